@@ -1,0 +1,36 @@
+package app.checklist.v2;
+
+import android.view.View;
+
+import app.data.NoteSummary;
+
+public class CheckItemClickListener implements View.OnClickListener
+    {
+        public final ChecklistAdapter adapter;
+        public final NoteSummary item;
+
+        public CheckItemClickListener(ChecklistAdapter adapter, NoteSummary item)
+        {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            NoteSummary item = this.item;
+
+            // pinned is the checked state. After the flip, the item is removed from the group of
+            // its old state. It is then placed in its new group: at the top when checkedOnTop,
+            // otherwise at the end.
+            item.pinned = !(item.pinned);
+
+            adapter.removeItem(!(item.pinned), item);
+
+            if (adapter.checkedOnTop) {
+                adapter.insertItem(0, this.item);
+            } else {
+                adapter.addItem(this.item);
+            }
+        }
+    }

@@ -1,0 +1,499 @@
+package app.checklist.v2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.LabelInfo;
+import app.data.NoteSummary;
+import app.data.NoteUtils;
+import app.notes.holder.CheckableItemHolder;
+import app.notes.holder.DragItemHolder;
+import app.notes.holder.DrawableUtil;
+
+import b.h.j.c_2;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.ixvifen.solutions.gearnotes.R;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Two-group expandable list. The group with labelId 0 holds unchecked items, and labelId 1 holds
+ * checked ones. An item's pinned flag is its checked state and decides its group.
+ */
+public class ChecklistAdapter
+    extends c.d.a.a.a.g.b_2
+    implements
+    c.d.a.a.a.d.c_2
+{
+    public interface ChecklistCallback {
+        
+    }
+
+    // Type definitions
+    public class ItemComparator implements Comparator
+    {
+        @SuppressLint("DefaultLocale")
+        @Override
+        public int compare(Object a, Object b)
+        {
+            NoteSummary item1 = (NoteSummary) a;
+            NoteSummary item2 = (NoteSummary) b;
+
+            String str1 = item1.title.toLowerCase();
+            String str2 = item2.title.toLowerCase();
+
+            return str1.compareTo(str2);
+        }
+    }
+
+    /**
+     * Hands out increasing ids starting at 0. Items get a fresh id on every add, insert or move,
+     * and getChildId returns it as the stable id.
+     */
+    public static class IdGenerator
+    {
+        public long nextId;
+
+        public long take()
+        {
+            // Post-increment returns the current value, so the first calls give 0, then 1.
+            return nextId++;
+        }
+    }
+
+    // Variables
+    public Context context;
+    public final RecyclerViewExpandableItemManager expandManager;
+    public IdGenerator idGenerator;
+    public List<NoteSummary> checkedItems;
+    public List<NoteSummary> uncheckedItems;
+    public boolean checkedOnTop;
+    public ChecklistCallback callback;
+    public List<c_2<LabelInfo, List<NoteSummary>>> groups;
+    public int tintColor;
+
+    // Constructors
+    public ChecklistAdapter(Context context, RecyclerViewExpandableItemManager expandManager)
+    {
+        super();
+        this.context = context;
+        SharedPreferences prefs = NoteUtils.getDefaultPrefs(context);
+
+        // Checked items go on top unless the preference says otherwise.
+        this.checkedOnTop = prefs.getBoolean("checklist_checkedontop", true);
+        this.expandManager = expandManager;
+        this.idGenerator = new IdGenerator();
+
+        LabelInfo uncheckedLabel = new LabelInfo();
+        uncheckedLabel.labelId = 0L;
+        uncheckedLabel.title = context.getString(R.string.adapter_unchecked);
+        uncheckedLabel.position = 0;
+
+        LabelInfo checkedLabel = new LabelInfo();
+        checkedLabel.labelId = 1L;
+        checkedLabel.title = context.getString(R.string.adapter_checked);
+        checkedLabel.position = 1;
+
+        this.uncheckedItems = new ArrayList<NoteSummary>();
+        this.checkedItems = new ArrayList<NoteSummary>();
+
+        this.groups = new LinkedList<c_2<LabelInfo, List<NoteSummary>>>();
+        this.groups.add(new c_2<LabelInfo, List<NoteSummary>>(uncheckedLabel, this.uncheckedItems));
+        this.groups.add(new c_2<LabelInfo, List<NoteSummary>>(checkedLabel, this.checkedItems));
+
+        // Group ids come from labelId and child ids from createdAt. This is why every insert takes
+        // a new id.
+        setHasStableIds(true);
+    }
+
+    // Static logic
+    public static boolean isGroupExpanded(ChecklistAdapter adapter, int position)
+    {
+        // Reports false while no wrapper is attached.
+        c.d.a.a.a.d.g expandableWrapper = adapter.expandManager.c_4;
+        return ((expandableWrapper != null)
+            && expandableWrapper.f.j(position));
+    }
+
+
+    @Override
+    public boolean G(RecyclerView.b0 holder_, int groupPosition, int x, int y)
+    {
+        DragItemHolder holder = (DragItemHolder) holder_;
+        View outerView = holder.containerLayout;
+        // Moves the touch point into the container's space. Adding 0.5 before truncating rounds,
+        // so top 10 with translationY 3.6 gives 10 + (int) 4.1 = 14.
+        int offsetX = outerView.getLeft() + (int) (b.h.k.n.w(outerView) + 0.5f);
+        int offsetY = outerView.getTop() + (int) (outerView.getTranslationY() + 0.5f);
+        return b.s.v.C(holder.dragHandle, x - offsetX, y - offsetY);
+    }
+
+    @Override
+    public void K(RecyclerView.b0 holder_, int groupPosition, int childPosition, int viewType)
+    {
+        CheckableItemHolder holder = (CheckableItemHolder) holder_;
+        c_2<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        final NoteSummary item = group.b.get(childPosition);
+
+        // Listeners are recreated on each bind so they capture the item currently shown.
+        holder.containerLayout.setOnClickListener(new EditItemClickListener(this, item));
+
+        // Title
+        holder.textView.setText(item.title);
+
+        // Checked items are struck through. The flag is cleared otherwise because holders are
+        // reused.
+        if (item.pinned) {
+            holder.textView.setPaintFlags(holder.textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.textView.setPaintFlags(holder.textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        }
+
+        // Checkbox
+        holder.checkBox.setButtonTintList(ColorStateList.valueOf(tintColor));
+        holder.checkBox.setChecked(item.pinned);
+        holder.checkBox.setOnClickListener(new CheckItemClickListener(this, item));
+
+        holder.micButton.setOnClickListener(new ItemMenuClickListener(this, groupPosition, childPosition));
+        holder.deleteButton.setOnClickListener(new ItemMoveClickListener(this, item));
+
+        // Set background color from the drag state flags
+        int value = holder.a.a;
+
+        // Only when the top bit of holder.a.a is set is the background touched. Otherwise it keeps
+        // whatever an earlier bind left.
+        if ((0x80000000 & value) != 0) {
+            if ((value & 2) != 0) {
+                holder.containerLayout.setBackgroundColor(-3355444);
+                DrawableUtil.resetState(holder.containerLayout.getForeground());
+            } else {
+                if ((value & 1) != 0) {
+                    holder.containerLayout.setBackgroundColor(0);
+                } else {
+                    holder.containerLayout.setBackgroundColor(0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean N(RecyclerView.b0 holder_, int groupPosition, int x, int y, boolean childView) {
+        DragItemHolder holder = (DragItemHolder) holder_;
+        c_2<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+
+        // A group whose label is selected never returns true here.
+        if (group.a.selected) {
+            return false;
+        }
+
+        if (!holder.itemView.isEnabled() || !holder.itemView.isClickable()) {
+            return false;
+        }
+
+        View outerView = holder.containerLayout;
+
+        int offsetX = outerView.getLeft() + (int) (b.h.k.n.w(outerView) + 0.5f);
+        int offsetY = outerView.getTop() + (int) (outerView.getTranslationY() + 0.5f);
+
+        boolean isOnDragArea = b.s.v.C(holder.dragHandle, x - offsetX, y - offsetY);
+
+        // Inverted: true only when the touch misses the area b.s.v.C tests for dragHandle.
+        return !isOnDragArea;
+    }
+
+    @Override
+    public void Q(int oldGroupPosition, int oldChildPosition, int newGroupPosition, int newChildPosition, boolean z) {
+        notifyDataSetChanged();
+    }
+
+    public boolean addItem(NoteSummary item)
+    {
+        // A new id on every add keeps stable ids unique even when the same item comes back.
+        item.createdAt = this.idGenerator.take();
+
+        int groupPosition = getGroupIndex(item.pinned);
+        // Reading the size before adding gives the new child's index. For example, 3 items means
+        // the new item is at 3.
+        int insertedPosition = m(groupPosition);
+        boolean result = this.groups.get(groupPosition).b.add(item);
+        this.expandManager.b(groupPosition, insertedPosition);
+        return result;
+    }
+
+    public void clearAll()
+    {
+        // Clears by index 0 and 1, whichever groups currently sit there after any o() reorder.
+        this.groups.get(0).b.clear();
+        this.groups.get(1).b.clear();
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The boolean is a checked state (true means the checked group), not an index.
+     */
+    public boolean clearGroup(boolean position)
+    {
+        int groupPosition = getGroupIndex(position);
+        this.groups.get(groupPosition).b.clear();
+
+        notifyDataSetChanged();
+
+        return true;
+    }
+
+    public boolean removeItem(boolean position, NoteSummary item)
+    {
+        int groupPosition = getGroupIndex(position);
+        // Found by equals. A missing item returns false and changes nothing.
+        int childPosition = this.groups.get(groupPosition).b.indexOf(item);
+
+        if (childPosition > -1) {
+            this.groups.get(groupPosition).b.remove(childPosition);
+
+            c.d.a.a.a.d.g expandableWrapper = this.expandManager.c_4;
+            long packedPosition = b.s.v.t(groupPosition, childPosition);
+            // The flat position is read before f.m is applied, and the removal is announced only
+            // when f returns something other than -1.
+            int flatPosition = expandableWrapper.f.f(packedPosition);
+            expandableWrapper.f.m(groupPosition, childPosition);
+
+            if (flatPosition != -1) {
+                expandableWrapper.notifyItemRemoved(flatPosition);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Flips every item of the group into the other group, then empties the group
+    public void toggleAll(boolean position)
+    {
+        int groupPosition = getGroupIndex(position);
+
+        // Each flipped item goes to the other group, so this list is not modified while it is
+        // iterated. With checkedOnTop, each item goes to index 0, so A, B, C arrive as C, B, A.
+        for (NoteSummary item : this.groups.get(groupPosition).b) {
+            item.pinned = !(item.pinned);
+
+            if (this.checkedOnTop) {
+                insertItem(0, item);
+                continue;
+            }
+            addItem(item);
+        }
+
+        // Cleared only after the loop, since clearing inside it would break the iteration.
+        clearGroup(position);
+    }
+
+    @Override
+    public c.d.a.a.a.c.k g(RecyclerView.b0 holder_, int groupPosition)
+    {
+        DragItemHolder holder = (DragItemHolder) holder_;
+        return null;
+    }
+    @Override
+    public long getChildId(int groupPosition, int childPosition)
+    {
+        NoteSummary item = this.groups.get(groupPosition).b.get(childPosition);
+        return item.createdAt;
+    }
+    @Override
+    public int getGroupCount()
+    {
+        return this.groups.size();
+    }
+    @Override
+    public long getGroupId(int groupPosition)
+    {
+        return this.groups.get(groupPosition).a.labelId;
+    }
+    public final int getGroupIndex(boolean position)
+    {
+        // Returns 0 if group 0 carries the wanted labelId (1 for true, 0 for false), else 1. This
+        // still holds after o() swaps the groups.
+        return (this.groups.get(0).a.labelId.compareTo(position ? 1L : 0L) == 0) ? 0 : 1;
+    }
+    public List<NoteSummary> getItems(boolean position)
+    {
+        int index = getGroupIndex(position);
+        return this.groups.get(index).b;
+    }
+
+    @Override
+    public void h(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition)
+    {
+        // Dropping an item on its own place changes nothing.
+        if ((fromGroupPosition == toGroupPosition) && (fromChildPosition == toChildPosition)) {
+            return;
+        }
+
+        c_2<LabelInfo, List<NoteSummary>> fromGroup = this.groups.get(fromGroupPosition);
+        c_2<LabelInfo, List<NoteSummary>> toGroup = this.groups.get(toGroupPosition);
+
+        NoteSummary item = fromGroup.b.remove(fromChildPosition);
+
+        if (fromGroupPosition != toGroupPosition) {
+            // Crossing groups flips pinned so the item's state matches its new group.
+            item.pinned = !(item.pinned);
+        }
+
+        // A moved child needs a new stable id.
+        item.createdAt = this.idGenerator.take();
+
+        toGroup.b.add(toChildPosition, item);
+    }
+
+    public void insertItem(int position, NoteSummary item)
+    {
+        item.createdAt = this.idGenerator.take();
+
+        int groupPosition = getGroupIndex(item.pinned);
+
+        this.groups.get(groupPosition).b.add(position, item);
+        // position must be between 0 and the group's size.
+        this.expandManager.b(groupPosition, position);
+    }
+
+    @Override
+    public void l(RecyclerView.b0 holder_, int groupPosition, int viewType)
+    {
+        DragItemHolder holder = (DragItemHolder) holder_;
+        c_2<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        LabelInfo label = group.a;
+
+        // Event listeners
+        holder.containerLayout.setOnClickListener(new GroupClickListener(this, groupPosition));
+        holder.indicatorView.setOnClickListener(new GroupHeaderClickListener(this, groupPosition));
+
+        // Title
+        holder.titleView.setText(label.title);
+
+        // Set background color from the drag and expand state flags
+        int value = holder.a.a;
+        int relativePosition = holder.position;
+
+        // Top-bit mask, tested on both the holder flags and holder.position.
+        int intValue = 0x80000000;
+
+        if (((value & intValue) != 0) || ((relativePosition & intValue) != 0)) {
+            if ((value & 2) != 0) {
+                holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
+                DrawableUtil.resetState(holder.containerLayout.getForeground());
+            } else {
+                if ((value & 1) != 0) {
+                    holder.containerLayout.setBackgroundColor(0);
+                } else {
+                    // Bit 4 of holder.position picks the shaded background here and the up
+                    // indicator below.
+                    if ((relativePosition & 4) != 0) {
+                        holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
+                    } else {
+                        holder.containerLayout.setBackgroundColor(0x000000);
+                    }
+                }
+
+
+            }
+            if ((relativePosition & 4) != 0) {
+                holder.indicatorView.setImageResource(R.drawable.expandable_up);
+            } else {
+                holder.indicatorView.setImageResource(R.drawable.expandable_down);
+            }
+        }
+    }
+    @Override
+    public int m(int groupPosition)
+    {
+        // Number of children in the group.
+        return this.groups.get(groupPosition).b.size();
+    }
+    @Override
+    public void o(int fromGroupPosition, int toGroupPosition)
+    {
+
+
+        // Otherwise the group is removed and reinserted. Moving 0 to 1 in [unchecked, checked]
+        // gives [checked, unchecked].
+        if (fromGroupPosition == toGroupPosition) {
+            return;
+        }
+
+        c_2<LabelInfo, List<NoteSummary>> item = this.groups.remove(fromGroupPosition);
+        this.groups.add(toGroupPosition, item);
+    }
+
+
+
+    @Override
+    public void q(int groupPosition, int childPosition, boolean b)
+    {
+        notifyDataSetChanged();
+    }
+    @Override
+    public boolean s(RecyclerView.b0 holder_, int groupPosition, int childPosition, int x, int y)
+    {
+        CheckableItemHolder holder = (CheckableItemHolder) holder_;
+
+        View outerView = holder.containerLayout;
+        int offsetX = outerView.getLeft() + (int) (b.h.k.n.w(outerView) + 0.5f);
+        int offsetY = outerView.getTop() + (int) (outerView.getTranslationY() + 0.5f);
+        return b.s.v.C(holder.dragHandle, x - offsetX, y - offsetY);
+    }
+
+    @Override
+    public RecyclerView.b0 t(ViewGroup parent, int itemType)
+    {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Not attached here, because RecyclerView attaches the view itself.
+        View itemView = inflater.inflate(R.layout.list_item_checkbox, parent, false);
+        return new CheckableItemHolder(itemView);
+    }
+
+    @Override
+    public c.d.a.a.a.c.k w(RecyclerView.b0 holder_, int groupPosition, int childPosition)
+    {
+        CheckableItemHolder holder = (CheckableItemHolder) holder_;
+        return null;
+    }
+
+
+
+    @Override
+    public RecyclerView.b0 x(ViewGroup parent, int itemType)
+    {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.list_item_group_draggable, parent, false);
+        return new DragItemHolder(itemView);
+    }
+
+    // Implementation methods
+    @Override
+    public void B(int groupPosition, int childPosition) {}
+    @Override
+    public void k(int groupPosition) {}
+    @Override
+    public int E(int groupPosition, int childPosition) {
+        return 0;
+    }
+    @Override
+    public int u(int groupPosition)
+    {
+
+        return 0;
+    }
+}

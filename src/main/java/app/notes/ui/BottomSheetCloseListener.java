@@ -1,0 +1,26 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.ixvifen.solutions.gearnotes.FragmentNote;
+
+/**
+ * Close button of a bottom sheet: stores sheet state 4 on the fragment, then dismisses the dialog.
+ */
+public class BottomSheetCloseListener implements View.OnClickListener {
+
+    public final FragmentNote note;
+    public final BottomSheetDialog dialog;
+
+    public BottomSheetCloseListener(FragmentNote note, BottomSheetDialog dialog){
+        this.note = note;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        note.setSheetState(4);
+        dialog.dismiss();
+    }
+}

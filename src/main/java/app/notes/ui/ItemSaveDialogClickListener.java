@@ -1,0 +1,50 @@
+package app.notes.ui;
+
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
+
+import com.ixvifen.solutions.gearnotes.FragmentNote;
+
+import java.util.List;
+
+import app.checklist.v2.ChecklistAdapter;
+import app.data.NoteSummary;
+
+public class ItemSaveDialogClickListener implements DialogInterface.OnClickListener {
+    public final FragmentNote fragment;
+    public final AutoCompleteTextView input;
+    public final NoteSummary item;
+
+    public ItemSaveDialogClickListener(FragmentNote fragment, AutoCompleteTextView input, NoteSummary item) {
+        this.fragment = fragment;
+        this.input = input;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Empty input saves nothing.
+        if (input.getText().length() != 0) {
+            // A null item means a new entry, inserted at the top.
+            if (item == null) {
+                NoteSummary newItem = new NoteSummary(input.getText().toString(), false);
+                fragment.checklistAdapter.insertItem(0, newItem);
+            } else {
+                // Replace the edited item in its group and refresh that row
+                item.title = input.getText().toString();
+                ChecklistAdapter checklistAdapter = fragment.checklistAdapter;
+                // The group is picked by the item's checked state. indexOf finds the item by
+                // equals.
+                int groupIndex = checklistAdapter.getGroupIndex(item.checked);
+                int index = checklistAdapter.groups.get(groupIndex).items.indexOf(item);
+                // If the item is not in that group, only its title changes and no row is
+                // refreshed.
+                if (index > -1) {
+                    ((List) checklistAdapter.groups.get(groupIndex).items).set(index, item);
+                    checklistAdapter.changeListener.onChildChanged(groupIndex, index);
+                }
+            }
+
+        }
+    }
+}

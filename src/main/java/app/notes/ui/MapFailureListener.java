@@ -1,0 +1,54 @@
+package app.notes.ui;
+
+import android.content.IntentSender;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.ixvifen.solutions.gearnotes.ActivityMap;
+
+import app.data.NoteUtils;
+
+public class MapFailureListener implements OnFailureListener
+{
+	public final ActivityMap act;
+	public MapFailureListener(ActivityMap act)
+	{
+		this.act = act;
+	}
+	@Override
+	public void onFailure(Exception e)
+	{
+		// The task must fail with an ApiException; any other exception type throws
+		// ClassCastException here, before the switch runs.
+		int statusCode = ((ApiException) e).getStatusCode();
+		switch(statusCode)
+		{
+			case CommonStatusCodes.RESOLUTION_REQUIRED:
+				NoteUtils.logVerbose(act.getClass().getSimpleName(), "MyNotes", "Location settings are not satisfied. Attempting to upgrade location settings ");
+				try
+				{
+					// Show the dialog by calling startResolutionForResult().
+					ResolvableApiException rae = (ResolvableApiException) e;
+					// Request code 1 tags the settings dialog's result when it comes back to the
+					// activity.
+					rae.startResolutionForResult(act, 1);
+				}
+				catch(IntentSender.SendIntentException sie)
+				{
+					NoteUtils.logVerbose(act.getClass().getSimpleName(), "MyNotes", "PendingIntent unable to execute request.");
+				}
+				break;
+			// No default case: any other status code is ignored and requestingLocationUpdates
+			// keeps its value.
+			case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+				String errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
+				NoteUtils.logVerbose(act.getClass().getSimpleName(), "MyNotes", errorMessage);
+				// Only the unfixable case clears the flag; a failed resolution attempt leaves it
+				// set.
+				act.requestingLocationUpdates = false;
+		}
+	}
+}

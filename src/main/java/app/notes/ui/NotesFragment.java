@@ -1,0 +1,366 @@
+package app.notes.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.checklist.v2.NoteAdapter;
+import app.data.NoteUtils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ixvifen.solutions.gearnotes.MainActivity;
+import com.ixvifen.solutions.gearnotes.MyNotesApplication;
+import com.ixvifen.solutions.gearnotes.R;
+
+/**
+ * Notes list screen. The RecyclerView shows the activity's note adapter wrapped twice, first by
+ * selectionManager and then by reorderTouchHelper. onDestroyView undoes this setup.
+ */
+public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
+
+    public enum LayoutType {
+        GRID_LAYOUT_MANAGER,
+        LINEAR_LAYOUT_MANAGER,
+        STAGGERED_GRID_LAYOUT_MANAGER
+    }
+
+    public RecyclerView.o layoutManager;
+    public SwipeRefreshLayout swipeContainer;
+    public SharedPreferences prefs = null;
+    public NoteAdapter noteAdapter;
+    public FloatingActionButton fabNewNote;
+    public LinearLayout fabNoteLayout;
+    public LinearLayout fabListLayout;
+    public boolean fabMenuOpen = false;
+    public LinearLayout emptyContainer;
+    public String sortingPref;
+    public LayoutType layoutType;
+
+    public RecyclerView recyclerView;
+    public RecyclerView.g adapter;
+    public c.d.a.a.a.c.m selectionManager;
+    public c.d.a.a.a.e.b_2 reorderTouchHelper;
+    public c.d.a.a.a.f.a_2 dragAnimationManager;
+
+    /**
+     * INVISIBLE rather than GONE, so both sub-button rows keep their layout space while hidden.
+     */
+    public final void closeFabMenu() {
+        fabNoteLayout.setVisibility(View.INVISIBLE);
+        fabListLayout.setVisibility(View.INVISIBLE);
+        fabNewNote.setImageResource(R.drawable.fab_open);
+        this.fabMenuOpen = false;
+    }
+
+    /**
+     * Exactly one of the list and the empty placeholder is visible. Zero items shows the
+     * placeholder.
+     */
+    public void updateEmptyState() {
+        if (noteAdapter.getItemCount() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Dragging is allowed only with the "custom" sort, which is also the default when unset, and
+     * only while no sync is pending. This is re-read on every resume, so a sort change made
+     * elsewhere takes effect.
+     */
+    public void updateDragEnabled() {
+        sortingPref = prefs.getString("sorting_pref", "custom");
+        if (sortingPref.equals("custom") && !MyNotesApplication.syncPending) {
+            noteAdapter.selectionMode = true;
+        } else {
+            noteAdapter.selectionMode = false;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        prefs = NoteUtils.getDefaultPrefs(getActivity());
+
+        // This is the fallback for any stored value other than the two handled below. A missing
+        // preference gives the single-column list.
+        layoutType = LayoutType.STAGGERED_GRID_LAYOUT_MANAGER;
+
+        switch (prefs.getString("notes_view_pref", "singlecolumn")) {
+            case "singlecolumn":
+                layoutType = LayoutType.LINEAR_LAYOUT_MANAGER;
+                break;
+            case "multicolumn":
+                layoutType = LayoutType.STAGGERED_GRID_LAYOUT_MANAGER;
+                break;
+        }
+
+        final Configuration config = getResources().getConfiguration();
+        int columns;
+        // The column count only affects the grid managers. The linear manager ignores it.
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            columns = 3;
+        } else {
+            columns = 2;
+        }
+
+        switch (layoutType) {
+            case GRID_LAYOUT_MANAGER:
+                layoutManager = new GridLayoutManager(getActivity(), columns);
+                break;
+            case LINEAR_LAYOUT_MANAGER:
+                layoutManager = new LinearLayoutManager(getActivity());
+                break;
+            case STAGGERED_GRID_LAYOUT_MANAGER:
+                layoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
+                break;
+            default:
+                layoutManager = new LinearLayoutManager(getActivity());
+                break;
+        }
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        dragAnimationManager = new c.d.a.a.a.f.a_2();
+        dragAnimationManager.h = true;
+        dragAnimationManager.d(true);
+
+        selectionManager = new c.d.a.a.a.c.m();
+
+        reorderTouchHelper = new c.d.a.a.a.e.b_2();
+
+        // The adapter belongs to MainActivity and outlives this view, so onDestroyView only drops
+        // the reference. The hosting activity must be a MainActivity.
+        noteAdapter = ((MainActivity) getActivity()).notesAdapter;
+
+        // Order matters. Selection wraps the raw adapter, the reorder helper wraps that result,
+        // and only the outermost wrapper is given to the RecyclerView.
+        adapter = selectionManager.f(noteAdapter);
+
+        // Wrap the adapter once more; the wrapped adapter must support stable IDs
+        if (!adapter.hasStableIds()) {
+            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
+        }
+        // A new helper is built above on every call, so this trips only if the same helper is
+        // wired twice.
+        if (reorderTouchHelper.o != null) {
+            throw new IllegalStateException("already have a wrapped adapter");
+        }
+        adapter = reorderTouchHelper.o = new c.d.a.a.a.e.h<>(reorderTouchHelper, adapter);
+
+        final b.p.c.t animator = new c.d.a.a.a.b.b_2();
+
+        // Disable change animations
+        animator.g = false;
+
+        recyclerView.setAdapter(adapter);                       // requires *wrapped* adapter
+        recyclerView.setItemAnimator(animator);
+        recyclerView.setHasFixedSize(false);
+
+        dragAnimationManager.a(recyclerView);
+
+        // Attach the touch helper to the RecyclerView
+        if (reorderTouchHelper.a == null) {
+            throw new IllegalStateException("Accessing released object");
+        }
+        if (reorderTouchHelper.b_4 != null) {
+            throw new IllegalStateException("RecyclerView instance has already been set");
+        }
+        int orientation = b.s.v.r(recyclerView);
+        // Failing here leaves the helper unattached, since none of its fields has been written
+        // yet.
+        if (orientation == -1) {
+            throw new IllegalStateException("failed to determine layout orientation");
+        }
+        reorderTouchHelper.b_4 = recyclerView;
+        recyclerView.addOnItemTouchListener(reorderTouchHelper.a);
+        ViewConfiguration configuration = ViewConfiguration.get(recyclerView.getContext());
+        reorderTouchHelper.f = configuration.getScaledTouchSlop();
+        reorderTouchHelper.g = configuration.getScaledMinimumFlingVelocity();
+        reorderTouchHelper.h = configuration.getScaledMaximumFlingVelocity();
+        // Five times the touch slop. A slop of 24 px gives 120 px.
+        reorderTouchHelper.i_2 = reorderTouchHelper.f * 5;
+        reorderTouchHelper.n_2 = new c.d.a.a.a.e.a_2(reorderTouchHelper.o);
+        // 8 dp converted to pixels and rounded to nearest. Density 1.33 gives 10.64, stored as 11.
+        reorderTouchHelper.n_2.i = (int) (recyclerView.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
+        reorderTouchHelper.m = orientation == 1;
+        reorderTouchHelper.A = new c.d.a.a.a.e.b_2.b_3(reorderTouchHelper);
+
+        selectionManager.a(recyclerView);
+
+        recyclerView.addOnScrollListener(new RecyclerView.s() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // Scrolling down always hides the button and closes its menu. Scrolling up does so
+                // only while the button is still shown.
+                if (dy > 0 || (dy < 0 && fabNewNote.isShown())) {
+                    closeFabMenu();
+                    fabNewNote.hide();
+                }
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                // The button comes back only once scrolling has fully stopped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    fabNewNote.show();
+                }
+            }
+        });
+
+        // Pull to refresh
+        swipeContainer.setOnRefreshListener(this);
+        // Pull to refresh is disabled
+        swipeContainer.setEnabled(false);
+        // Refresh color
+        swipeContainer.setColorSchemeResources(com.google.android.material.R.color.material_blue_grey_900,
+                com.google.android.material.R.color.material_blue_grey_900,
+                com.google.android.material.R.color.material_blue_grey_900,
+                com.google.android.material.R.color.material_blue_grey_900);
+
+    }
+
+    /**
+     * Inflated with no parent, so the root's layout_ attributes are not resolved against
+     * container. The framework attaches the returned view itself.
+     */
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        final View root = inflater.inflate(R.layout.listfragment_notes, null);
+
+        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+
+        emptyContainer = (LinearLayout) root.findViewById(R.id.empty_container);
+
+        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipe_container);
+
+        // FAB
+        fabNewNote = (FloatingActionButton) root.findViewById(R.id.fabItem);
+
+        fabNoteLayout = (LinearLayout) root.findViewById(R.id.layoutFabNewNote);
+        fabListLayout = (LinearLayout) root.findViewById(R.id.layoutFabNewList);
+
+        return root;
+    }
+
+    /**
+     * Teardown mirrors setup. The selection and reorder wrappers are released before the
+     * RecyclerView drops its adapter, and the outermost adapter goes last. Every step is
+     * null-guarded, so a partial setup can still be torn down.
+     */
+    @Override
+    public void onDestroyView() {
+
+        if (selectionManager != null) {
+            selectionManager.p();
+            selectionManager = null;
+        }
+
+        if (reorderTouchHelper != null) {
+            reorderTouchHelper.c(true);
+
+            // Release the helper's handler, touch listener, velocity tracker and animator
+            c.d.a.a.a.e.b_2.b_3 handler = reorderTouchHelper.A;
+            if (handler != null) {
+                // A null token removes every pending callback and message on the handler.
+                handler.removeCallbacksAndMessages(null);
+                handler.a = null;
+                reorderTouchHelper.A = null;
+            }
+
+            RecyclerView attachedView = reorderTouchHelper.b_4;
+            if (attachedView != null) {
+                RecyclerView.r touchListener = reorderTouchHelper.a;
+                if (touchListener != null) {
+                    attachedView.removeOnItemTouchListener(touchListener);
+                }
+            }
+            // Cleared even when no RecyclerView was attached.
+            reorderTouchHelper.a = null;
+
+            VelocityTracker velocityTracker = reorderTouchHelper.y;
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                reorderTouchHelper.y = null;
+            }
+
+            c.d.a.a.a.e.a_2 slidingAnimator = reorderTouchHelper.n_2;
+            if (slidingAnimator != null) {
+                // Size is read once, and indices run from size-1 down to 0. Removing the current
+                // entry would not shift any index still to be visited.
+                int size = slidingAnimator.e.size();
+                while (--size >= 0) {
+                    slidingAnimator.c(slidingAnimator.e.get(size));
+                }
+                reorderTouchHelper.n_2 = null;
+            }
+
+            reorderTouchHelper.o = null;
+            reorderTouchHelper.b_4 = null;
+            reorderTouchHelper = null;
+        }
+
+        if (dragAnimationManager != null) {
+            dragAnimationManager.c();
+            dragAnimationManager = null;
+        }
+
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(null);
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+
+        if (adapter != null) {
+            b.s.v.E(adapter);
+            adapter = null;
+        }
+
+        noteAdapter = null;
+        layoutManager = null;
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+
+        // Runs before super. selectionManager is set in onActivityCreated and cleared only in
+        // onDestroyView, which comes after onPause.
+        selectionManager.c(false);
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+
+        updateDragEnabled();
+
+        updateEmptyState();
+
+    }
+}

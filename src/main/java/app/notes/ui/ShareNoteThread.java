@@ -1,0 +1,72 @@
+package app.notes.ui;
+
+import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import app.common.text.util.ErrorLogger;
+import app.cloud.sync.CloudSync;
+import app.data.NoteUtils;
+
+import com.ixvifen.solutions.gearnotes.FragmentNote;
+import com.ixvifen.solutions.gearnotes.R;
+
+/**
+ * Builds the share text for the current note on a worker thread and opens an email chooser with
+ * it.
+ */
+public class ShareNoteThread extends Thread {
+    public final FragmentNote note;
+    public final boolean includeAttachments;
+    public final DialogFragment dialog;
+
+    public ShareNoteThread(FragmentNote note, boolean includeAttachments, DialogFragment dialog) {
+        this.note = note;
+        this.includeAttachments = includeAttachments;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        FragmentNote note = this.note;
+        StringBuilder emailContentBuilder = ErrorLogger.linkText(note.getString(R.string.note_share2, note.currentNote.title, "My Notes in Gear"), "http://www.share.example/notesharing#");
+        emailContentBuilder.append(CloudSync.getNoteShareSuffix(note.getActivity(), note.currentNote));
+        String emailBody = emailContentBuilder.toString();
+        // Attachment links are added only when the caller asked for them and the note has that
+        // file.
+        if (note.currentNote.hasFile && includeAttachments) {
+            emailContentBuilder = ErrorLogger.toBuilder(emailBody).append(CloudSync.getFileShareLink(note.getActivity(), note.currentNote.filePath, "imageurl="));
+            emailBody = emailContentBuilder.toString();
+        }
+        if (note.currentNote.hasAudio() && includeAttachments) {
+            emailContentBuilder = ErrorLogger.toBuilder(emailBody).append(CloudSync.getFileShareLink(note.getActivity(), note.currentNote.audioPath, "audiourl="));
+            emailBody = emailContentBuilder.toString();
+        }
+        String storeLink = "http://play.google.com/store/apps/details?id=com.ixvifen.solutions.gearnotes";
+        // The store link is appended last, so it follows any attachment links.
+        emailContentBuilder = ErrorLogger.toBuilder(ErrorLogger.appendBreaks(emailBody, "\n\n")).append(note.getString(R.string.note_share_applink, "My Notes in Gear", "\n" + storeLink));
+        emailBody = emailContentBuilder.toString();
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        // The message/rfc822 type keeps the chooser to apps that handle email.
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_SUBJECT, note.getString(R.string.note_share_title));
+        intent.putExtra(Intent.EXTRA_TEXT, emailBody);
+        try {
+            // If no app can handle the intent, nothing is started and no message is shown.
+            if(intent.resolveActivity(note.getActivity().getPackageManager()) != null) {
+                note.startActivity(Intent.createChooser(intent, note.getString(R.string.note_share_email)));
+            }
+        } catch (ActivityNotFoundException e) {
+            // The toast is posted to the UI thread because this code runs on the worker thread.
+            note.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    NoteUtils.showStyledToast(note.getActivity(), note.getString(R.string.toast_email_error), false);
+                }
+            });
+        }
+
+        dialog.dismiss();
+    }
+}

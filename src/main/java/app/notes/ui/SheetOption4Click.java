@@ -1,0 +1,27 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.ixvifen.solutions.gearnotes.MainActivity;
+
+/**
+ * Runs handleCabAction with 4, then closes the sheet; the number is all that differs between the
+ * sheet option handlers.
+ */
+public class SheetOption4Click implements View.OnClickListener
+{
+	public final MainActivity act;
+	public final BottomSheetDialog dialog;
+	public SheetOption4Click(MainActivity act, BottomSheetDialog dialog)
+	{
+		this.act = act;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View view)
+	{
+		MainActivity.handleCabAction(act, 4);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.ixvifen.solutions.gearnotes.MainActivity;
+
+/**
+ * Bottom-sheet entry that runs MainActivity.staticCAB with 9, then dismisses the sheet it sits in.
+ */
+public class SheetStaticNineClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final BottomSheetDialog dialog;
+
+    public SheetStaticNineClickListener(MainActivity activity, BottomSheetDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity.staticCAB(activity, 9);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.ixvifen.solutions.gearnotes.FragmentNote;
+
+import java.util.Calendar;
+
+public class TimePickerClick implements View.OnClickListener
+{
+	public final FragmentNote act;
+	/**
+	 * Hour and minute are fixed when the listener is built, not read when it is clicked.
+	 */
+	public final int minute;
+	public final int hour;
+	public TimePickerClick(FragmentNote act, int hour, int minute)
+	{
+		this.act = act;
+		this.minute = minute;
+		this.hour = hour;
+	}
+	@Override
+	public void onClick(View v)
+	{
+		act.calendar.set(Calendar.HOUR_OF_DAY, hour);
+		act.calendar.set(Calendar.MINUTE, minute);
+		// Seconds are zeroed so the time is a whole minute; getTime() makes the calendar recompute
+		// before updateTime reads it.
+		act.calendar.set(Calendar.SECOND, 0);
+		act.calendar.getTime();
+		act.updateTime();
+		act.timeDialog.dismiss();
+	}
+}

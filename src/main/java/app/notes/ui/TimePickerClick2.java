@@ -1,0 +1,24 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.ixvifen.solutions.gearnotes.FragmentNote;
+
+import app.data.TimePickerFragment;
+
+public class TimePickerClick2 implements View.OnClickListener
+{
+	public final FragmentNote note;
+	public TimePickerClick2(FragmentNote note)
+	{
+		this.note = note;
+	}
+	@Override
+	public void onClick(View v)
+	{
+		// The picker edits the note's shared calendar; the time dialog that launched it closes at
+		// once.
+		new TimePickerFragment(note, note.calendar).show(note.getFragmentManager(), "timePicker");
+		note.timeDialog.dismiss();
+	}
+}

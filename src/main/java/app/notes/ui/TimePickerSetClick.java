@@ -1,0 +1,32 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.ixvifen.solutions.gearnotes.FragmentNote;
+
+import java.util.Calendar;
+
+public class TimePickerSetClick implements View.OnClickListener
+{
+	public final FragmentNote note;
+	public final int hour;
+	public final int minute;
+	public TimePickerSetClick(FragmentNote note, int hour, int minute)
+	{
+		this.note = note;
+		this.hour = hour;
+		this.minute = minute;
+	}
+	@Override
+	public void onClick(View v)
+	{
+		note.calendar.set(Calendar.HOUR_OF_DAY, hour);
+		note.calendar.set(Calendar.MINUTE, minute);
+		// Seconds are zeroed so the time is a whole minute; getTime() makes the calendar recompute
+		// before updateTime reads it.
+		note.calendar.set(Calendar.SECOND, 0);
+		note.calendar.getTime();
+		note.updateTime();
+		note.timeDialog.dismiss();
+	}
+}

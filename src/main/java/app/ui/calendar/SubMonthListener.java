@@ -1,0 +1,20 @@
+package app.ui.calendar;
+
+import android.view.View;
+
+import com.ixvifen.solutions.gearnotes.calendarview.MyCustomCalendar;
+
+public class SubMonthListener implements View.OnClickListener{
+
+    public final MyCustomCalendar calendar;
+
+    public SubMonthListener(MyCustomCalendar calendar) {
+        this.calendar = calendar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sends the "sub" direction string to shiftMonth. The matching listener sends "add".
+        MyCustomCalendar.shiftMonth(calendar,"sub");
+    }
+}
