@@ -31,8 +31,8 @@ import com.ixvifen.solutions.gearnotes.widget.WidgetProvider;
 
 import app.cloud.sync.CloudSync;
 import app.ui.recycler.RecyclerViewUtils;
-import c.e.a.g;
-import d.a.a.a.a_2;
+import com.muddzdev.styleabletoast.StyleableToast;
+import org.apache.commons.io.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,9 +143,9 @@ public class NoteUtils {
 
     public static void showToast(Context context, String message, boolean forConnections) {
         if (forConnections) {
-            new g(context, message, Toast.LENGTH_LONG, R.style.geartoast_connected).a();
+            StyleableToast.makeText(context, message, Toast.LENGTH_LONG, R.style.geartoast_connected).show();
         } else {
-            new g(context, message, Toast.LENGTH_LONG, R.style.geartoast_disconnected).a();
+            StyleableToast.makeText(context, message, Toast.LENGTH_LONG, R.style.geartoast_disconnected).show();
         }
     }
 
@@ -260,6 +260,8 @@ public class NoteUtils {
 
     public static class Defaults {
         public final static Long ZERO = 0L;
+        // Row id of the label set's last edit time in the revisions table (saveRevision/getRevision).
+        public final static Long LABEL_REVISION_ID = 1L;
     }
 
     public static void logVerbose(String str1, String tag, String str2) {
@@ -499,7 +501,7 @@ public class NoteUtils {
                 String filePath = note.extraS2;
                 String encodedFile = null;
                 try {
-                    encodedFile = Base64.encodeToString(a_2.d(new File(filePath)), Base64.NO_WRAP);
+                    encodedFile = Base64.encodeToString(FileUtils.readFileToByteArray(new File(filePath)), Base64.NO_WRAP);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1018,15 +1020,14 @@ public class NoteUtils {
             textColor = Color.parseColor(ColorPalette.themeColorMap.get("myColorPrimaryTextDark"));
             backgroundColor = Color.parseColor(ColorPalette.themeColorMap.get("myColorLight1"));
         }
-        g.b_2 builder = new g.b_2(context);
-        builder.e = message;
-        builder.d = forConnections ? 1 : 0;
+        StyleableToast.Builder builder = new StyleableToast.Builder(context);
+        builder.text(message);
+        builder.length(forConnections ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         // Corner radius of 5dp
-        builder.a = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
-                builder.h.getResources().getDisplayMetrics());
-        builder.c = textColor;
-        builder.b = backgroundColor;
-        (builder.g = new g(builder, null)).a();
+        builder.cornerRadius(5);
+        builder.textColor(textColor);
+        builder.backgroundColor(backgroundColor);
+        builder.show();
     }
 
     // Rethrows any throwable without declaring it

@@ -803,8 +803,8 @@ public class NotesDatabase extends SQLiteOpenHelper {
 		this.getWritableDatabase().insertWithOnConflict(LABEL_TABLE, LABEL_ID, values, SQLiteDatabase.CONFLICT_REPLACE);
 
 		// Same row write as insertLabel; the two differ only in the revision value stored: here
-		// NoteUtils.currentRevision(), there NoteUtils.ZERO_LONG.
-		saveRevision(NoteUtils.currentRevision());
+		// NoteUtils.currentTimeMillis(), there NoteUtils.ZERO_LONG.
+		saveRevision(NoteUtils.currentTimeMillis());
 	}
 
 	public void insertLabel(LabelInfo _label) {
@@ -898,9 +898,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 
 	// save the last edit time as the current revision
 	public void saveRevision(Long _lastEdit) {
-		// Called before NoteUtils.revision.id is read; its return value is not used here.
-		NoteUtils.currentRevision();
-		Long revId = NoteUtils.revision.id;
+		Long revId = NoteUtils.Defaults.LABEL_REVISION_ID;
 		ContentValues values = new ContentValues();
 		values.put(REV_ID, revId);
 		values.put(REV_LASTEDIT, _lastEdit);

@@ -51,7 +51,7 @@ public class SnoozeDurationDialog extends DialogFragment {
                 // Choosing 0 sets the reminder to the current time.
                 note.reminderCalendar.add(Calendar.MINUTE, minutes);
                 note.reminderCalendar.getTime();
-                note.updateReminder();
+                note.updateReminderViews();
             }
         });
         return builder.create();

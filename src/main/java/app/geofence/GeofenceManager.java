@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import app.ui.recycler.v;
+import app.ui.recycler.RecyclerViewUtils;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
@@ -91,7 +91,7 @@ public class GeofenceManager {
                     setGeofencesAdded(GeofenceManager.this, !isGeofencesAdded(GeofenceManager.this));
                 } else {
                     // On failure the geofence still stays in the geofences list.
-                    ErrorLogger.logError("addGeofences fail ", v.o(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
+                    ErrorLogger.logError("addGeofences fail ", RecyclerViewUtils.getErrorMessage(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
                 }
             }
         });
@@ -110,7 +110,7 @@ public class GeofenceManager {
                     // Flip the stored flag after a successful request
                     setGeofencesAdded(GeofenceManager.this, !isGeofencesAdded(GeofenceManager.this));
                 } else {
-                    ErrorLogger.logError("removeGeofences fail ", v.o(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
+                    ErrorLogger.logError("removeGeofences fail ", RecyclerViewUtils.getErrorMessage(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
 
 import app.data.LabelInfo;
 import app.data.NoteSummary;
@@ -18,11 +19,15 @@ import app.data.NoteUtils;
 import app.notes.holder.CheckableItemHolder;
 import app.notes.holder.DragItemHolder;
 import app.notes.holder.DrawableUtil;
+import app.ui.recycler.RecyclerViewUtils;
 
-import b.h.j.c_2;
+import androidx.core.util.Pair;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
 import com.ixvifen.solutions.gearnotes.R;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -34,9 +39,9 @@ import java.util.List;
  * checked ones. An item's pinned flag is its checked state and decides its group.
  */
 public class ChecklistAdapter
-    extends c.d.a.a.a.g.b_2
+    extends AbstractExpandableItemAdapter
     implements
-    c.d.a.a.a.d.c_2
+    ExpandableDraggableItemAdapter
 {
     public interface ChecklistCallback {
         
@@ -82,7 +87,7 @@ public class ChecklistAdapter
     public List<NoteSummary> uncheckedItems;
     public boolean checkedOnTop;
     public ChecklistCallback callback;
-    public List<c_2<LabelInfo, List<NoteSummary>>> groups;
+    public List<Pair<LabelInfo, List<NoteSummary>>> groups;
     public int tintColor;
 
     // Constructors
@@ -100,19 +105,19 @@ public class ChecklistAdapter
         LabelInfo uncheckedLabel = new LabelInfo();
         uncheckedLabel.labelId = 0L;
         uncheckedLabel.title = context.getString(R.string.adapter_unchecked);
-        uncheckedLabel.position = 0;
+        uncheckedLabel.position = 0.0;
 
         LabelInfo checkedLabel = new LabelInfo();
         checkedLabel.labelId = 1L;
         checkedLabel.title = context.getString(R.string.adapter_checked);
-        checkedLabel.position = 1;
+        checkedLabel.position = 1.0;
 
         this.uncheckedItems = new ArrayList<NoteSummary>();
         this.checkedItems = new ArrayList<NoteSummary>();
 
-        this.groups = new LinkedList<c_2<LabelInfo, List<NoteSummary>>>();
-        this.groups.add(new c_2<LabelInfo, List<NoteSummary>>(uncheckedLabel, this.uncheckedItems));
-        this.groups.add(new c_2<LabelInfo, List<NoteSummary>>(checkedLabel, this.checkedItems));
+        this.groups = new LinkedList<Pair<LabelInfo, List<NoteSummary>>>();
+        this.groups.add(new Pair<LabelInfo, List<NoteSummary>>(uncheckedLabel, this.uncheckedItems));
+        this.groups.add(new Pair<LabelInfo, List<NoteSummary>>(checkedLabel, this.checkedItems));
 
         // Group ids come from labelId and child ids from createdAt. This is why every insert takes
         // a new id.
@@ -123,30 +128,28 @@ public class ChecklistAdapter
     public static boolean isGroupExpanded(ChecklistAdapter adapter, int position)
     {
         // Reports false while no wrapper is attached.
-        c.d.a.a.a.d.g expandableWrapper = adapter.expandManager.c_4;
-        return ((expandableWrapper != null)
-            && expandableWrapper.f.j(position));
+        return adapter.expandManager.isGroupExpanded(position);
     }
 
 
     @Override
-    public boolean G(RecyclerView.b0 holder_, int groupPosition, int x, int y)
+    public boolean onCheckGroupCanStartDrag(RecyclerView.ViewHolder holder_, int groupPosition, int x, int y)
     {
         DragItemHolder holder = (DragItemHolder) holder_;
         View outerView = holder.containerLayout;
         // Moves the touch point into the container's space. Adding 0.5 before truncating rounds,
         // so top 10 with translationY 3.6 gives 10 + (int) 4.1 = 14.
-        int offsetX = outerView.getLeft() + (int) (b.h.k.n.w(outerView) + 0.5f);
+        int offsetX = outerView.getLeft() + (int) (ViewCompat.getTranslationX(outerView) + 0.5f);
         int offsetY = outerView.getTop() + (int) (outerView.getTranslationY() + 0.5f);
-        return b.s.v.C(holder.dragHandle, x - offsetX, y - offsetY);
+        return RecyclerViewUtils.isPointInView(holder.dragHandle, x - offsetX, y - offsetY);
     }
 
     @Override
-    public void K(RecyclerView.b0 holder_, int groupPosition, int childPosition, int viewType)
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder_, int groupPosition, int childPosition, int viewType)
     {
         CheckableItemHolder holder = (CheckableItemHolder) holder_;
-        c_2<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
-        final NoteSummary item = group.b.get(childPosition);
+        Pair<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        final NoteSummary item = group.second.get(childPosition);
 
         // Listeners are recreated on each bind so they capture the item currently shown.
         holder.containerLayout.setOnClickListener(new EditItemClickListener(this, item));
@@ -171,9 +174,9 @@ public class ChecklistAdapter
         holder.deleteButton.setOnClickListener(new ItemMoveClickListener(this, item));
 
         // Set background color from the drag state flags
-        int value = holder.a.a;
+        int value = holder.getDragStateFlags();
 
-        // Only when the top bit of holder.a.a is set is the background touched. Otherwise it keeps
+        // Only when the top bit of the drag flags is set is the background touched. Otherwise it keeps
         // whatever an earlier bind left.
         if ((0x80000000 & value) != 0) {
             if ((value & 2) != 0) {
@@ -190,12 +193,12 @@ public class ChecklistAdapter
     }
 
     @Override
-    public boolean N(RecyclerView.b0 holder_, int groupPosition, int x, int y, boolean childView) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder_, int groupPosition, int x, int y, boolean expand) {
         DragItemHolder holder = (DragItemHolder) holder_;
-        c_2<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        Pair<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
 
         // A group whose label is selected never returns true here.
-        if (group.a.selected) {
+        if (group.first.selected) {
             return false;
         }
 
@@ -205,17 +208,17 @@ public class ChecklistAdapter
 
         View outerView = holder.containerLayout;
 
-        int offsetX = outerView.getLeft() + (int) (b.h.k.n.w(outerView) + 0.5f);
+        int offsetX = outerView.getLeft() + (int) (ViewCompat.getTranslationX(outerView) + 0.5f);
         int offsetY = outerView.getTop() + (int) (outerView.getTranslationY() + 0.5f);
 
-        boolean isOnDragArea = b.s.v.C(holder.dragHandle, x - offsetX, y - offsetY);
+        boolean isOnDragArea = RecyclerViewUtils.isPointInView(holder.dragHandle, x - offsetX, y - offsetY);
 
-        // Inverted: true only when the touch misses the area b.s.v.C tests for dragHandle.
+        // Inverted: true only when the touch misses the area isPointInView tests for dragHandle.
         return !isOnDragArea;
     }
 
     @Override
-    public void Q(int oldGroupPosition, int oldChildPosition, int newGroupPosition, int newChildPosition, boolean z) {
+    public void onChildDragFinished(int oldGroupPosition, int oldChildPosition, int newGroupPosition, int newChildPosition, boolean z) {
         notifyDataSetChanged();
     }
 
@@ -227,17 +230,17 @@ public class ChecklistAdapter
         int groupPosition = getGroupIndex(item.pinned);
         // Reading the size before adding gives the new child's index. For example, 3 items means
         // the new item is at 3.
-        int insertedPosition = m(groupPosition);
-        boolean result = this.groups.get(groupPosition).b.add(item);
-        this.expandManager.b(groupPosition, insertedPosition);
+        int insertedPosition = getChildCount(groupPosition);
+        boolean result = this.groups.get(groupPosition).second.add(item);
+        this.expandManager.notifyChildItemInserted(groupPosition, insertedPosition);
         return result;
     }
 
     public void clearAll()
     {
-        // Clears by index 0 and 1, whichever groups currently sit there after any o() reorder.
-        this.groups.get(0).b.clear();
-        this.groups.get(1).b.clear();
+        // Clears by index 0 and 1, whichever groups sit there after any onMoveGroupItem reorder.
+        this.groups.get(0).second.clear();
+        this.groups.get(1).second.clear();
 
         notifyDataSetChanged();
     }
@@ -248,7 +251,7 @@ public class ChecklistAdapter
     public boolean clearGroup(boolean position)
     {
         int groupPosition = getGroupIndex(position);
-        this.groups.get(groupPosition).b.clear();
+        this.groups.get(groupPosition).second.clear();
 
         notifyDataSetChanged();
 
@@ -259,21 +262,12 @@ public class ChecklistAdapter
     {
         int groupPosition = getGroupIndex(position);
         // Found by equals. A missing item returns false and changes nothing.
-        int childPosition = this.groups.get(groupPosition).b.indexOf(item);
+        int childPosition = this.groups.get(groupPosition).second.indexOf(item);
 
         if (childPosition > -1) {
-            this.groups.get(groupPosition).b.remove(childPosition);
+            this.groups.get(groupPosition).second.remove(childPosition);
 
-            c.d.a.a.a.d.g expandableWrapper = this.expandManager.c_4;
-            long packedPosition = b.s.v.t(groupPosition, childPosition);
-            // The flat position is read before f.m is applied, and the removal is announced only
-            // when f returns something other than -1.
-            int flatPosition = expandableWrapper.f.f(packedPosition);
-            expandableWrapper.f.m(groupPosition, childPosition);
-
-            if (flatPosition != -1) {
-                expandableWrapper.notifyItemRemoved(flatPosition);
-            }
+            this.expandManager.notifyChildItemRemoved(groupPosition, childPosition);
             return true;
         }
         return false;
@@ -286,7 +280,7 @@ public class ChecklistAdapter
 
         // Each flipped item goes to the other group, so this list is not modified while it is
         // iterated. With checkedOnTop, each item goes to index 0, so A, B, C arrive as C, B, A.
-        for (NoteSummary item : this.groups.get(groupPosition).b) {
+        for (NoteSummary item : this.groups.get(groupPosition).second) {
             item.pinned = !(item.pinned);
 
             if (this.checkedOnTop) {
@@ -301,7 +295,7 @@ public class ChecklistAdapter
     }
 
     @Override
-    public c.d.a.a.a.c.k g(RecyclerView.b0 holder_, int groupPosition)
+    public ItemDraggableRange onGetGroupItemDraggableRange(RecyclerView.ViewHolder holder_, int groupPosition)
     {
         DragItemHolder holder = (DragItemHolder) holder_;
         return null;
@@ -309,7 +303,7 @@ public class ChecklistAdapter
     @Override
     public long getChildId(int groupPosition, int childPosition)
     {
-        NoteSummary item = this.groups.get(groupPosition).b.get(childPosition);
+        NoteSummary item = this.groups.get(groupPosition).second.get(childPosition);
         return item.createdAt;
     }
     @Override
@@ -320,32 +314,32 @@ public class ChecklistAdapter
     @Override
     public long getGroupId(int groupPosition)
     {
-        return this.groups.get(groupPosition).a.labelId;
+        return this.groups.get(groupPosition).first.labelId;
     }
     public final int getGroupIndex(boolean position)
     {
         // Returns 0 if group 0 carries the wanted labelId (1 for true, 0 for false), else 1. This
-        // still holds after o() swaps the groups.
-        return (this.groups.get(0).a.labelId.compareTo(position ? 1L : 0L) == 0) ? 0 : 1;
+        // still holds after onMoveGroupItem swaps the groups.
+        return (this.groups.get(0).first.labelId.compareTo(position ? 1L : 0L) == 0) ? 0 : 1;
     }
     public List<NoteSummary> getItems(boolean position)
     {
         int index = getGroupIndex(position);
-        return this.groups.get(index).b;
+        return this.groups.get(index).second;
     }
 
     @Override
-    public void h(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition)
+    public void onMoveChildItem(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition)
     {
         // Dropping an item on its own place changes nothing.
         if ((fromGroupPosition == toGroupPosition) && (fromChildPosition == toChildPosition)) {
             return;
         }
 
-        c_2<LabelInfo, List<NoteSummary>> fromGroup = this.groups.get(fromGroupPosition);
-        c_2<LabelInfo, List<NoteSummary>> toGroup = this.groups.get(toGroupPosition);
+        Pair<LabelInfo, List<NoteSummary>> fromGroup = this.groups.get(fromGroupPosition);
+        Pair<LabelInfo, List<NoteSummary>> toGroup = this.groups.get(toGroupPosition);
 
-        NoteSummary item = fromGroup.b.remove(fromChildPosition);
+        NoteSummary item = fromGroup.second.remove(fromChildPosition);
 
         if (fromGroupPosition != toGroupPosition) {
             // Crossing groups flips pinned so the item's state matches its new group.
@@ -355,7 +349,7 @@ public class ChecklistAdapter
         // A moved child needs a new stable id.
         item.createdAt = this.idGenerator.take();
 
-        toGroup.b.add(toChildPosition, item);
+        toGroup.second.add(toChildPosition, item);
     }
 
     public void insertItem(int position, NoteSummary item)
@@ -364,17 +358,17 @@ public class ChecklistAdapter
 
         int groupPosition = getGroupIndex(item.pinned);
 
-        this.groups.get(groupPosition).b.add(position, item);
+        this.groups.get(groupPosition).second.add(position, item);
         // position must be between 0 and the group's size.
-        this.expandManager.b(groupPosition, position);
+        this.expandManager.notifyChildItemInserted(groupPosition, position);
     }
 
     @Override
-    public void l(RecyclerView.b0 holder_, int groupPosition, int viewType)
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder_, int groupPosition, int viewType)
     {
         DragItemHolder holder = (DragItemHolder) holder_;
-        c_2<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
-        LabelInfo label = group.a;
+        Pair<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        LabelInfo label = group.first;
 
         // Event listeners
         holder.containerLayout.setOnClickListener(new GroupClickListener(this, groupPosition));
@@ -384,7 +378,7 @@ public class ChecklistAdapter
         holder.titleView.setText(label.title);
 
         // Set background color from the drag and expand state flags
-        int value = holder.a.a;
+        int value = holder.getDragStateFlags();
         int relativePosition = holder.position;
 
         // Top-bit mask, tested on both the holder flags and holder.position.
@@ -417,13 +411,13 @@ public class ChecklistAdapter
         }
     }
     @Override
-    public int m(int groupPosition)
+    public int getChildCount(int groupPosition)
     {
         // Number of children in the group.
-        return this.groups.get(groupPosition).b.size();
+        return this.groups.get(groupPosition).second.size();
     }
     @Override
-    public void o(int fromGroupPosition, int toGroupPosition)
+    public void onMoveGroupItem(int fromGroupPosition, int toGroupPosition)
     {
 
 
@@ -433,30 +427,30 @@ public class ChecklistAdapter
             return;
         }
 
-        c_2<LabelInfo, List<NoteSummary>> item = this.groups.remove(fromGroupPosition);
+        Pair<LabelInfo, List<NoteSummary>> item = this.groups.remove(fromGroupPosition);
         this.groups.add(toGroupPosition, item);
     }
 
 
 
     @Override
-    public void q(int groupPosition, int childPosition, boolean b)
+    public void onGroupDragFinished(int groupPosition, int childPosition, boolean b)
     {
         notifyDataSetChanged();
     }
     @Override
-    public boolean s(RecyclerView.b0 holder_, int groupPosition, int childPosition, int x, int y)
+    public boolean onCheckChildCanStartDrag(RecyclerView.ViewHolder holder_, int groupPosition, int childPosition, int x, int y)
     {
         CheckableItemHolder holder = (CheckableItemHolder) holder_;
 
         View outerView = holder.containerLayout;
-        int offsetX = outerView.getLeft() + (int) (b.h.k.n.w(outerView) + 0.5f);
+        int offsetX = outerView.getLeft() + (int) (ViewCompat.getTranslationX(outerView) + 0.5f);
         int offsetY = outerView.getTop() + (int) (outerView.getTranslationY() + 0.5f);
-        return b.s.v.C(holder.dragHandle, x - offsetX, y - offsetY);
+        return RecyclerViewUtils.isPointInView(holder.dragHandle, x - offsetX, y - offsetY);
     }
 
     @Override
-    public RecyclerView.b0 t(ViewGroup parent, int itemType)
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int itemType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Not attached here, because RecyclerView attaches the view itself.
@@ -465,7 +459,7 @@ public class ChecklistAdapter
     }
 
     @Override
-    public c.d.a.a.a.c.k w(RecyclerView.b0 holder_, int groupPosition, int childPosition)
+    public ItemDraggableRange onGetChildItemDraggableRange(RecyclerView.ViewHolder holder_, int groupPosition, int childPosition)
     {
         CheckableItemHolder holder = (CheckableItemHolder) holder_;
         return null;
@@ -474,7 +468,7 @@ public class ChecklistAdapter
 
 
     @Override
-    public RecyclerView.b0 x(ViewGroup parent, int itemType)
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int itemType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_group_draggable, parent, false);
@@ -483,15 +477,23 @@ public class ChecklistAdapter
 
     // Implementation methods
     @Override
-    public void B(int groupPosition, int childPosition) {}
+    public void onChildDragStarted(int groupPosition, int childPosition) {}
     @Override
-    public void k(int groupPosition) {}
+    public void onGroupDragStarted(int groupPosition) {}
     @Override
-    public int E(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         return 0;
     }
     @Override
-    public int u(int groupPosition)
+    public boolean onCheckGroupCanDrop(int draggingGroupPosition, int dropGroupPosition) {
+        return true;
+    }
+    @Override
+    public boolean onCheckChildCanDrop(int draggingGroupPosition, int draggingChildPosition, int dropGroupPosition, int dropChildPosition) {
+        return true;
+    }
+    @Override
+    public int getGroupItemViewType(int groupPosition)
     {
 
         return 0;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ColorPalette;
@@ -13,9 +14,12 @@ import app.data.LabelInfo;
 import app.data.NoteUtils;
 import app.notes.holder.DrawableUtil;
 import app.notes.holder.ItemHolder;
+import app.ui.recycler.RecyclerViewUtils;
 
 import com.ixvifen.solutions.gearnotes.MainActivity;
 import com.ixvifen.solutions.gearnotes.R;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +29,7 @@ import java.util.List;
  * Adapter for the label list, with labels reordered by dragging. Each row is an ItemHolder built
  * from list_item_item.
  */
-public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements c.d.a.a.a.c.d_2 {
+public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DraggableItemAdapter {
 
     public List<LabelInfo> items;
     public HostListener host;
@@ -87,7 +91,7 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 new LabelDeleteClickListener(this, item));
 
         // reflect the current drag state flags
-        final int pressedState = vh.a.a;
+        final int pressedState = vh.getDragStateFlags();
         // The other state bits are applied only when the top bit is set. Bit 2 is checked before
         // bit 1.
         if ((pressedState & 0x80000000) != 0) {
@@ -106,36 +110,36 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void S(int position) {
+    public void onItemDragStarted(int position) {
     }
 
     @Override
-    public void v(int fromPosition, int toPosition, boolean isSwipeBy2) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean isSwipeBy2) {
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean P(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         ItemHolder vh = (ItemHolder) holder;
         View ownerView = vh.containerLayout;
 
         // Makes the touch relative to the container. The Y offset is rounded, e.g. translationY
         // 2.6 gives (int) 3.1 = 3.
-        final int offsetX = ownerView.getLeft() + (int) (b.h.k.n.w(ownerView) + 0.5f);
+        final int offsetX = ownerView.getLeft() + (int) (ViewCompat.getTranslationX(ownerView) + 0.5f);
         final int offsetY = ownerView.getTop() + (int) (ownerView.getTranslationY() + 0.5f);
 
-        return b.s.v.C(vh.dragHandle, x - offsetX, y - offsetY);
+        return RecyclerViewUtils.isPointInView(vh.dragHandle, x - offsetX, y - offsetY);
     }
 
     @Override
-    public c.d.a.a.a.c.k O(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         ItemHolder vh = (ItemHolder) holder;
 
         return null;
     }
 
     @Override
-    public void C(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if (fromPosition == toPosition) {
             return;
         }
@@ -177,6 +181,12 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         mainActivity.database.updateLabel(item);
         mainActivity.updateLabelCounts();
+    }
+
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        // a dragged label may be dropped at any position
+        return true;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class EditItemClickListener implements View.OnClickListener
             boolean checklistSuggestion = prefs.getBoolean("checklist_suggestion", true);
 
             if (checklistSuggestion) {
-                List<String> suggestions = fragment.noteDataSource.getChecklistSuggestions();
+                List<String> suggestions = fragment.database.getChecklistItemTitles();
                 // This local variable shadows the adapter field. It only feeds the autocomplete
                 // dropdown.
                 AutoCompleteAdapter adapter = new AutoCompleteAdapter(fragment.getActivity(), R.layout.list_item_autocomplete, suggestions);

@@ -3,14 +3,14 @@ package app.checklist.v2;
 import android.view.View;
 
 /**
- * Click handler for a group row's body. It calls b0 when the group at the bound position is
- * expanded and c0 otherwise. It does nothing while the wrapper is null.
+ * Click handler for a group row's body. It calls collapseGroup when the group at the bound position is
+ * expanded and expandGroup otherwise. It does nothing while the wrapper is null.
  */
 public class GroupClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
         /**
-         * Captured at bind time, in ChecklistAdapter.l.
+         * Captured at bind time, in ChecklistAdapter.onBindGroupViewHolder.
          */
         public final int position;
 
@@ -25,15 +25,9 @@ public class GroupClickListener implements View.OnClickListener
         {
             // toggle the group's expanded state
             if ( ChecklistAdapter.isGroupExpanded(adapter, position) ) {
-                c.d.a.a.a.d.g wrapper = adapter.expandManager.c_4;
-                if (wrapper != null) {
-                    wrapper.b0(position, false, null);
-                }
+                adapter.expandManager.collapseGroup(position);
             } else {
-                c.d.a.a.a.d.g wrapper = adapter.expandManager.c_4;
-                if (wrapper != null) {
-                    wrapper.c0(position, false, null);
-                }
+                adapter.expandManager.expandGroup(position);
             }
         }
     }

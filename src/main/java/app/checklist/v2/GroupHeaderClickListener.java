@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Same toggle as GroupClickListener, attached to the header's indicator view. The position is
- * captured when ChecklistAdapter.l binds the header.
+ * captured when ChecklistAdapter.onBindGroupViewHolder binds the header.
  */
 public class GroupHeaderClickListener implements View.OnClickListener
     {
@@ -22,15 +22,9 @@ public class GroupHeaderClickListener implements View.OnClickListener
         {
             // toggle the group's expanded state
             if ( ChecklistAdapter.isGroupExpanded(adapter, position) ) {
-                c.d.a.a.a.d.g wrapper = adapter.expandManager.c_4;
-                if (wrapper != null) {
-                    wrapper.b0(position, false, null);
-                }
+                adapter.expandManager.collapseGroup(position);
             } else {
-                c.d.a.a.a.d.g wrapper = adapter.expandManager.c_4;
-                if (wrapper != null) {
-                    wrapper.c0(position, false, null);
-                }
+                adapter.expandManager.expandGroup(position);
             }
         }
     }

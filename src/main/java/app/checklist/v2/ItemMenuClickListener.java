@@ -29,6 +29,6 @@ public class ItemMenuClickListener implements View.OnClickListener
             // 10003 is the request code sent together with the group and child positions. These
             // positions are from bind time and no longer match once items move before the next
             // bind.
-            fragment.startVoiceInput(10003, groupPosition, childPosition);
+            fragment.startSpeechRecognition(10003, groupPosition, childPosition);
         }
     }

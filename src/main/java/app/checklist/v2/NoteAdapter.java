@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ColorPalette;
@@ -16,9 +17,17 @@ import app.data.Note;
 import app.data.NoteUtils;
 import app.notes.holder.DrawableUtil;
 import app.notes.holder.NoteViewHolder;
+import app.ui.recycler.RecyclerViewUtils;
 
 import com.ixvifen.solutions.gearnotes.R;
 import com.squareup.picasso.Picasso;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,8 +41,8 @@ import java.util.List;
  * image and audio rows.
  */
 public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements c.d.a.a.a.c.d_2,
-        c.d.a.a.a.e.e {
+        implements DraggableItemAdapter,
+        SwipeableItemAdapter {
 
     public List<Note> items;
     public NoteListener listener;
@@ -192,8 +201,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // state flags of the two item states
-        final int pressedState = vh.stateHolder.a;
-        final int pinnedState = vh.a.a;
+        final int pressedState = vh.getDragStateFlags();
+        final int pinnedState = vh.getSwipeStateFlags();
         // Either top bit enables the branch. The pressedState bits are checked before the
         // pinnedState bits, and bit 2 before bit 1.
         if ((pressedState & 0x80000000) != 0
@@ -278,7 +287,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // This is set on every bind so a recycled holder never keeps the previous note's value.
-        vh.e = note.extraB4 ? -65536.0f : 0.0f;
+        vh.setSwipeItemHorizontalSlideAmount(note.extraB4 ? -65536.0f : 0.0f);
     }
 
     public boolean isHitOnImage(NoteViewHolder vh, int x, int y) {
@@ -287,14 +296,14 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Makes the touch relative to the container. The Y offset is rounded, e.g. translationY
         // 2.6 gives 3.
-        final int offsetX = ownerView.getLeft() + (int) (b.h.k.n.w(ownerView) + 0.5f);
+        final int offsetX = ownerView.getLeft() + (int) (ViewCompat.getTranslationX(ownerView) + 0.5f);
         final int offsetY = ownerView.getTop() + (int) (ownerView.getTranslationY() + 0.5f);
 
         boolean isTouchOnImage = false;
         // Outside selection mode the handle never counts as hit.
         if (selectionMode) {
 
-            isTouchOnImage = b.s.v.C(imageView, x - offsetX, y - offsetY);
+            isTouchOnImage = RecyclerViewUtils.isPointInView(imageView, x - offsetX, y - offsetY);
 
         } else {
             isTouchOnImage = false;
@@ -304,35 +313,35 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder holder, int position) {
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
         NoteViewHolder vh = (NoteViewHolder) holder;
     }
 
     @Override
-    public void S(int position) {
+    public void onItemDragStarted(int position) {
     }
 
     @Override
-    public void v(int fromPosition, int toPosition, boolean isSwipeBy2) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean isSwipeBy2) {
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean P(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         // drag may only start on the drag handle
         final NoteViewHolder vh = (NoteViewHolder) holder;
         return isHitOnImage(vh, x, y);
     }
 
     @Override
-    public c.d.a.a.a.c.k O(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         NoteViewHolder vh = (NoteViewHolder) holder;
 
         return null;
     }
 
     @Override
-    public void C(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if (fromPosition == toPosition) {
             return;
         }
@@ -356,13 +365,19 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int z(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        // a dragged note may be dropped at any position
+        return true;
+    }
+
+    @Override
+    public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         // no swiping while touching the drag handle
         return isHitOnImage((NoteViewHolder) holder, x, y) ? 0 : 8194;
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int result) {
         NoteViewHolder vh = (NoteViewHolder) holder;
         final int bgRes;
 
@@ -387,7 +402,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public c.d.a.a.a.e.j.a_2 f(RecyclerView.ViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
         NoteViewHolder vh = (NoteViewHolder) holder;
 
         switch (result) {
@@ -428,7 +443,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return ret;
     }
 
-    public static class PinAction extends c.d.a.a.a.e.j.c_2 {
+    public static class PinAction extends SwipeResultActionMoveToSwipedDirection {
         public boolean pinned;
         public NoteAdapter adapter;
         public final int position;
@@ -439,16 +454,16 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void a() {
-            // b() and c() use adapter, so they must run before a() clears it.
+        public void onCleanUp() {
+            // The other two callbacks use adapter, so they must run before onCleanUp() clears it.
             adapter = null;
         }
 
         @Override
-        public void b() {
+        public void onPerformAction() {
             final Note item = adapter.getItem(position);
 
-            // Only a real change sets pinned, so c() reports a pin just once and never for a note
+            // Only a real change sets pinned, so the slide end reports a pin once and never for a note
             // already pinned.
             if (!item.extraB4) {
                 item.extraB4 = true;
@@ -458,7 +473,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void c() {
+        public void onSlideAnimationEnd() {
             if (pinned) {
                 if (adapter.listener != null) {
                     adapter.listener.onItemPinned(position);
@@ -467,7 +482,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public static class UnpinAction extends c.d.a.a.a.e.j.b_2 {
+    public static class UnpinAction extends SwipeResultActionDefault {
 
         public NoteAdapter adapter;
         public final int position;
@@ -478,12 +493,12 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void a() {
+        public void onCleanUp() {
             adapter = null;
         }
 
         @Override
-        public void b() {
+        public void onPerformAction() {
             final Note item = adapter.getItem(position);
 
             // The view is notified only when the flag actually changes.
@@ -495,7 +510,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    public static class DeleteAction extends c.d.a.a.a.e.j.d_2 {
+    public static class DeleteAction extends SwipeResultActionRemoveItem {
 
         public NoteAdapter adapter;
         public final int position;
@@ -504,18 +519,18 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public DeleteAction(NoteAdapter adapter, int position) {
             this.adapter = adapter;
             this.position = position;
-            // The note is captured now so c() can still report it after b() has removed it from
+            // The note is captured now so the slide end can still report it once it is removed from
             // the list.
             this.item = adapter.items.get(position);
         }
 
         @Override
-        public void a() {
+        public void onCleanUp() {
             adapter = null;
         }
 
         @Override
-        public void b() {
+        public void onPerformAction() {
             adapter.items.remove(position);
             adapter.notifyItemRemoved(position);
             // This rebinds the rows from the removed position on, since their positions dropped by
@@ -524,7 +539,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void c() {
+        public void onSlideAnimationEnd() {
             if (adapter.listener != null) {
                 adapter.listener.onItemRemoved(item, position, 0);
             }

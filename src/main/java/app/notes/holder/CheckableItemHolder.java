@@ -6,13 +6,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.ixvifen.solutions.gearnotes.R;
 
 /**
  * Holder for a checklist row; views are looked up once here so binding needs no further
  * findViewById calls.
  */
-public class CheckableItemHolder extends c.d.a.a.a.g.a_2 {
+public class CheckableItemHolder extends AbstractDraggableItemViewHolder {
     public CheckBox checkBox;
     public ImageView deleteButton;
     public ImageView dragHandle;

@@ -5,12 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.ixvifen.solutions.gearnotes.R;
 
 /**
- * Keeps the position handed to h and returns it from u; it is 0 until h is first called.
+ * Keeps the expand-state flags of setExpandStateFlags in position; they are 0 until first set.
  */
-public class DragItemHolder extends c.d.a.a.a.g.a_2 implements c.d.a.a.a.d.e {
+public class DragItemHolder extends AbstractDraggableItemViewHolder implements ExpandableItemViewHolder {
     public ImageView dragHandle;
     public ImageView indicatorView;
     public TextView titleView;
@@ -27,12 +30,20 @@ public class DragItemHolder extends c.d.a.a.a.g.a_2 implements c.d.a.a.a.d.e {
     }
 
     @Override
-    public void h(int position) {
+    public void setExpandStateFlags(int position) {
         this.position = position;
     }
 
     @Override
-    public int u() {
+    public int getExpandStateFlags() {
         return this.position;
+    }
+
+    @Override
+    public ExpandableItemState getExpandState() {
+        // A copy of the flags kept in position.
+        ExpandableItemState state = new ExpandableItemState();
+        state.setFlags(this.position);
+        return state;
     }
 }

@@ -5,12 +5,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.ixvifen.solutions.gearnotes.R;
 
 /**
  * Holder for a plain list row; index is never assigned in this class and starts at 0.
  */
-public class ItemHolder extends c.d.a.a.a.g.a_2 {
+public class ItemHolder extends AbstractDraggableItemViewHolder {
     public ImageView deleteView;
     public ImageView dragHandle;
     public ImageView iconView;

@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.ixvifen.solutions.gearnotes.R;
 
 /**
- * Holds every view of a note card; the flags from s and j live in stateHolder, which is created
+ * Holds every view of a note card; the drag and swipe state flags live in the base class, created
  * once per holder.
  */
-public class NoteViewHolder extends c.d.a.a.a.g.c_2 implements c.d.a.a.a.c.f {
+public class NoteViewHolder extends AbstractDraggableSwipeableItemViewHolder {
     public int backgroundColor;
     public ImageView dragHandle;
-    public final c.d.a.a.a.c.e stateHolder = new c.d.a.a.a.c.e();
     public ImageView fileIcon;
     public TextView labelView;
     public LinearLayout labelLayout;
@@ -56,17 +56,7 @@ public class NoteViewHolder extends c.d.a.a.a.g.c_2 implements c.d.a.a.a.c.f {
     }
 
     @Override
-    public void s(int flags) {
-        this.stateHolder.a = flags;
-    }
-
-    @Override
-    public int j() {
-        return this.stateHolder.a;
-    }
-
-    @Override
-    public View k() {
+    public View getSwipeableContainerView() {
         // Returns noteContainer, not the root view passed to the constructor.
         return this.noteContainer;
     }

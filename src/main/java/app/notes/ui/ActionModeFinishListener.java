@@ -19,7 +19,7 @@ public class ActionModeFinishListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if(activity.actionMode != null){
-            activity.actionMode.a();
+            activity.actionMode.finish();
         }
     }
 

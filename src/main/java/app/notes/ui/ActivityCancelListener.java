@@ -17,6 +17,6 @@ public class ActivityCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public void onCancel(DialogInterface dialog) {
         if(activity.actionMode != null)
-            activity.actionMode.a();
+            activity.actionMode.finish();
     }
 }

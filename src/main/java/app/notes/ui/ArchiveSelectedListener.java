@@ -40,7 +40,7 @@ public class ArchiveSelectedListener implements DialogInterface.OnClickListener 
 
         // Action mode ends before the list reloads.
         if (main.actionMode != null) {
-            main.actionMode.a();
+            main.actionMode.finish();
         }
         main.reloadNotes();
         // The snackbar shows the count, which is 0 when no note was flagged.

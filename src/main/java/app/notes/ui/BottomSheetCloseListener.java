@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 /**
- * Close button of a bottom sheet: stores sheet state 4 on the fragment, then dismisses the dialog.
+ * Copy entry of the bottom sheet: runs option 4 (copy) on the fragment, then dismisses the dialog.
  */
 public class BottomSheetCloseListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class BottomSheetCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        note.setSheetState(4);
+        note.handleOptionItem(4);
         dialog.dismiss();
     }
 }

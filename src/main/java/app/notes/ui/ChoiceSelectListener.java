@@ -24,7 +24,7 @@ public class ChoiceSelectListener implements DialogInterface.OnClickListener {
         // The index i must line up with the shown list, and each entry must be a decimal integer
         // string, or parseInt throws.
         Integer choice = Integer.parseInt(choices[i]);
-        ActivityDialog.applyChoice(dialog, id, choice);
+        ActivityDialog.snoozeNote(dialog, id, choice);
         dialog.finish();
     }
 }

@@ -30,8 +30,8 @@ public class ColorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MainActivity activity = this.activity;
         String color = adapter.getColorHex(position);
-        for (Note note : activity.notesAdapter.notes) {
-            if (note.selected) {
+        for (Note note : activity.notesAdapter.items) {
+            if (note.extraB3) {
                 note.color = color;
                 note.isEdited = true;
                 note.isDropboxEdited = true;
@@ -41,7 +41,7 @@ public class ColorItemClickListener implements AdapterView.OnItemClickListener {
         }
         // actionMode can be null here, so it is checked before use.
         if (activity.actionMode != null)
-            activity.actionMode.a();
+            activity.actionMode.finish();
         activity.reloadNotes();
         dialog.dismiss();
     }

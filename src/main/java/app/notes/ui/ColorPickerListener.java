@@ -31,12 +31,12 @@ public class ColorPickerListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
 		
 		// Remember the selected color
-		drawing.colorHex = colorList.getColorHex(pos);
+		drawing.drawingColor = colorList.getColorHex(pos);
 		
 		// Set the raw color value for the paint object/brush
-		drawing.paint.setColor(Color.parseColor(drawing.colorHex));
+		drawing.paint.setColor(Color.parseColor(drawing.drawingColor));
 		
-		drawing.updateColor(colorList.getColorHex(pos));
+		drawing.applyColor(colorList.getColorHex(pos));
 
 		// Release the dialog
 		dialog.dismiss();

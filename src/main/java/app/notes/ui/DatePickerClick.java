@@ -18,7 +18,7 @@ public class DatePickerClick implements View.OnClickListener
 	{
 		// The picker edits the fragment's shared calendar; the date dialog that launched it closes
 		// at once.
-		new DatePickerFragment(act, act.calendar).show(act.getFragmentManager(), "datePicker");
+		new DatePickerFragment(act, act.reminderCalendar).show(act.getFragmentManager(), "datePicker");
 		act.dateDialog.dismiss();
 	}
 }

@@ -2,7 +2,7 @@ package app.notes.ui;
 
 import android.content.DialogInterface;
 
-import app.checklist.v2.LabelsAdapter;
+import app.checklist.v2.ChecklistAdapter2;
 import app.data.LabelInfo;
 import app.data.Note;
 import app.data.NoteUtils;
@@ -36,19 +36,19 @@ public class DeleteLabelListener implements DialogInterface.OnClickListener {
 
         final NotesDatabase database = activity.database;
         // The label row is removed by id first. Notes are rewritten afterwards.
-        database.getWritableDatabase().delete("label_table", "_id=" + lInfo.id, null);
-        database.setLabelsLastEdit(NoteUtils.currentTimeMillis());
+        database.getWritableDatabase().delete("label_table", "_id=" + lInfo.labelId, null);
+        database.saveRevision(NoteUtils.currentTimeMillis());
 
         // Remove the label from every note that carries it
         final String labelTitle = lInfo.title;
-        for (Note note : (ArrayList<Note>) (ArrayList) database.getNotes("custom", "ASC")) {
+        for (Note note : (ArrayList<Note>) (ArrayList) database.getSortedNotes("custom", "ASC")) {
             // contains tests the raw JSON text, so a title that is part of another label also
             // matches. The exact comparison below keeps that other label, but the note is still
             // saved and marked edited.
-            if (note.labels.contains(labelTitle)) {
+            if (note.label.contains(labelTitle)) {
                 JSONArray remaining = new JSONArray();
                 try {
-                    JSONArray current = new JSONArray(note.labels);
+                    JSONArray current = new JSONArray(note.label);
                     if (current.length() > 0) {
                         for (int i = 0; i < current.length(); i++) {
                             if (!current.getString(i).equals(labelTitle)) {
@@ -60,7 +60,7 @@ public class DeleteLabelListener implements DialogInterface.OnClickListener {
                     // Malformed label JSON leaves the note with no labels at all.
                     remaining = new JSONArray();
                 }
-                note.labels = remaining.toString();
+                note.label = remaining.toString();
                 note.isEdited = true;
                 note.isDropboxEdited = true;
                 note.lastEdit = NoteUtils.currentTimeMillis();
@@ -71,7 +71,7 @@ public class DeleteLabelListener implements DialogInterface.OnClickListener {
         NoteUtils.showSnackbar(activity.container, activity.getString(R.string.toast_delete, lInfo.title)
                 , false);
 
-        final LabelsAdapter labelsAdapter = activity.labelsAdapter;
+        final ChecklistAdapter2 labelsAdapter = activity.labelsAdapter;
         // labelPosition must still point at lInfo. The range change rebinds the rows that shifted
         // up by one.
         labelsAdapter.items.remove(labelPosition);

@@ -23,7 +23,7 @@ public class DeleteNoteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         FragmentNote fragment = note;
         //new note
-        if (fragment.currentNote.noteId == 0){
+        if (fragment.noteData.noteId == 0){
             // A noteId of 0 means the note was never saved, so there is nothing in the database to
             // delete.
             fragment.getActivity().finish();
@@ -31,9 +31,9 @@ public class DeleteNoteListener implements DialogInterface.OnClickListener {
         }
 
         // The edit time is stamped before deleteNote so the deletion carries the current time.
-        fragment.currentNote.lastEdit = NoteUtils.currentTimeMillis();
-        fragment.database.deleteNote(fragment.currentNote, true);
-        NoteUtils.showStyledToast(fragment.getActivity(), fragment.getString(R.string.toast_delete, fragment.currentNote.title), false);
+        fragment.noteData.lastEdit = NoteUtils.currentTimeMillis();
+        fragment.database.deleteNote(fragment.noteData, true);
+        NoteUtils.showStyledToast(fragment.getActivity(), fragment.getString(R.string.toast_delete, fragment.noteData.title), false);
         fragment.getActivity().finish();
     }
 }

@@ -29,7 +29,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 
         final List<Note> notes = activity.notesAdapter.items;
         for (Note note : notes) {
-            if (note.selected) {
+            if (note.extraB3) {
                 // lastEdit is stamped before the delete call.
                 note.lastEdit = NoteUtils.currentTimeMillis();
                 activity.database.deleteNote(note, false);
@@ -38,7 +38,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
         }
 
         if (activity.actionMode != null)
-            activity.actionMode.a();
+            activity.actionMode.finish();
 
         activity.reloadNotes();
 

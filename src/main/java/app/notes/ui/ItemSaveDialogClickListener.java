@@ -35,13 +35,13 @@ public class ItemSaveDialogClickListener implements DialogInterface.OnClickListe
                 ChecklistAdapter checklistAdapter = fragment.checklistAdapter;
                 // The group is picked by the item's checked state. indexOf finds the item by
                 // equals.
-                int groupIndex = checklistAdapter.getGroupIndex(item.checked);
-                int index = checklistAdapter.groups.get(groupIndex).items.indexOf(item);
+                int groupIndex = checklistAdapter.getGroupIndex(item.pinned);
+                int index = checklistAdapter.groups.get(groupIndex).second.indexOf(item);
                 // If the item is not in that group, only its title changes and no row is
                 // refreshed.
                 if (index > -1) {
-                    ((List) checklistAdapter.groups.get(groupIndex).items).set(index, item);
-                    checklistAdapter.changeListener.onChildChanged(groupIndex, index);
+                    ((List) checklistAdapter.groups.get(groupIndex).second).set(index, item);
+                    checklistAdapter.expandManager.notifyChildItemChanged(groupIndex, index);
                 }
             }
 

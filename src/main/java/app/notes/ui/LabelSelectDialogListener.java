@@ -40,8 +40,8 @@ public class LabelSelectDialogListener implements DialogInterface.OnClickListene
         }
         MainActivity activity = this.activity;
         String label = labelSelection.toString();
-        for (Note note : activity.notesAdapter.notes) {
-            if (note.selected) {
+        for (Note note : activity.notesAdapter.items) {
+            if (note.extraB3) {
                 note.label = label;
                 note.isEdited = true;
                 note.isDropboxEdited = true;
@@ -50,7 +50,7 @@ public class LabelSelectDialogListener implements DialogInterface.OnClickListene
             }
         }
         if (activity.actionMode != null)
-            activity.actionMode.a();
+            activity.actionMode.finish();
         activity.reloadNotes();
     }
 }

@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checklist.v2.ChecklistAdapter2;
 import app.ui.recycler.RecyclerViewUtils;
 
-import c.d.a.a.a.b.b_2;
-import c.d.a.a.a.c.m;
-import c.d.a.a.a.f.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvifen.solutions.gearnotes.MainActivity;
@@ -34,8 +35,8 @@ public class LabelsFragment extends Fragment {
     public RecyclerView.Adapter wrappedAdapter;
     public RecyclerView.LayoutManager layoutManager;
     public ChecklistAdapter2 adapter;
-    public m labelAdapter;
-    public a_2 touchHelper;
+    public RecyclerViewDragDropManager labelAdapter;
+    public RecyclerViewTouchActionGuardManager touchHelper;
 
     /**
      * Shows the empty placeholder instead of the list when the labels adapter has no items.
@@ -57,18 +58,18 @@ public class LabelsFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        touchHelper = new a_2();
-        touchHelper.h = true;
-        touchHelper.d(true);
+        touchHelper = new RecyclerViewTouchActionGuardManager();
+        touchHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchHelper.setEnabled(true);
 
-        labelAdapter = new m();
+        labelAdapter = new RecyclerViewDragDropManager();
         // The adapter belongs to MainActivity; this fragment only drops its reference on destroy.
         adapter = ((MainActivity)getActivity()).labelsAdapter;
         // The wrapped adapter, not the raw one, is what the RecyclerView receives.
-        wrappedAdapter = labelAdapter.f(adapter);
+        wrappedAdapter = labelAdapter.createWrappedAdapter(adapter);
 
-        b.p.c.t itemAnimator = new b_2();
-        itemAnimator.g = false;
+        SimpleItemAnimator itemAnimator = new DraggableItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.setItemAnimator(itemAnimator);
@@ -92,8 +93,8 @@ public class LabelsFragment extends Fragment {
         });
 
         // These attach after the adapter and animator are set on the view.
-        touchHelper.a(recyclerView);
-        labelAdapter.a(recyclerView);
+        touchHelper.attachRecyclerView(recyclerView);
+        labelAdapter.attachRecyclerView(recyclerView);
     }
 
     @Override
@@ -113,11 +114,11 @@ public class LabelsFragment extends Fragment {
         // Teardown order: detach the helpers, clear the view's animator and adapter, then release
         // the wrapped adapter. Each step is skipped once its field is null.
         if(labelAdapter != null) {
-            labelAdapter.p();
+            labelAdapter.release();
             labelAdapter = null;
         }
         if(touchHelper != null){
-            touchHelper.c();
+            touchHelper.release();
             touchHelper = null;
         }
         if(recyclerView != null){
@@ -138,7 +139,7 @@ public class LabelsFragment extends Fragment {
     @Override
     public void onPause() {
         // onPause runs before onDestroyView, so labelAdapter is still set here.
-        labelAdapter.c(false);
+        labelAdapter.cancelDrag();
         super.onPause();
     }
 

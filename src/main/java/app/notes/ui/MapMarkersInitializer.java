@@ -2,6 +2,8 @@ package app.notes.ui;
 
 import android.graphics.Color;
 
+
+import androidx.core.graphics.ColorUtils;
 import com.google.android.libraries.maps.GoogleMap;
 import com.google.android.libraries.maps.OnMapReadyCallback;
 import com.google.android.libraries.maps.model.BitmapDescriptorFactory;
@@ -40,19 +42,19 @@ public class MapMarkersInitializer implements OnMapReadyCallback {
         activity.map.setOnInfoWindowClickListener(activity);
 
         // One marker and a 500 m circle per location reminder note
-        activity.markerNotes = new HashMap<>();
+        activity.notesByMarkerId = new HashMap<>();
         // Clearing first keeps a repeated call from duplicating markers and circles.
         activity.map.clear();
-        List<Note> notes = NotesDatabase.getInstance(activity).getNotes("LOCATIONREMINDER_NOTES", "custom", "ASC", "", "");
+        List<Note> notes = NotesDatabase.getInstance(activity).getNotesByFilter("LOCATIONREMINDER_NOTES", "custom", "ASC", "", "");
         // All notes are read before the database instance is closed.
-        NotesDatabase.closeInstance();
+        NotesDatabase.release();
         for (Note note : notes) {
             // latitude and longitude must be non-null; doubleValue on null throws.
             LatLng position = new LatLng(note.latitude.doubleValue(), note.longitude.doubleValue());
             String snippet;
             try {
-                snippet = NoteUtils.toJson(note).toString();
-            } catch (JSONException e) {
+                snippet = NoteUtils.noteToJson(note).toString();
+            } catch (Exception e) {
                 e.printStackTrace();
                 // A note that fails to serialize still gets a marker, with an empty snippet.
                 snippet = "";
@@ -62,13 +64,13 @@ public class MapMarkersInitializer implements OnMapReadyCallback {
             // IllegalArgumentException. The hue makes the marker match the note colour.
             Color.colorToHSV(Color.parseColor(note.color), hsv);
             float hue = hsv[0];
-            int circleColor = b.h.f.a_2.c(Color.parseColor(note.color), 128);
+            int circleColor = ColorUtils.setAlphaComponent(Color.parseColor(note.color), 128);
             Marker marker = activity.map.addMarker(new MarkerOptions().position(position).snippet(snippet)
                     .icon(BitmapDescriptorFactory.defaultMarker(hue)));
             // Keyed by marker id so info-window clicks can find their note.
-            activity.markerNotes.put(marker.getId(), note);
+            activity.notesByMarkerId.put(marker.getId(), note);
             activity.map.addCircle(new CircleOptions().center(position).radius(500.0).strokeColor(circleColor).fillColor(circleColor));
         }
-        activity.onMarkersAdded();
+        activity.zoomToAllNotes();
     }
 }

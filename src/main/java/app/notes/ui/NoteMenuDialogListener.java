@@ -27,11 +27,11 @@ public class NoteMenuDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 // Switch the note between plain text and checklist
-                fragment.updateNoteFromViews();
+                fragment.saveNoteState();
                 // The current view contents are saved into the note first, so edits made before
                 // switching are not lost.
-                if (fragment.note.isChecklist) {
-                    fragment.note.isChecklist = false;
+                if (fragment.noteData.isChecklist) {
+                    fragment.noteData.isChecklist = false;
                     String text = "";
 
                     // Each item title gets a trailing newline, so items "a" and "b" become
@@ -40,11 +40,11 @@ public class NoteMenuDialogListener implements DialogInterface.OnClickListener {
                         text = ErrorLogger.concat(ErrorLogger.builder(text), item.title, "\n");
                     }
 
-                    fragment.note.notes = text;
+                    fragment.noteData.notes = text;
                 } else {
-                    fragment.note.isChecklist = true;
+                    fragment.noteData.isChecklist = true;
                     fragment.checklistAdapter.clearAll();
-                    String notes = fragment.note.notes;
+                    String notes = fragment.noteData.notes;
                     // split drops trailing empty strings, so "a\nb\n" gives two items. Text
                     // without a newline, even an empty note, becomes one unchecked item.
                     if (notes.contains("\n")) {
@@ -64,13 +64,13 @@ public class NoteMenuDialogListener implements DialogInterface.OnClickListener {
                     // If the JSON conversion fails, notes keeps the plain text while isChecklist
                     // is already true.
                     try {
-                        fragment.note.notes = fragment.checklistToJson().toString();
+                        fragment.noteData.notes = fragment.buildChecklistJson().toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
-                fragment.updateViewsFromNote();
+                fragment.refreshUi();
                 (new Handler()).postDelayed(new InvalidateMenuRunnable(fragment), 250L);
                 break;
             case 1:

@@ -24,10 +24,10 @@ public class NoteTypeSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        note.currentNote.color = optionsProvider.getColorHex(i);
+        note.noteData.color = optionsProvider.getColorHex(i);
         // The view is refreshed after the field changes so the fragment shows the new color; the
         // dialog closes last.
-        note.updateColorView();
+        note.applyNoteColor();
         dialog.dismiss();
     }
 

@@ -16,10 +16,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 
 import app.checklist.v2.NoteAdapter;
 import app.data.NoteUtils;
+import app.ui.recycler.RecyclerViewUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvifen.solutions.gearnotes.MainActivity;
@@ -30,7 +37,7 @@ import com.ixvifen.solutions.gearnotes.R;
  * Notes list screen. The RecyclerView shows the activity's note adapter wrapped twice, first by
  * selectionManager and then by reorderTouchHelper. onDestroyView undoes this setup.
  */
-public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
+public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public enum LayoutType {
         GRID_LAYOUT_MANAGER,
@@ -38,7 +45,7 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
         STAGGERED_GRID_LAYOUT_MANAGER
     }
 
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public SwipeRefreshLayout swipeContainer;
     public SharedPreferences prefs = null;
     public NoteAdapter noteAdapter;
@@ -51,10 +58,10 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
     public LayoutType layoutType;
 
     public RecyclerView recyclerView;
-    public RecyclerView.g adapter;
-    public c.d.a.a.a.c.m selectionManager;
-    public c.d.a.a.a.e.b_2 reorderTouchHelper;
-    public c.d.a.a.a.f.a_2 dragAnimationManager;
+    public RecyclerView.Adapter adapter;
+    public RecyclerViewDragDropManager selectionManager;
+    public RecyclerViewSwipeManager reorderTouchHelper;
+    public RecyclerViewTouchActionGuardManager dragAnimationManager;
 
     /**
      * INVISIBLE rather than GONE, so both sub-button rows keep their layout space while hidden.
@@ -138,13 +145,13 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        dragAnimationManager = new c.d.a.a.a.f.a_2();
-        dragAnimationManager.h = true;
-        dragAnimationManager.d(true);
+        dragAnimationManager = new RecyclerViewTouchActionGuardManager();
+        dragAnimationManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        dragAnimationManager.setEnabled(true);
 
-        selectionManager = new c.d.a.a.a.c.m();
+        selectionManager = new RecyclerViewDragDropManager();
 
-        reorderTouchHelper = new c.d.a.a.a.e.b_2();
+        reorderTouchHelper = new RecyclerViewSwipeManager();
 
         // The adapter belongs to MainActivity and outlives this view, so onDestroyView only drops
         // the reference. The hosting activity must be a MainActivity.
@@ -152,62 +159,30 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
 
         // Order matters. Selection wraps the raw adapter, the reorder helper wraps that result,
         // and only the outermost wrapper is given to the RecyclerView.
-        adapter = selectionManager.f(noteAdapter);
+        adapter = selectionManager.createWrappedAdapter(noteAdapter);
 
         // Wrap the adapter once more; the wrapped adapter must support stable IDs
-        if (!adapter.hasStableIds()) {
-            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
-        }
-        // A new helper is built above on every call, so this trips only if the same helper is
-        // wired twice.
-        if (reorderTouchHelper.o != null) {
-            throw new IllegalStateException("already have a wrapped adapter");
-        }
-        adapter = reorderTouchHelper.o = new c.d.a.a.a.e.h<>(reorderTouchHelper, adapter);
+        adapter = reorderTouchHelper.createWrappedAdapter(adapter);
 
-        final b.p.c.t animator = new c.d.a.a.a.b.b_2();
+        final SimpleItemAnimator animator = new DraggableItemAnimator();
 
         // Disable change animations
-        animator.g = false;
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setAdapter(adapter);                       // requires *wrapped* adapter
         recyclerView.setItemAnimator(animator);
         recyclerView.setHasFixedSize(false);
 
-        dragAnimationManager.a(recyclerView);
+        dragAnimationManager.attachRecyclerView(recyclerView);
 
         // Attach the touch helper to the RecyclerView
-        if (reorderTouchHelper.a == null) {
-            throw new IllegalStateException("Accessing released object");
-        }
-        if (reorderTouchHelper.b_4 != null) {
-            throw new IllegalStateException("RecyclerView instance has already been set");
-        }
-        int orientation = b.s.v.r(recyclerView);
-        // Failing here leaves the helper unattached, since none of its fields has been written
-        // yet.
-        if (orientation == -1) {
-            throw new IllegalStateException("failed to determine layout orientation");
-        }
-        reorderTouchHelper.b_4 = recyclerView;
-        recyclerView.addOnItemTouchListener(reorderTouchHelper.a);
-        ViewConfiguration configuration = ViewConfiguration.get(recyclerView.getContext());
-        reorderTouchHelper.f = configuration.getScaledTouchSlop();
-        reorderTouchHelper.g = configuration.getScaledMinimumFlingVelocity();
-        reorderTouchHelper.h = configuration.getScaledMaximumFlingVelocity();
-        // Five times the touch slop. A slop of 24 px gives 120 px.
-        reorderTouchHelper.i_2 = reorderTouchHelper.f * 5;
-        reorderTouchHelper.n_2 = new c.d.a.a.a.e.a_2(reorderTouchHelper.o);
-        // 8 dp converted to pixels and rounded to nearest. Density 1.33 gives 10.64, stored as 11.
-        reorderTouchHelper.n_2.i = (int) (recyclerView.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
-        reorderTouchHelper.m = orientation == 1;
-        reorderTouchHelper.A = new c.d.a.a.a.e.b_2.b_3(reorderTouchHelper);
+        reorderTouchHelper.attachRecyclerView(recyclerView);
 
-        selectionManager.a(recyclerView);
+        selectionManager.attachRecyclerView(recyclerView);
 
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling down always hides the button and closes its menu. Scrolling up does so
                 // only while the button is still shown.
                 if (dy > 0 || (dy < 0 && fabNewNote.isShown())) {
@@ -217,7 +192,7 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The button comes back only once scrolling has fully stopped.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     fabNewNote.show();
@@ -273,56 +248,18 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
     public void onDestroyView() {
 
         if (selectionManager != null) {
-            selectionManager.p();
+            selectionManager.release();
             selectionManager = null;
         }
 
         if (reorderTouchHelper != null) {
-            reorderTouchHelper.c(true);
-
             // Release the helper's handler, touch listener, velocity tracker and animator
-            c.d.a.a.a.e.b_2.b_3 handler = reorderTouchHelper.A;
-            if (handler != null) {
-                // A null token removes every pending callback and message on the handler.
-                handler.removeCallbacksAndMessages(null);
-                handler.a = null;
-                reorderTouchHelper.A = null;
-            }
-
-            RecyclerView attachedView = reorderTouchHelper.b_4;
-            if (attachedView != null) {
-                RecyclerView.r touchListener = reorderTouchHelper.a;
-                if (touchListener != null) {
-                    attachedView.removeOnItemTouchListener(touchListener);
-                }
-            }
-            // Cleared even when no RecyclerView was attached.
-            reorderTouchHelper.a = null;
-
-            VelocityTracker velocityTracker = reorderTouchHelper.y;
-            if (velocityTracker != null) {
-                velocityTracker.recycle();
-                reorderTouchHelper.y = null;
-            }
-
-            c.d.a.a.a.e.a_2 slidingAnimator = reorderTouchHelper.n_2;
-            if (slidingAnimator != null) {
-                // Size is read once, and indices run from size-1 down to 0. Removing the current
-                // entry would not shift any index still to be visited.
-                int size = slidingAnimator.e.size();
-                while (--size >= 0) {
-                    slidingAnimator.c(slidingAnimator.e.get(size));
-                }
-                reorderTouchHelper.n_2 = null;
-            }
-
-            reorderTouchHelper.o = null;
-            reorderTouchHelper.b_4 = null;
+            reorderTouchHelper.release();
             reorderTouchHelper = null;
         }
 
         if (dragAnimationManager != null) {
-            dragAnimationManager.c();
+            dragAnimationManager.release();
             dragAnimationManager = null;
         }
 
@@ -333,7 +270,7 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
         }
 
         if (adapter != null) {
-            b.s.v.E(adapter);
+            RecyclerViewUtils.releaseAdapters(adapter);
             adapter = null;
         }
 
@@ -348,7 +285,7 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
 
         // Runs before super. selectionManager is set in onActivityCreated and cleared only in
         // onDestroyView, which comes after onPause.
-        selectionManager.c(false);
+        selectionManager.cancelDrag();
 
         super.onPause();
     }
@@ -362,5 +299,12 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.h {
 
         updateEmptyState();
 
+    }
+
+    /**
+     * Pull to refresh is disabled in onActivityCreated, so there is nothing to refresh.
+     */
+    @Override
+    public void onRefresh() {
     }
 }

@@ -19,7 +19,7 @@ public class ReminderOneDayListener implements View.OnClickListener {
         // Adds one day to the reminder's current value, not to today, unlike the week and month
         // options.
         note.reminderCalendar.add(Calendar.DATE, 1);
-        note.updateReminderDate();
-        note.reminderDialog.dismiss();
+        note.updateReminderViews();
+        note.dateDialog.dismiss();
     }
 }

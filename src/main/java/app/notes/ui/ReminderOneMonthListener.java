@@ -32,7 +32,7 @@ public class ReminderOneMonthListener implements View.OnClickListener {
         note.reminderCalendar.add(Calendar.MONTH, 1);
         // Forces field recomputation after the set and add calls.
         note.reminderCalendar.getTime();
-        note.updateReminderDate();
-        note.reminderDialog.dismiss();
+        note.updateReminderViews();
+        note.dateDialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ public class ReminderOneWeekListener implements View.OnClickListener {
         note.reminderCalendar.add(Calendar.DATE, 7);
         // Forces Calendar to recompute its fields after the set and add calls.
         note.reminderCalendar.getTime();
-        note.updateReminderDate();
-        note.reminderDialog.dismiss();
+        note.updateReminderViews();
+        note.dateDialog.dismiss();
     }
 }

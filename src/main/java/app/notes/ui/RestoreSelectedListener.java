@@ -27,7 +27,7 @@ public class RestoreSelectedListener implements DialogInterface.OnClickListener 
         final List<Note> notes = activity.notesAdapter.items;
 
         for (Note note : notes) {
-            if (note.selected) {
+            if (note.extraB3) {
                 note.isArchived = false;
                 // The position is derived from 0.0 and the current lowest position, which is read
                 // again for each restored note.
@@ -44,7 +44,7 @@ public class RestoreSelectedListener implements DialogInterface.OnClickListener 
         // Selection mode ends before the list reloads. The snackbar reports restoredCount, which
         // is 0 when nothing was selected.
         if (activity.actionMode != null)
-            activity.actionMode.a();
+            activity.actionMode.finish();
 
         activity.reloadNotes();
 

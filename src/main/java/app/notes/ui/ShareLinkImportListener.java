@@ -10,6 +10,7 @@ import app.data.NoteUtils;
 import app.data.NotesDatabase;
 import app.data.ProgressDialogFragment;
 import app.ui.recycler.RecyclerViewUtils;
+import app.util.ErrorLogger;
 
 import com.ixvifen.solutions.gearnotes.MainActivity;
 import com.ixvifen.solutions.gearnotes.R;
@@ -20,6 +21,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.Charset;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +115,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                     // A null URL also leaves result null.
                     if (url != null) {
                         DataInputStream in = new DataInputStream(url.openStream());
-                        byte[] byteBuffer = d.a.a.a.b_2.d(in);
+                        byte[] byteBuffer = IOUtils.toByteArray(in);
 
                         //Received Json, set variables
                         String json = new String(byteBuffer, Charset.forName("UTF-8"));
@@ -161,7 +164,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                                     // write inside the images dir; a name that escapes throws and
                                     // clears the image.
                                     File newFile = resolveInDir(String.valueOf(NoteUtils.getImagesDir(mainActivity)), fileName);
-                                    d.a.a.a.a_2.b(url, newFile);
+                                    FileUtils.copyURLToFile(url, newFile);
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     // With inJustDecodeBounds only the header is read; a width or
                                     // height of -1 means the file is not a decodable image.
@@ -207,7 +210,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                                     // Same containment check for the audio name; audio is kept
                                     // without any format check.
                                     File newFile = resolveInDir(String.valueOf(NoteUtils.getAudioDir(mainActivity)), audioName);
-                                    d.a.a.a.a_2.b(url, newFile);
+                                    FileUtils.copyURLToFile(url, newFile);
                                     downloadAudio = true;
                                 }
                             }
@@ -231,7 +234,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                     NotesDatabase.release();
                     // Only the last attachment error is logged, and only after the note is saved.
                     if (errorMessage != null) {
-                        c.a.a.a.a_2.z("DropboxException in saveNoteFromShareLink with error: ",
+                        ErrorLogger.logError("DropboxException in saveNoteFromShareLink with error: ",
                                 errorMessage, CloudSync.class.getSimpleName(), "MyNotes");
                     }
                 }

@@ -4,7 +4,7 @@ import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import app.common.text.util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.cloud.sync.CloudSync;
 import app.data.NoteUtils;
 
@@ -29,17 +29,17 @@ public class ShareNoteThread extends Thread {
     @Override
     public void run() {
         FragmentNote note = this.note;
-        StringBuilder emailContentBuilder = ErrorLogger.linkText(note.getString(R.string.note_share2, note.currentNote.title, "My Notes in Gear"), "http://www.share.example/notesharing#");
-        emailContentBuilder.append(CloudSync.getNoteShareSuffix(note.getActivity(), note.currentNote));
+        StringBuilder emailContentBuilder = ErrorLogger.linkText(note.getString(R.string.note_share2, note.noteData.title, "My Notes in Gear"), "http://www.share.example/notesharing#");
+        emailContentBuilder.append(CloudSync.getNoteShareSuffix(note.getActivity(), note.noteData));
         String emailBody = emailContentBuilder.toString();
         // Attachment links are added only when the caller asked for them and the note has that
         // file.
-        if (note.currentNote.hasFile && includeAttachments) {
-            emailContentBuilder = ErrorLogger.toBuilder(emailBody).append(CloudSync.getFileShareLink(note.getActivity(), note.currentNote.filePath, "imageurl="));
+        if (note.noteData.hasFile && includeAttachments) {
+            emailContentBuilder = ErrorLogger.toBuilder(emailBody).append(CloudSync.getFileShareLink(note.getActivity(), note.noteData.filePath, "imageurl="));
             emailBody = emailContentBuilder.toString();
         }
-        if (note.currentNote.hasAudio() && includeAttachments) {
-            emailContentBuilder = ErrorLogger.toBuilder(emailBody).append(CloudSync.getFileShareLink(note.getActivity(), note.currentNote.audioPath, "audiourl="));
+        if (note.noteData.hasExtraS2() && includeAttachments) {
+            emailContentBuilder = ErrorLogger.toBuilder(emailBody).append(CloudSync.getFileShareLink(note.getActivity(), note.noteData.extraS2, "audiourl="));
             emailBody = emailContentBuilder.toString();
         }
         String storeLink = "http://play.google.com/store/apps/details?id=com.ixvifen.solutions.gearnotes";

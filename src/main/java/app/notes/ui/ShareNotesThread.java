@@ -36,13 +36,13 @@ public class ShareNotesThread extends Thread {
         for (Note note : notes) {
             // Each selected note adds its title and share link. A media link is added only when
             // includeMedia is set and the note has that media. A blank line follows each note.
-            if (note.selected) {
+            if (note.extraB3) {
                 body += note.title + ":\nhttp://www.share-site.example/notesharing#"
                         + CloudSync.buildShareId(activity, note);
                 if (note.hasFile && includeMedia)
                     body += CloudSync.buildMediaLink(activity, note.filePath, "imageurl=");
-                if (note.hasAudio() && includeMedia)
-                    body += CloudSync.buildMediaLink(activity, note.audioPath, "audiourl=");
+                if (note.hasExtraS2() && includeMedia)
+                    body += CloudSync.buildMediaLink(activity, note.extraS2, "audiourl=");
                 body += "\n\n";
             }
         }
@@ -79,7 +79,7 @@ public class ShareNotesThread extends Thread {
             @Override
             public void run() {
                 if (activity.actionMode != null)
-                    activity.actionMode.a();
+                    activity.actionMode.finish();
             }
         });
 

@@ -20,7 +20,7 @@ public class SheetItemSevenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The option is handled before the sheet is dismissed.
-        note.selectOption(7);
+        note.handleOptionItem(7);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public class SheetItemThreeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The option is handled before the sheet is dismissed.
-        note.selectOption(3);
+        note.handleOptionItem(3);
         dialog.dismiss();
     }
 }

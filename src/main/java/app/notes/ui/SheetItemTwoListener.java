@@ -20,7 +20,7 @@ public class SheetItemTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The option is handled before the sheet is dismissed.
-        note.selectOption(2);
+        note.handleOptionItem(2);
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ public class SheetOptionFiveListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            note.onSheetOptionSelected(5);
+            note.handleOptionItem(5);
             dialog.dismiss();
         }
 

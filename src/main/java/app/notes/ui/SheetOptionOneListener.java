@@ -21,7 +21,7 @@ public class SheetOptionOneListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            note.onSheetOptionSelected(1);
+            note.handleOptionItem(1);
             dialog.dismiss();
         }
 

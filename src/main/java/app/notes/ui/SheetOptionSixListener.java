@@ -21,7 +21,7 @@ public class SheetOptionSixListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            note.onSheetOptionSelected(6);
+            note.handleOptionItem(6);
             dialog.dismiss();
         }
 

@@ -21,7 +21,7 @@ public class SheetOptionZeroListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            note.onSheetOptionSelected(0);
+            note.handleOptionItem(0);
             dialog.dismiss();
         }
 

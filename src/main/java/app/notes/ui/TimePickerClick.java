@@ -23,13 +23,13 @@ public class TimePickerClick implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		act.calendar.set(Calendar.HOUR_OF_DAY, hour);
-		act.calendar.set(Calendar.MINUTE, minute);
+		act.reminderCalendar.set(Calendar.HOUR_OF_DAY, hour);
+		act.reminderCalendar.set(Calendar.MINUTE, minute);
 		// Seconds are zeroed so the time is a whole minute; getTime() makes the calendar recompute
-		// before updateTime reads it.
-		act.calendar.set(Calendar.SECOND, 0);
-		act.calendar.getTime();
-		act.updateTime();
+		// before updateReminderViews reads it.
+		act.reminderCalendar.set(Calendar.SECOND, 0);
+		act.reminderCalendar.getTime();
+		act.updateReminderViews();
 		act.timeDialog.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ public class TimePickerClick2 implements View.OnClickListener
 	{
 		// The picker edits the note's shared calendar; the time dialog that launched it closes at
 		// once.
-		new TimePickerFragment(note, note.calendar).show(note.getFragmentManager(), "timePicker");
+		new TimePickerFragment(note, note.reminderCalendar).show(note.getFragmentManager(), "timePicker");
 		note.timeDialog.dismiss();
 	}
 }

@@ -20,13 +20,13 @@ public class TimeSetClick implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		note.calendar.set(Calendar.HOUR_OF_DAY, hour);
-		note.calendar.set(Calendar.MINUTE, minute);
+		note.reminderCalendar.set(Calendar.HOUR_OF_DAY, hour);
+		note.reminderCalendar.set(Calendar.MINUTE, minute);
 		// Seconds are zeroed so the time is a whole minute; getTime() makes the calendar recompute
-		// before updateTime reads it.
-		note.calendar.set(Calendar.SECOND, 0);
-		note.calendar.getTime();
-		note.updateTime();
+		// before updateReminderViews reads it.
+		note.reminderCalendar.set(Calendar.SECOND, 0);
+		note.reminderCalendar.getTime();
+		note.updateReminderViews();
 		note.timeDialog.dismiss();
 	}
 }

@@ -25,13 +25,13 @@ public class TodayDateListener implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        note.calendar.set(Calendar.YEAR, year);
-        note.calendar.set(Calendar.MONTH, month);
-        note.calendar.set(Calendar.DAY_OF_MONTH, day);
+        note.reminderCalendar.set(Calendar.YEAR, year);
+        note.reminderCalendar.set(Calendar.MONTH, month);
+        note.reminderCalendar.set(Calendar.DAY_OF_MONTH, day);
         // getTime() makes the calendar recompute its fields after the set() calls.
-        note.calendar.getTime();
+        note.reminderCalendar.getTime();
 
-        note.updateDueDateView();
+        note.updateReminderViews();
         note.dateDialog.dismiss();
     }
 }

@@ -25,14 +25,14 @@ public class TomorrowDateListener implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        note.calendar.set(Calendar.YEAR, year);
-        note.calendar.set(Calendar.MONTH, month);
-        note.calendar.set(Calendar.DAY_OF_MONTH, day);
-        note.calendar.add(Calendar.DAY_OF_MONTH, 1);
+        note.reminderCalendar.set(Calendar.YEAR, year);
+        note.reminderCalendar.set(Calendar.MONTH, month);
+        note.reminderCalendar.set(Calendar.DAY_OF_MONTH, day);
+        note.reminderCalendar.add(Calendar.DAY_OF_MONTH, 1);
         // getTime() makes the calendar recompute its fields after the set() and add() calls.
-        note.calendar.getTime();
+        note.reminderCalendar.getTime();
 
-        note.updateDueDateView();
+        note.updateReminderViews();
         note.dateDialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ public class AddMonthListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Sends the "add" direction string to shiftMonth. The matching listener sends "sub".
-        MyCustomCalendar.shiftMonth(calendar,"add");
+        // Sends the "add" direction string to changeMonth. The matching listener sends "sub".
+        MyCustomCalendar.changeMonth(calendar,"add");
     }
 }

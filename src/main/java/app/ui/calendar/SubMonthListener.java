@@ -14,7 +14,7 @@ public class SubMonthListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Sends the "sub" direction string to shiftMonth. The matching listener sends "add".
-        MyCustomCalendar.shiftMonth(calendar,"sub");
+        // Sends the "sub" direction string to changeMonth. The matching listener sends "add".
+        MyCustomCalendar.changeMonth(calendar,"sub");
     }
 }

@@ -21,6 +21,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.core.view.ViewCompat;
+
+import com.h6ah4i.android.widget.advrecyclerview.adapter.AdapterPath;
+import com.h6ah4i.android.widget.advrecyclerview.adapter.AdapterPathSegment;
+import com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.adapter.UnwrapPositionResult;
+import com.h6ah4i.android.widget.advrecyclerview.adapter.WrapperAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemViewHolder;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.GeofenceStatusCodes;
@@ -87,8 +95,8 @@ public class RecyclerViewUtils {
     }
 
     public static View resolveSwipeContainer(RecyclerView.ViewHolder holder) {
-        if(holder instanceof c.d.a.a.a.e.g) {
-            return getSwipeableContainerView2((c.d.a.a.a.e.g)holder);
+        if(holder instanceof SwipeableItemViewHolder) {
+            return getSwipeableContainerView2((SwipeableItemViewHolder)holder);
         }
 
         return null;
@@ -98,9 +106,9 @@ public class RecyclerViewUtils {
      * Throws when the container is the itemView itself, and returns null for objects that are not
      * ViewHolders.
      */
-    public static View getSwipeableContainerView2(c.d.a.a.a.e.g holder) {
+    public static View getSwipeableContainerView2(SwipeableItemViewHolder holder) {
         if(holder instanceof RecyclerView.ViewHolder) {
-            View containerView = holder.k();
+            View containerView = holder.getSwipeableContainerView();
             if(containerView == ((RecyclerView.ViewHolder)holder).itemView) {
                 throw new IllegalStateException("Inconsistency detected! getSwipeableContainerView() returns itemView");
             } else {
@@ -117,7 +125,7 @@ public class RecyclerViewUtils {
      * move toward zero: -1.7 becomes -1.
      */
     public static boolean isPointInView(View view, int x, int y) {
-        int translationX = (int)(0.5F + b.h.k.n.w(view));
+        int translationX = (int)(0.5F + ViewCompat.getTranslationX(view));
         int translationY = (int)(0.5F + view.getTranslationY());
         int left = view.getLeft() + translationX;
         int right = view.getRight() + translationX;
@@ -127,21 +135,21 @@ public class RecyclerViewUtils {
     }
 
     /**
-     * Non-wrapper adapters come back unchanged. For a wrapper, the adapters that A put in the list
+     * Non-wrapper adapters come back unchanged. For a wrapper, the adapters getWrappedAdapters gives
      * are released recursively, last entry first, after the wrapper's own release. The same
      * adapter is always returned.
      */
-    public static RecyclerView.g releaseAdapters(RecyclerView.g adapter) {
-        if(!(adapter instanceof c.d.a.a.a.a.g)) {
+    public static RecyclerView.Adapter releaseAdapters(RecyclerView.Adapter adapter) {
+        if(!(adapter instanceof WrapperAdapter)) {
             return adapter;
         } else {
-            c.d.a.a.a.a.g wrapper = (c.d.a.a.a.a.g)adapter;
+            WrapperAdapter wrapper = (WrapperAdapter)adapter;
             ArrayList list = new ArrayList();
-            wrapper.A(list);
+            wrapper.getWrappedAdapters(list);
             wrapper.release();
 
             for(int i = list.size() - 1; i >= 0; --i) {
-                releaseAdapters((RecyclerView.g)list.get(i));
+                releaseAdapters((RecyclerView.Adapter)list.get(i));
             }
 
             list.clear();
@@ -468,56 +476,56 @@ public class RecyclerViewUtils {
     }
 
     /**
-     * Walks from adapter down through c.d.a.a.a.a.g wrappers, passing pos through each wrapper's
-     * r, until targetAdapter is reached. The returned position is in the adapter where the walk
+     * Walks from adapter down through WrapperAdapter wrappers, passing pos through each wrapper's
+     * unwrapPosition, until targetAdapter is reached. The returned position is in the adapter where the walk
      * stopped; with a null target, that is the first non-wrapper. Returns -1 and clears path when
      * adapter is null, the target is never reached, a wrapper yields no child, or the last tag is
      * not targetTag by reference. path starts with the outer adapter and a null tag.
      */
-    public static int findAdapterPath(RecyclerView.g adapter, RecyclerView.g targetAdapter, Object targetTag, int position, c.d.a.a.a.a.a_2 path) {
+    public static int findAdapterPath(RecyclerView.Adapter adapter, RecyclerView.Adapter targetAdapter, Object targetTag, int position, AdapterPath path) {
         if(path != null) {
-            path.a.clear();
+            path.clear();
         }
 
         if(adapter == null) {
             return -1;
         } else {
-            c.d.a.a.a.a.e result = new c.d.a.a.a.a.e();
+            UnwrapPositionResult result = new UnwrapPositionResult();
             if(path != null) {
-                path.a.add(new c.d.a.a.a.a.b_2(adapter, (Object)null));
+                path.segments().add(new AdapterPathSegment(adapter, (Object)null));
             }
             int pos = position;
 
             Object tag;
-            for(tag = null; pos != -1 && adapter != targetAdapter; adapter = result.a) {
-                if(!(adapter instanceof c.d.a.a.a.a.g)) {
+            for(tag = null; pos != -1 && adapter != targetAdapter; adapter = result.adapter) {
+                if(!(adapter instanceof WrapperAdapter)) {
                     if(targetAdapter != null) {
                         pos = -1;
                     }
                     break;
                 }
 
-                c.d.a.a.a.a.g wrapper = (c.d.a.a.a.a.g)adapter;
+                WrapperAdapter wrapper = (WrapperAdapter)adapter;
                 // The fields are reset before every r call, so any field left untouched reads as
                 // no child and position -1.
-                result.a = null;
-                result.b = null;
-                result.c = -1;
-                wrapper.r(result, pos);
-                pos = result.c;
-                tag = result.b;
+                result.adapter = null;
+                result.tag = null;
+                result.position = -1;
+                wrapper.unwrapPosition(result, pos);
+                pos = result.position;
+                tag = result.tag;
                 boolean found;
-                if(result.a != null && pos != -1) {
+                if(result.adapter != null && pos != -1) {
                     found = true;
                 } else {
                     found = false;
                 }
 
                 if(found && path != null) {
-                    path.a.add(new c.d.a.a.a.a.b_2(result.a, result.b));
+                    path.segments().add(new AdapterPathSegment(result.adapter, result.tag));
                 }
 
-                if(result.a == null) {
+                if(result.adapter == null) {
                     break;
                 }
             }
@@ -531,7 +539,7 @@ public class RecyclerViewUtils {
             }
 
             if(pos == -1 && path != null) {
-                path.a.clear();
+                path.clear();
             }
 
             return pos;
@@ -540,24 +548,24 @@ public class RecyclerViewUtils {
 
     /**
      * Maps a position in fromAdapter back out to toAdapter along a path from findAdapterPath,
-     * using one parent wrapper's i call per step. A null fromAdapter means the last segment, and a
+     * using one parent wrapper's wrapPosition call per step. A null fromAdapter means the last segment, and a
      * null toAdapter means the first. Returns -1 if either adapter is off the path, if toAdapter
      * lies below fromAdapter, or if any step gives -1. Equal indexes return position unchanged.
      * Adapters match by reference, and a repeated adapter resolves to its last occurrence.
      */
-    public static int unwrapPath(c.d.a.a.a.a.a_2 path, RecyclerView.g fromAdapter, RecyclerView.g toAdapter, int position) {
-        List segments = path.a;
+    public static int unwrapPath(AdapterPath path, RecyclerView.Adapter fromAdapter, RecyclerView.Adapter toAdapter, int position) {
+        List segments = path.segments();
         int count = segments.size();
         int fromIndex = fromAdapter == null?count - 1:-1;
         int toIndex = toAdapter == null?0:-1;
         if(fromAdapter != null || toAdapter != null) {
             for(int i = 0; i < count; ++i) {
-                c.d.a.a.a.a.b_2 segment = (c.d.a.a.a.a.b_2)segments.get(i);
-                if(fromAdapter != null && segment.a == fromAdapter) {
+                AdapterPathSegment segment = (AdapterPathSegment)segments.get(i);
+                if(fromAdapter != null && segment.adapter == fromAdapter) {
                     fromIndex = i;
                 }
 
-                if(toAdapter != null && segment.a == toAdapter) {
+                if(toAdapter != null && segment.adapter == toAdapter) {
                     toIndex = i;
                 }
             }
@@ -565,9 +573,9 @@ public class RecyclerViewUtils {
 
         if(fromIndex != -1 && toIndex != -1 && toIndex <= fromIndex) {
             while(fromIndex > toIndex) {
-                c.d.a.a.a.a.b_2 child = (c.d.a.a.a.a.b_2)segments.get(fromIndex);
+                AdapterPathSegment child = (AdapterPathSegment)segments.get(fromIndex);
                 --fromIndex;
-                position = ((c.d.a.a.a.a.g)((c.d.a.a.a.a.b_2)segments.get(fromIndex)).a).i(child, position);
+                position = ((WrapperAdapter)((AdapterPathSegment)segments.get(fromIndex)).adapter).wrapPosition(child, position);
                 if(position == -1) {
                     return position;
                 }
@@ -581,14 +589,14 @@ public class RecyclerViewUtils {
 
 
     /**
-     * Follows c.d.a.a.a.a.d_2 wrappers through their a field. Returns null at the first adapter
+     * Follows SimpleWrapperAdapter wrappers through getWrappedAdapter. Returns null at the first adapter
      * that neither matches nor is such a wrapper.
      */
-    public static <T> T findAdapterOfType(RecyclerView.g adapter, Class<T> type) {
+    public static <T> T findAdapterOfType(RecyclerView.Adapter adapter, Class<T> type) {
         if(type.isInstance(adapter)) {
             return type.cast(adapter);
         } else {
-            return adapter instanceof c.d.a.a.a.a.d_2?findAdapterOfType(((c.d.a.a.a.a.d_2)adapter).a, type):null;
+            return adapter instanceof SimpleWrapperAdapter?findAdapterOfType(((SimpleWrapperAdapter)adapter).getWrappedAdapter(), type):null;
         }
     }
 
@@ -596,15 +604,15 @@ public class RecyclerViewUtils {
      * The path runs from the outer adapter inward, so the outermost matching adapter is returned.
      * Returns null when the position does not resolve.
      */
-    public static <T> T findAdapterOfTypeAt(RecyclerView.g adapter, Class<T> type, int position) {
-        c.d.a.a.a.a.a_2 path = new c.d.a.a.a.a.a_2();
+    public static <T> T findAdapterOfTypeAt(RecyclerView.Adapter adapter, Class<T> type, int position) {
+        AdapterPath path = new AdapterPath();
         int pathPosition = findAdapterPath(adapter, null, null, position, path);
         if(pathPosition == -1) {
             return null;
         } else {
-            for (c.d.a.a.a.a.b_2 segment : path.a) {
-                if (type.isInstance(segment.a)) {
-                    return type.cast(segment.a);
+            for (AdapterPathSegment segment : path.segments()) {
+                if (type.isInstance(segment.adapter)) {
+                    return type.cast(segment.adapter);
                 }
             }
 
@@ -622,14 +630,14 @@ public class RecyclerViewUtils {
             LinearLayoutManager layoutManager = (LinearLayoutManager)orient;
             if (exact) {
                 // ищем первый полностью видимый элемент, иначе первый частично видимый
-                View foundView = findOneVisibleChild(layoutManager, 0, layoutManager.y(), false, true);
+                View foundView = findOneVisibleChild(layoutManager, 0, layoutManager.getChildCount(), false, true);
                 // With no matching child, result stays -1.
                 if (foundView != null) {
-                    result = com.ixvifen.solutions.gearnotes.R(foundView);
+                    result = layoutManager.getPosition(foundView);
                 }
             }else {
                 //или первый отображенный, хотя бы частично
-                result = layoutManager.m1();
+                result = layoutManager.findFirstVisibleItemPosition();
             }
         }
         return result;
@@ -637,7 +645,7 @@ public class RecyclerViewUtils {
 
 
     /**
-     * s == 1 selects the top and bottom edges, and any other value selects left and right; s is
+     * Orientation 1 selects the top and bottom edges, and any other value selects left and right; orientation is
      * the field getOrientation returns for linear managers. A child counts when it overlaps the
      * range from 0 to start. The walk goes from fromIndex toward toIndex with toIndex excluded, so
      * equal indexes visit nothing and return null. The partially visible fallback is used only
@@ -645,8 +653,8 @@ public class RecyclerViewUtils {
      */
     public static View findOneVisibleChild(LinearLayoutManager layoutManager, int fromIndex, int toIndex,
                                             boolean completelyVisible, boolean acceptPartiallyVisible) {
-        final int helperStart = layoutManager.s == 1 ? 1 : 0;
-        final int start = helperStart == 1 ? layoutManager.r : layoutManager.q;
+        final int helperStart = layoutManager.getOrientation() == 1 ? 1 : 0;
+        final int start = helperStart == 1 ? layoutManager.getHeight() : layoutManager.getWidth();
         final int end;
         final int next;
         if (toIndex > fromIndex) {
@@ -659,7 +667,7 @@ public class RecyclerViewUtils {
 
         View partiallyVisible = null;
         for (int i = fromIndex; i != end; i+=next) {
-            final View child = layoutManager.x(i);
+            final View child = layoutManager.getChildAt(i);
             final int childStart = helperStart == 1 ? child.getTop() : child.getLeft();
             final int childEnd = helperStart == 1 ? child.getBottom() : child.getRight();
 
@@ -684,17 +692,17 @@ public class RecyclerViewUtils {
     }
 
     /**
-     * A null layoutManager throws NullPointerException. Otherwise the four edges of the params' b
+     * A null layoutManager throws NullPointerException. Otherwise the four edges of the params' decoration
      * rect are copied into outRect, which is returned.
      */
     public static Rect getItemInsets(RecyclerView.LayoutManager layoutManager, View view, Rect outRect) {
         if(layoutManager == null) {
             throw null;
         } else {
-            outRect.left = ((RecyclerView.LayoutParams)view.getLayoutParams()).b.left;
-            outRect.right = ((RecyclerView.LayoutParams)view.getLayoutParams()).b.right;
-            outRect.top = ((RecyclerView.LayoutParams)view.getLayoutParams()).b.top;
-            outRect.bottom = ((RecyclerView.LayoutParams)view.getLayoutParams()).b.bottom;
+            outRect.left = layoutManager.getLeftDecorationWidth(view);
+            outRect.right = layoutManager.getRightDecorationWidth(view);
+            outRect.top = layoutManager.getTopDecorationHeight(view);
+            outRect.bottom = layoutManager.getBottomDecorationHeight(view);
             return outRect;
         }
     }
@@ -755,11 +763,11 @@ public class RecyclerViewUtils {
     /**
      * Grid is tested before linear because GridLayoutManager extends LinearLayoutManager; swapping
      * the tests would report every grid as 0 or 1. Codes are 0/1 for linear, 2/3 for grid and 4/5
-     * for staggered, taking the even one when s (or w) is 0. Any other manager, or none, gives -1.
+     * for staggered, taking the even one when getOrientation() is 0. Any other manager, or none, gives -1.
      */
     public  static int getLayoutType(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        return layoutManager instanceof GridLayoutManager ?(((GridLayoutManager)layoutManager).s == 0?2:3):(layoutManager instanceof LinearLayoutManager ?(((LinearLayoutManager)layoutManager).s == 0?0:1):(layoutManager instanceof StaggeredGridLayoutManager ?(((StaggeredGridLayoutManager)layoutManager).w == 0?4:5):-1));
+        return layoutManager instanceof GridLayoutManager ?(((GridLayoutManager)layoutManager).getOrientation() == 0?2:3):(layoutManager instanceof LinearLayoutManager ?(((LinearLayoutManager)layoutManager).getOrientation() == 0?0:1):(layoutManager instanceof StaggeredGridLayoutManager ?(((StaggeredGridLayoutManager)layoutManager).getOrientation() == 0?4:5):-1));
     }
 
     /**
@@ -792,7 +800,7 @@ public class RecyclerViewUtils {
 
     public static int getOrientation(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        return layoutManager instanceof GridLayoutManager ?((GridLayoutManager)layoutManager).s:(layoutManager instanceof LinearLayoutManager ?((LinearLayoutManager)layoutManager).s:(layoutManager instanceof StaggeredGridLayoutManager ?((StaggeredGridLayoutManager)layoutManager).w:-1));
+        return layoutManager instanceof GridLayoutManager ?((GridLayoutManager)layoutManager).getOrientation():(layoutManager instanceof LinearLayoutManager ?((LinearLayoutManager)layoutManager).getOrientation():(layoutManager instanceof StaggeredGridLayoutManager ?((StaggeredGridLayoutManager)layoutManager).getOrientation():-1));
     }
 
 
@@ -834,21 +842,21 @@ public class RecyclerViewUtils {
      */
     public static int getSpanCount(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        return layoutManager instanceof GridLayoutManager ?((GridLayoutManager)layoutManager).I :(layoutManager instanceof StaggeredGridLayoutManager ?((StaggeredGridLayoutManager)layoutManager).s:1);
+        return layoutManager instanceof GridLayoutManager ?((GridLayoutManager)layoutManager).getSpanCount() :(layoutManager instanceof StaggeredGridLayoutManager ?((StaggeredGridLayoutManager)layoutManager).getSpanCount():1);
     }
 
     /**
-     * Staggered items count as 1 even when full-span, grid items report their f field, and other
-     * RecyclerView params give 1. Anything else gives -1, as does a holder failing the b.h.k.n.E
+     * Staggered items count as 1 even when full-span, grid items report their getSpanSize(), and other
+     * RecyclerView params give 1. Anything else gives -1, as does a holder failing the ViewCompat.isLaidOut
      * check.
      */
     public static int getSpanSize( RecyclerView.ViewHolder holder) {
-        View itemView = b.h.k.n.E(holder.itemView)?holder.itemView:null;
+        View itemView = ViewCompat.isLaidOut(holder.itemView)?holder.itemView:null;
         if(itemView == null) {
             return -1;
         } else {
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
-            return params instanceof StaggeredGridLayoutManager.LayoutParams ?1:(params instanceof GridLayoutManager.LayoutParams ?((GridLayoutManager.LayoutParams)params).f:(params instanceof RecyclerView.LayoutParams ?1:-1));
+            return params instanceof StaggeredGridLayoutManager.LayoutParams ?1:(params instanceof GridLayoutManager.LayoutParams ?((GridLayoutManager.LayoutParams)params).getSpanSize():(params instanceof RecyclerView.LayoutParams ?1:-1));
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import app.ui.recycler.v;
+import app.ui.recycler.RecyclerViewUtils;
 
 import app.data.ColorPalette;
 import app.data.Note;
@@ -130,7 +130,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         if (note.hasFile) {
             // The image is center-cropped to exactly 256 by 256, keeping the bitmap sent to the
             // widget small.
-            Bitmap bitmap = v.x(note.filePath, 256, 256);
+            Bitmap bitmap = RecyclerViewUtils.decodeSampledBitmap(note.filePath, 256, 256);
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, 256, 256);
             remoteView.setViewVisibility(R.id.imageViewFileIcon, View.VISIBLE);
             remoteView.setImageViewBitmap(R.id.imageViewFileIcon, bitmap);

@@ -46,7 +46,7 @@ public class RequestHandlerTask implements Runnable {
             eventName = "notes_full_sync_request";
             // A full sync first marks every stored note edited and releases the database. It then
             // runs the same list sync as a normal request.
-            NotesDatabase.getInstance(provider.context).markAllEdited();
+            NotesDatabase.getInstance(provider.mContext).markAllEdited();
             NotesDatabase.release();
             SAPServiceProvider.syncNotesList2(provider, message);
         } else if (msgId.equals("sync_successful_request")) {
@@ -63,7 +63,7 @@ public class RequestHandlerTask implements Runnable {
             SAPServiceProvider.handleSaveNote(provider, message);
         } else if (msgId.equals("save_note_to_gear_response")) {
             eventName = "save_note_to_gear_response";
-            SAPServiceProvider.confirmNoteSaved(provider, message);
+            SAPServiceProvider.confirmNoteSavedToGear(provider, message);
         } else {
             // Unknown messages fall through with eventName still null.
             NoteUtils.logVerbose(provider.getClass().getSimpleName(), "MyNotes", "onDataAvailableonChannel: Unknown jSon PDU received");

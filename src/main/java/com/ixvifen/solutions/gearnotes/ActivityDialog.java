@@ -11,7 +11,7 @@ import app.notes.ui.ChoiceSelectListener;
 import app.notes.ui.CancelFinishListener;
 import app.notes.ui.DismissAndFinishListener;
 
-import app.ui.recycler.v;
+import app.ui.recycler.RecyclerViewUtils;
 
 import java.util.Calendar;
 
@@ -42,7 +42,7 @@ public class ActivityDialog extends Activity
 		note.isDropboxEdited = true;
 		note.lastEdit = NoteUtils.currentTimeMillis();
 
-		v.a(context, note.noteId);
+		RecyclerViewUtils.cancelNotification(context, note.noteId);
 
 		// en bewaar de notitie in database
 		database.saveNote(note, true);

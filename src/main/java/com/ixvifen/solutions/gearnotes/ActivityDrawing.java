@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Drawing editor for a note. It loads an existing image if one is given, saves a PNG to
  * drawingPath on Up and deletes that file on Back.
@@ -240,7 +242,7 @@ public class ActivityDrawing extends AppCompatActivity
 
 			try
 			{
-				byteArray = d.a.a.a.a_2.d(drawingFile);
+				byteArray = FileUtils.readFileToByteArray(drawingFile);
 			}
 			catch (IOException e)
 			{
@@ -426,7 +428,6 @@ public class ActivityDrawing extends AppCompatActivity
 		setResult(Activity.RESULT_CANCELED);
 		finish();
 
-		ClearDrawingListener.reset();
 	}
 
 }

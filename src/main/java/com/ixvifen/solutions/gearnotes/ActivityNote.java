@@ -71,7 +71,7 @@ public class ActivityNote extends AppCompatActivity {
             note.isLocationActive = intent.getBooleanExtra("note_Islocationactive", false);
             note.isArchived = intent.getBooleanExtra("note_Isarchived", false);
             note.isDeleted = intent.getBooleanExtra("note_Isdeleted", false);
-            note.isCheckList = intent.getBooleanExtra("note_Ischecklist", false);
+            note.isChecklist = intent.getBooleanExtra("note_Ischecklist", false);
             note.isShared = intent.getBooleanExtra("note_Isshared", false);
 
             note.hasFile = intent.getBooleanExtra("note_Hasfile", false);
@@ -82,12 +82,12 @@ public class ActivityNote extends AppCompatActivity {
             note.longitude = intent.getDoubleExtra("note_Longitude", 0);
             note.latitude = intent.getDoubleExtra("note_Latitude", 0);
 
-            note.fieldS1 = intent.getStringExtra("note_FieldS1");
-            note.fieldS2 = intent.getStringExtra("note_FieldS2");
-            note.fieldL1 = intent.getLongExtra("note_FieldL1", 0);
-            note.fieldL2 = intent.getLongExtra("note_FieldL2", 0);
-            note.fieldB1 = intent.getBooleanExtra("note_FieldB1", false);
-            note.fieldB2 = intent.getBooleanExtra("note_FieldB2", false);
+            note.extraS1 = intent.getStringExtra("note_FieldS1");
+            note.extraS2 = intent.getStringExtra("note_FieldS2");
+            note.extraL1 = intent.getLongExtra("note_FieldL1", 0);
+            note.extraL2 = intent.getLongExtra("note_FieldL2", 0);
+            note.extraB1 = intent.getBooleanExtra("note_FieldB1", false);
+            note.extraB2 = intent.getBooleanExtra("note_FieldB2", false);
 
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             Fragment fragment = new FragmentNote();
@@ -129,7 +129,7 @@ public class ActivityNote extends AppCompatActivity {
                 // Check the preferences
                 if (onBackPressedValue == 0) {
                     // Save changes
-                    tempFragment.saveChanges();
+                    tempFragment.saveAndClose();
                 } else if (onBackPressedValue == 1) {
                     // The null negative listener simply dismisses the dialog and keeps the editor
                     // open.

@@ -49,13 +49,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.c.t;
-import app.ui.recycler.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import app.ui.recycler.RecyclerViewUtils;
 
-import c.d.a.a.a.f.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import app.notes.ui.DeleteNoteListener;
 import app.notes.ui.BottomSheetCloseListener;
 import app.notes.ui.NoteTypeSelectListener;
@@ -101,6 +102,8 @@ import app.cloud.sync.CloudSync;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.ixvifen.solutions.gearnotes.utils.ImageViewFit;
 import com.splunk.mint.Mint;
 
@@ -121,7 +124,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentHost, View.OnClickListener, RecyclerViewExpandableItemManager.b_2, RecyclerViewExpandableItemManager.c_2, ChecklistAdapter.ChecklistCallback, BackgroundLocationDialog.BackgroundLocationCallback, TimePickerFragment.TimeSetCallback, DatePickerFragment.DateSetCallback, SnoozeDurationDialog.SnoozeListener {
+public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentHost, View.OnClickListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener, RecyclerViewExpandableItemManager.OnGroupExpandListener, ChecklistAdapter.ChecklistCallback, BackgroundLocationDialog.BackgroundLocationCallback, TimePickerFragment.TimeSetCallback, DatePickerFragment.DateSetCallback, SnoozeDurationDialog.SnoozeListener {
     private static final int PERSONAL_PERMISSION_STORAGE = 8001;
     private static final int PERSONAL_PERMISSION_LOCATION = 8002;
     private static final int PERSONAL_PERMISSION_AUDIO_RECORD = 8003;
@@ -167,12 +170,12 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public ImageViewFit pictureView;
     public View loadingView;
     public RecyclerView checklistView;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public ChecklistAdapter checklistAdapter;
     public RecyclerViewExpandableItemManager expandManager;
-    public a_2 swipeManager;
-    public c.d.a.a.a.c.m touchManager;
-    public RecyclerView.g wrappedAdapter;
+    public RecyclerViewTouchActionGuardManager swipeManager;
+    public RecyclerViewDragDropManager touchManager;
+    public RecyclerView.Adapter wrappedAdapter;
     public int checklistGroup, checklistChild;
     public NotesDatabase database = null;
     public Note noteData;
@@ -222,60 +225,19 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         int offset = (int) (getActivity().getResources().getDisplayMetrics().density * 16.0F);
 
         RecyclerViewExpandableItemManager manager = expandManager;
-        // height of all child items of the group
-        int scrollY = manager.c_4.d.m(groupPosition) * height;
-        long packedPosition = v.u(groupPosition);
+        manager.scrollToGroup(groupPosition, height, offset, offset);
+    }
 
-        c.d.a.a.a.d.g itemState = manager.c_4;
-        int flatGroupPosition;
-        if (itemState == null) {
-            flatGroupPosition = -1;
-        } else {
-            flatGroupPosition = itemState.f.f(packedPosition);
+    @Override
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
+        // A group the user opens is scrolled into view together with its items.
+        if (fromUser) {
+            scrollToChecklistItem(groupPosition);
         }
+    }
 
-        RecyclerView.b0 holder = manager.b_4.findViewHolderForLayoutPosition(flatGroupPosition);
-
-        // A null holder means the group row is not laid out on screen, and nothing is scrolled.
-        if (holder != null) {
-            c.d.a.a.a.d.g expandState = manager.c_4;
-            boolean scroll = expandState != null && expandState.f.j(groupPosition);
-
-            // When the check on the group fails, scrollY is dropped and only the margin has to fit
-            // below the row.
-            if (!scroll) {
-                scrollY = 0;
-            }
-
-            int top = holder.itemView.getTop();
-            int bottom = holder.itemView.getBottom();
-            int offsetToBottom = manager.b_4.getHeight() - bottom;
-
-            // A row at or above the top margin is snapped into place with an offset instead of
-            // being smooth-scrolled.
-            if (top <= offset) {
-                int scrollOffset = offset - manager.b_4.getPaddingTop() - ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).topMargin;
-                LinearLayoutManager layoutMgr = (LinearLayoutManager) manager.b_4.getLayoutManager();
-                // scroll to the group position with the given offset
-                layoutMgr.A = flatGroupPosition;
-                layoutMgr.B = scrollOffset;
-                LinearLayoutManager.SavedState pendingState = layoutMgr.C;
-                if (pendingState != null) {
-                    pendingState.b = -1;
-                }
-                layoutMgr.L0();
-            } else {
-                int needed = scrollY + offset;
-                if (offsetToBottom < needed) {
-                    // Scrolls just enough to reveal the rows below, but never so far that the
-                    // group row moves above the top margin. For example, with top 300, margin 42,
-                    // 100 px free below and 360 px of children, needed is 402, so max(0, 302) =
-                    // 302, and min(258, 302) = 258 stops the row at the margin.
-                    int scroll_by = Math.min(top - offset, Math.max(0, needed - offsetToBottom));
-                    manager.b_4.smoothScrollBy(0, scroll_by);
-                }
-            }
-        }
+    @Override
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
     }
 
     public final void setNextReminderTime() {
@@ -458,7 +420,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
     @TargetApi(23)
     public final void showPictureDialog() {
-        if (b.h.e.a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERSONAL_PERMISSION_STORAGE);
@@ -561,7 +523,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                                         // from the app's FileProvider authority, which must match
                                         // the provider declared for the app.
                                         intent3.putExtra(MediaStore.EXTRA_OUTPUT,
-                                                FileProvider.b(getActivity(), "com.ixvifen.solutions.gearnotes.provider", photoFile));
+                                                FileProvider.getUriForFile(getActivity(), "com.ixvifen.solutions.gearnotes.provider", photoFile));
                                         startActivityForResult(intent3,
                                                 REQUEST_CAMERA);
 
@@ -581,11 +543,11 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
     @TargetApi(23)
     public final void requestAudioRecording() {
-        int checkResult = b.h.e.a_2.a(getActivity(), Manifest.permission.RECORD_AUDIO);
+        int checkResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         if (checkResult != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PERSONAL_PERMISSION_AUDIO_RECORD);
         } else {
-            checkResult = b.h.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            checkResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERSONAL_PERMISSION_AUDIO_EXTERNAL);
             } else {
@@ -657,7 +619,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public final JSONObject buildChecklistJson() throws JSONException {
         JSONObject checklistObject = new JSONObject();
         // The count assumes the adapter always has two groups.
-        int count = checklistAdapter.groups.get(0).items.size() + checklistAdapter.groups.get(1).items.size();
+        int count = checklistAdapter.groups.get(0).second.size() + checklistAdapter.groups.get(1).second.size();
         checklistObject.put("check_count", count);
 
         JSONArray checklistArray = new JSONArray();
@@ -738,57 +700,33 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
         expandManager
                 = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandManager.k = true;
+        expandManager.setDefaultGroupsExpandedState(true);
 
         // register this fragment as group listener, on the wrapper if it already exists
-        c.d.a.a.a.d.g expandWrapper = expandManager.c_4;
-        if (expandWrapper != null) {
-            expandWrapper.o = this;
-        } else {
-            expandManager.e = this;
-        }
-        c.d.a.a.a.d.g collapseWrapper = expandManager.c_4;
-        if (collapseWrapper != null) {
-            collapseWrapper.p = this;
-        } else {
-            expandManager.f = this;
-        }
+        expandManager.setOnGroupExpandListener(this);
+        expandManager.setOnGroupCollapseListener(this);
 
 
-        swipeManager = new a_2();
-        swipeManager.h = true;
-        swipeManager.d(true);
-        touchManager = new c.d.a.a.a.c.m();
+        swipeManager = new RecyclerViewTouchActionGuardManager();
+        swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        swipeManager.setEnabled(true);
+        touchManager = new RecyclerViewDragDropManager();
 
         checklistAdapter = new ChecklistAdapter(getActivity(), expandManager);
         checklistAdapter.callback = this;
 
         // wrap the checklist adapter for the expandable item manager
-        if (!checklistAdapter.hasStableIds()) {
-            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
-        }
-        if (expandManager.c_4 != null) {
-            throw new IllegalStateException("already have a wrapped adapter");
-        }
         // Expanded-group ids restored from the saved state are used once and then cleared, so a
         // later wrap starts without them.
-        RecyclerViewExpandableItemManager.SavedState pendingState = expandManager.a;
-        long[] expandedGroups = pendingState != null ? pendingState.b : null;
-        expandManager.a = null;
         // The wrapper must exist before the adapter is set on the RecyclerView below. The touch
         // manager then wraps it once more, and that outer adapter is what the list shows.
-        final c.d.a.a.a.d.g checklistAdapterWithManager = new c.d.a.a.a.d.g(expandManager, checklistAdapter, expandedGroups);
-        expandManager.c_4 = checklistAdapterWithManager;
-        checklistAdapterWithManager.o = expandManager.e;
-        expandManager.e = null;
-        checklistAdapterWithManager.p = expandManager.f;
-        expandManager.f = null;
+        final RecyclerView.Adapter checklistAdapterWithManager = expandManager.createWrappedAdapter(checklistAdapter);
 
         wrappedAdapter = checklistAdapterWithManager;
-        wrappedAdapter = touchManager.f(checklistAdapterWithManager);
+        wrappedAdapter = touchManager.createWrappedAdapter(checklistAdapterWithManager);
 
-        final t animator = new c.d.a.a.a.b.e();
-        animator.g = false;
+        final SimpleItemAnimator animator = new SwipeDismissItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -799,19 +737,11 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         checklistView.setHasFixedSize(false);
 
 
-        swipeManager.a(checklistView);
-        touchManager.a(checklistView);
+        swipeManager.attachRecyclerView(checklistView);
+        touchManager.attachRecyclerView(checklistView);
 
         // attach the expandable item manager to the list
-        if (expandManager.d == null) {
-            throw new IllegalStateException("Accessing released object");
-        }
-        if (expandManager.b_4 != null) {
-            throw new IllegalStateException("RecyclerView instance has already been set");
-        }
-        expandManager.b_4 = checklistView;
-        checklistView.addOnItemTouchListener(expandManager.d);
-        expandManager.h = ViewConfiguration.get(expandManager.b_4.getContext()).getScaledTouchSlop();
+        expandManager.attachRecyclerView(checklistView);
     }
 
     @Override
@@ -1004,8 +934,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
                 // Replaces the dictated item in place, then notifies the item manager of the
                 // change at that position.
-                checklistAdapter.groups.get(groupNumber).items.set(childNumber, item);
-                checklistAdapter.itemManager.a(groupNumber, childNumber);
+                checklistAdapter.groups.get(groupNumber).second.set(childNumber, item);
+                checklistAdapter.expandManager.notifyChildItemChanged(groupNumber, childNumber);
                 saveNoteState();
                 NoteUtils.putNoteInBundle(noteArguments, noteData);
             } else {
@@ -1391,26 +1321,17 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public void onDestroyView() {
 
         if (touchManager != null) {
-            touchManager.p();
+            touchManager.release();
             touchManager = null;
         }
 
         if (swipeManager != null) {
-            swipeManager.c();
+            swipeManager.release();
             swipeManager = null;
         }
 
         if (expandManager != null) {
-            if (expandManager.b_4 != null) {
-                if (expandManager.d != null) {
-                    expandManager.b_4.removeOnItemTouchListener(expandManager.d);
-                }
-            }
-            expandManager.d = null;
-            expandManager.e = null;
-            expandManager.f = null;
-            expandManager.b_4 = null;
-            expandManager.a = null;
+            expandManager.release();
 
 
             expandManager = null;
@@ -1423,7 +1344,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         }
 
         if (wrappedAdapter != null) {
-            v.E(wrappedAdapter);
+            RecyclerViewUtils.releaseAdapters(wrappedAdapter);
             wrappedAdapter = null;
         }
 
@@ -1631,22 +1552,9 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         super.onSaveInstanceState(outState);
 
         if (expandManager != null) {
-            long[] expandedGroups = null;
-
-            final c.d.a.a.a.d.g itemState = expandManager.c_4;
-            if (itemState != null) {
-                final c.d.a.a.a.d.f state =
-                        itemState.f;
-                expandedGroups = (state != null) ? state.h() : null;
-            }
-
-            final RecyclerViewExpandableItemManager.SavedState objToSave =
-                    new RecyclerViewExpandableItemManager.SavedState(
-                            expandedGroups);
-
             // Stores the ids of expanded groups under the key that onActivityCreated reads. If
             // there is no wrapper, an empty state is saved.
-            outState.putParcelable("RecyclerViewExpandableItemManager", objToSave);
+            outState.putParcelable("RecyclerViewExpandableItemManager", expandManager.getSavedState());
         }
     }
 
@@ -1702,13 +1610,13 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // view is hidden in every branch.
         if (path != null) {
             loadingView.setVisibility(View.VISIBLE);
-            Bitmap bitmap = v.x(path, 512, 512);
+            Bitmap bitmap = RecyclerViewUtils.decodeSampledBitmap(path, 512, 512);
             if (bitmap == null) {
                 pictureView.setImageDrawable(null);
                 pictureRemove.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
             } else {
-                bitmap = v.w(bitmap, path);
+                bitmap = RecyclerViewUtils.rotateBitmapByExif(bitmap, path);
                 pictureView.setImageBitmap(bitmap);
                 loadingView.setVisibility(View.GONE);
                 pictureRemove.setVisibility(View.VISIBLE);
@@ -1735,12 +1643,12 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             // Below API 29 fine location is checked. From API 29 only the background-location
             // check below applies.
             if (Build.VERSION.SDK_INT < 29) {
-                checkResult = b.h.e.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                checkResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             }
 
             if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERSONAL_PERMISSION_LOCATION);
-            } else if (Build.VERSION.SDK_INT >= 29 && b.h.e.a_2.a(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERSONAL_PERMISSION_LOCATION);
             } else {
                 final List<NoteLocation> locations = database.getNoteAddresses();
@@ -1961,7 +1869,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
                     if (pictureChanged && !pictureRemoved) {
                         String originalFilename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
-                        v.b(getActivity(), picturePath, originalFilename);
+                        RecyclerViewUtils.saveScaledBitmap(getActivity(), picturePath, originalFilename);
                         copy.hasFile = true;
                         copy.filePath = NoteUtils.getImagesDir(getActivity()) + "/" + originalFilename;
                     }
@@ -1995,12 +1903,12 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     // replaced or removed, a new picture is stored, and the per-note audio file is
                     // replaced.
                     if (pictureFromNote && (pictureChanged || pictureRemoved)) {
-                        v.c(getActivity(), pictureSourceUri);
+                        RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
 
                     }
                     if (pictureChanged && !pictureRemoved) {
                         String originalFilename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
-                        v.b(getActivity(), picturePath, originalFilename);
+                        RecyclerViewUtils.saveScaledBitmap(getActivity(), picturePath, originalFilename);
                         noteData.hasFile = true;
                         noteData.filePath = NoteUtils.getImagesDir(getActivity()) + "/" + originalFilename;
                     }
@@ -2040,14 +1948,14 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     saveNoteState();
 
                     if (pictureFromNote && (pictureChanged || pictureRemoved)) {
-                        v.c(getActivity(), pictureSourceUri);
+                        RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
 
                     }
                     if (pictureChanged && !pictureRemoved) {
 
                         String originalFilename = picturePath
                                 .substring(picturePath.lastIndexOf("/") + 1);
-                        v.b(getActivity(), picturePath,
+                        RecyclerViewUtils.saveScaledBitmap(getActivity(), picturePath,
                                 originalFilename);
                         noteData.hasFile = true;
                         noteData.filePath = NoteUtils.getImagesDir(getActivity())
@@ -2237,7 +2145,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 if (pictureChanged && !pictureRemoved) {
                     String originalFilename = picturePath
                             .substring(picturePath.lastIndexOf("/") + 1);
-                    v.b(getActivity(), picturePath,
+                    RecyclerViewUtils.saveScaledBitmap(getActivity(), picturePath,
                             originalFilename);
                     noteData.hasFile = true;
                     noteData.filePath = NoteUtils.getImagesDir(getActivity())
@@ -2264,7 +2172,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             // Runs when the note's stored picture was replaced or removed. Clearing hasFile and
             // filePath makes a removal stick when no new picture follows.
             if (pictureFromNote && (pictureChanged || pictureRemoved)) {
-                v.c(getActivity(), pictureSourceUri);
+                RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
                 noteData.hasFile = false;
                 noteData.filePath = "";
             }
@@ -2272,7 +2180,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             if (pictureChanged && !pictureRemoved) {
                 String originalFilename = picturePath
                         .substring(picturePath.lastIndexOf("/") + 1);
-                v.b(getActivity(), picturePath,
+                RecyclerViewUtils.saveScaledBitmap(getActivity(), picturePath,
                         originalFilename);
                 noteData.hasFile = true;
                 noteData.filePath = NoteUtils.getImagesDir(getActivity())

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.notes.core.common.StyleableAttrs;
 import app.checklist.v2.NoteAdapter;
 import app.ui.calendar.AddMonthListener;
 import app.ui.calendar.CalendarAdapter;
@@ -76,7 +75,7 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
         // null.
         if (!isInEditMode()) {
             events = new ArrayList<>();
-            TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.MyDynamicCalendar, 0, 0);
+            TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyDynamicCalendar, 0, 0);
             arr.recycle();
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rootView = layoutInflater.inflate(R.layout.calendar_custom, this, true);
@@ -167,15 +166,10 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
 
         eventAdapter = new NoteAdapter(context, this);
 
-        // The list first shows selectedDate. A day tapped later is shown but not stored, so the
-        // next redraw goes back to selectedDate.
+        // The list first shows selectedDate. A day tapped later is stored there too, so the
+        // next redraw shows that day again.
         setupEventList(selectedDate);
-        dayAdapter.callback = new CalendarAdapter.CalendarCallback() {
-            @Override
-            public void onSelectDay(Date date) {
-                setupEventList(date);
-            }
-        };
+        dayAdapter.listener = new CalendarListener(this);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -265,5 +259,17 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
     @Override
     public void onItemPinned(int position) {
 
+    }
+
+    /**
+     * The day adapter's callback. The day click listeners cast adapter.listener to it and reach
+     * this calendar through it.
+     */
+    public static class CalendarListener implements CalendarAdapter.CalendarCallback {
+        public final MyCustomCalendar calendar;
+
+        public CalendarListener(MyCustomCalendar calendar) {
+            this.calendar = calendar;
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.ixvifen.solutions.gearnotes.MyNotesApplication;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -230,7 +231,7 @@ public class DropboxJobIntentService extends JobIntentService {
 
         if (lastEditedLocal >= lastEditedServer) {
             JSONArray labelsJson = new JSONArray();
-            ArrayList<LabelInfo> labels = db.getLabels();
+            List<LabelInfo> labels = db.getLabels();
 
             for (LabelInfo labelInfo : labels) {
                 labelsJson.put(NoteUtils.labelToJson(labelInfo));

@@ -13,11 +13,12 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import app.data.Note;
 import app.data.NotesDatabase;
 import app.data.NoteUtils;
-import app.logging.ErrorLogger;
+import app.util.ErrorLogger;
 import app.ui.recycler.RecyclerViewUtils;
 
 import com.google.android.gms.location.Geofence;
@@ -101,9 +102,9 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 
 				NotesDatabase mDatabase = NotesDatabase.getInstance(this);
 				note = mDatabase.getNote(noteId);
-				note.locationActive = false;
-				note.edited = true;
-				note.modified = true;
+				note.isLocationActive = false;
+				note.isEdited = true;
+				note.isDropboxEdited = true;
 				note.lastEdit = NoteUtils.currentTimeMillis();
 				mDatabase.saveNote(note, false);
 				NotesDatabase.release();
@@ -120,25 +121,25 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 							new NotificationChannel(channelId, channelName, importance);
 					mNotificationManager.createNotificationChannel(channel);
 
-					b.h.d.f mBuilder = new b.h.d.f(this);
-					mBuilder.t.icon = R.drawable.notification;
-					mBuilder.d(true);
-					mBuilder.f(note.title);
-					mBuilder.e(transitionText + " " + note.address);
-					mBuilder.l(note.title);
-					b.h.d.e bigText = new b.h.d.e();
-					bigText.a(transitionText + " " + note.address);
-					mBuilder.k(bigText);
+					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+					mBuilder.setSmallIcon(R.drawable.notification);
+					mBuilder.setAutoCancel(true);
+					mBuilder.setContentTitle(note.title);
+					mBuilder.setContentText(transitionText + " " + note.address);
+					mBuilder.setTicker(note.title);
+					NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+					bigText.bigText(transitionText + " " + note.address);
+					mBuilder.setStyle(bigText);
 
 					// Apply the channel.
-					mBuilder.p = channelId;
+					mBuilder.setChannelId(channelId);
 
 					// Add image.
 					if (note.hasFile) {
 						Bitmap imageBitmap = RecyclerViewUtils.decodeSampledBitmap(note.filePath,
 								1024, 1024);
 						if (imageBitmap != null) {
-							mBuilder.h(imageBitmap);
+							mBuilder.setLargeIcon(imageBitmap);
 						}
 					}
 
@@ -164,13 +165,13 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					PendingIntent mainIntent = PendingIntent.getActivity(this, id,
 							openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					mBuilder.f = mainIntent;
+					mBuilder.setContentIntent(mainIntent);
 
-					mBuilder.a(R.drawable.notif_snooze_loc, getString(R.string.snooze_loc), piReset);
-					mBuilder.a(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
+					mBuilder.addAction(R.drawable.notif_snooze_loc, getString(R.string.snooze_loc), piReset);
+					mBuilder.addAction(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
 
 					// Issue the notification.
-					mNotificationManager.notify(id, mBuilder.b());
+					mNotificationManager.notify(id, mBuilder.build());
 				} else {
 					SharedPreferences sharedPref = preferences;
 					String ringtoneString = sharedPref.getString("ringtone_pref",
@@ -181,31 +182,31 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 					boolean isLedOn = lightsOn;
 
 					int id = noteId.intValue();
-					b.h.d.f mBuilder = new b.h.d.f(this);
+					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-					mBuilder.t.icon = R.drawable.notification;
-					mBuilder.d(true);
-					mBuilder.f(note.title);
-					mBuilder.e(transitionText + " " + note.address);
-					mBuilder.l(note.title);
-					b.h.d.e bigText = new b.h.d.e();
-					bigText.a(transitionText + " " + note.address);
-					mBuilder.k(bigText);
+					mBuilder.setSmallIcon(R.drawable.notification);
+					mBuilder.setAutoCancel(true);
+					mBuilder.setContentTitle(note.title);
+					mBuilder.setContentText(transitionText + " " + note.address);
+					mBuilder.setTicker(note.title);
+					NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+					bigText.bigText(transitionText + " " + note.address);
+					mBuilder.setStyle(bigText);
 
 					if (vibrateOn && isLedOn) {
-						mBuilder.g(Notification.DEFAULT_VIBRATE);
-						mBuilder.i(NoteUtils.colorFromName(lightsResult), 300, 1000);
+						mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+						mBuilder.setLights(NoteUtils.colorFromName(lightsResult), 300, 1000);
 					}
 
 					if (vibrateOn && !isLedOn) {
-						mBuilder.g(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+						mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 					}
 
 					if (!vibrateOn && isLedOn) {
-						mBuilder.i(NoteUtils.colorFromName(lightsResult), 300, 1000);
+						mBuilder.setLights(NoteUtils.colorFromName(lightsResult), 300, 1000);
 					}
 
-					mBuilder.j(Uri.parse(ringtoneString));
+					mBuilder.setSound(Uri.parse(ringtoneString));
 
 					// Dismiss action.
 					Intent dismissIntent = new Intent(this, OnDismissReceiver.class);
@@ -229,16 +230,16 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					PendingIntent mainIntent = PendingIntent.getActivity(this, id,
 							openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					mBuilder.f = mainIntent;
+					mBuilder.setContentIntent(mainIntent);
 
-					mBuilder.a(R.drawable.notif_snooze_loc, getString(R.string.snooze_loc), piReset);
-					mBuilder.a(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
+					mBuilder.addAction(R.drawable.notif_snooze_loc, getString(R.string.snooze_loc), piReset);
+					mBuilder.addAction(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
 
 					NotificationManager mNotificationManager =
 							(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 					// Issue the notification.
-					mNotificationManager.notify(id, mBuilder.b());
+					mNotificationManager.notify(id, mBuilder.build());
 				}
 
 				// Mark rich notifications as enabled.

@@ -22,9 +22,9 @@ public class ResetLocationService extends IntentService {
         NotesDatabase mDatabase = NotesDatabase.getInstance(this);
 
         Note note = mDatabase.getNote(id);
-        note.locationActive = true;
-        note.edited = true;
-        note.modified = true;
+        note.isLocationActive = true;
+        note.isEdited = true;
+        note.isDropboxEdited = true;
         note.lastEdit = NoteUtils.currentTimeMillis();
         mDatabase.saveNote(note, true);
         NotesDatabase.release();

@@ -26,14 +26,14 @@ public class OnBootReceiver extends BroadcastReceiver {
         NotesDatabase.release();
 
         for (Note note : activeTimeNotes) {
-            if (note.timeActive && !note.archived) {
+            if (note.isTimeActive && !note.isArchived) {
                 Calendar now = Calendar.getInstance();
                 now.setTimeInMillis(note.dueDate);
-                RecyclerViewUtils.scheduleReminder(this.context, note.id, now);
+                RecyclerViewUtils.scheduleReminder(this.context, note.noteId, now);
             }
 
-            if (note.locationActive && !note.archived) {
-                new GeofenceManager(this.context).addGeofence(note.id,
+            if (note.isLocationActive && !note.isArchived) {
+                new GeofenceManager(this.context).addGeofence(note.noteId,
                         note.latitude, note.longitude);
             }
         }

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import app.data.Note;
 import app.data.NotesDatabase;
@@ -129,11 +130,11 @@ public class ReminderJobIntentService extends JobIntentService {
             long alarmTime = calendar.getTimeInMillis();
             note.dueDate = alarmTime;
         } else {
-            note.timeActive = false;
+            note.isTimeActive = false;
         }
 
-        note.edited = true;
-        note.modified = true;
+        note.isEdited = true;
+        note.isDropboxEdited = true;
         note.lastEdit = NoteUtils.currentTimeMillis();
         mDatabase.saveNote(note, false);
         NotesDatabase.release();
@@ -150,25 +151,25 @@ public class ReminderJobIntentService extends JobIntentService {
                     new NotificationChannel(channelId, channelName, importance);
             mNotificationManager.createNotificationChannel(channel);
 
-            b.h.d.f mBuilder = new b.h.d.f(this);
-            mBuilder.t.icon = R.drawable.notification;
-            mBuilder.d(true);
-            mBuilder.f(note.title);
-            mBuilder.e(reminderText);
-            mBuilder.l(note.title);
-            b.h.d.e bigText = new b.h.d.e();
-            bigText.a(reminderText);
-            mBuilder.k(bigText);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+            mBuilder.setSmallIcon(R.drawable.notification);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(note.title);
+            mBuilder.setContentText(reminderText);
+            mBuilder.setTicker(note.title);
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(reminderText);
+            mBuilder.setStyle(bigText);
 
             // Apply the channel.
-            mBuilder.p = channelId;
+            mBuilder.setChannelId(channelId);
 
             // Add image.
             if (note.hasFile) {
                 Bitmap imageBitmap = RecyclerViewUtils.decodeSampledBitmap(note.filePath,
                         1024, 1024);
                 if (imageBitmap != null) {
-                    mBuilder.h(imageBitmap);
+                    mBuilder.setLargeIcon(imageBitmap);
                 }
             }
 
@@ -186,7 +187,7 @@ public class ReminderJobIntentService extends JobIntentService {
                 snoozeIntent.putExtra("com.ixvifen.solutions.gearnotes.note_id", id);
                 PendingIntent piSnooze = PendingIntent.getActivity(this, mId, snoozeIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(R.drawable.notif_snooze, getString(R.string.snooze), piSnooze);
+                mBuilder.addAction(R.drawable.notif_snooze, getString(R.string.snooze), piSnooze);
             }
 
             // Creates an intent that will start the main activity.
@@ -197,12 +198,12 @@ public class ReminderJobIntentService extends JobIntentService {
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent mainIntent = PendingIntent.getActivity(this, mId,
                     openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.f = mainIntent;
+            mBuilder.setContentIntent(mainIntent);
 
-            mBuilder.a(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
+            mBuilder.addAction(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
 
             // Issue the notification.
-            mNotificationManager.notify(mId, mBuilder.b());
+            mNotificationManager.notify(mId, mBuilder.build());
         } else {
             SharedPreferences sharedPref = preferences;
             String ringtoneString = sharedPref.getString("ringtone_pref",
@@ -213,31 +214,31 @@ public class ReminderJobIntentService extends JobIntentService {
             boolean isLedOn = lightsOn;
 
             int mId = id.intValue();
-            b.h.d.f mBuilder = new b.h.d.f(this);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-            mBuilder.t.icon = R.drawable.notification;
-            mBuilder.d(true);
-            mBuilder.f(note.title);
-            mBuilder.e(reminderText);
-            mBuilder.l(note.title);
-            b.h.d.e bigText = new b.h.d.e();
-            bigText.a(reminderText);
-            mBuilder.k(bigText);
+            mBuilder.setSmallIcon(R.drawable.notification);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(note.title);
+            mBuilder.setContentText(reminderText);
+            mBuilder.setTicker(note.title);
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(reminderText);
+            mBuilder.setStyle(bigText);
 
             if (vibrateOn && isLedOn) {
-                mBuilder.g(Notification.DEFAULT_VIBRATE);
-                mBuilder.i(NoteUtils.colorFromName(lightsResult), 300, 1000);
+                mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+                mBuilder.setLights(NoteUtils.colorFromName(lightsResult), 300, 1000);
             }
 
             if (vibrateOn && !isLedOn) {
-                mBuilder.g(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+                mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
 
             if (!vibrateOn && isLedOn) {
-                mBuilder.i(NoteUtils.colorFromName(lightsResult), 300, 1000);
+                mBuilder.setLights(NoteUtils.colorFromName(lightsResult), 300, 1000);
             }
 
-            mBuilder.j(Uri.parse(ringtoneString));
+            mBuilder.setSound(Uri.parse(ringtoneString));
 
             // Dismiss action.
             Intent dismissIntent = new Intent(this, OnDismissReceiver.class);
@@ -253,7 +254,7 @@ public class ReminderJobIntentService extends JobIntentService {
                 snoozeIntent.putExtra("com.ixvifen.solutions.gearnotes.note_id", id);
                 PendingIntent piSnooze = PendingIntent.getActivity(this, mId, snoozeIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(R.drawable.notif_snooze, getString(R.string.snooze), piSnooze);
+                mBuilder.addAction(R.drawable.notif_snooze, getString(R.string.snooze), piSnooze);
             }
 
             // Creates an intent that will start the main activity.
@@ -264,15 +265,15 @@ public class ReminderJobIntentService extends JobIntentService {
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent mainIntent = PendingIntent.getActivity(this, mId,
                     openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.f = mainIntent;
+            mBuilder.setContentIntent(mainIntent);
 
-            mBuilder.a(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
+            mBuilder.addAction(R.drawable.notif_dismiss, getString(R.string.dismiss), piDismiss);
 
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Issue the notification.
-            mNotificationManager.notify(mId, mBuilder.b());
+            mNotificationManager.notify(mId, mBuilder.build());
         }
 
         SharedPreferences sharedPref = PreferenceManager.

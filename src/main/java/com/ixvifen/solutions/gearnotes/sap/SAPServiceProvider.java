@@ -647,7 +647,7 @@ public class SAPServiceProvider extends SAAgentV2 {
                     }
                     NotesDatabase.release();
                     String strMessage = "";
-                    NoteUtils.logVerbose2();
+                    NoteUtils.logVerbose(SAPServiceProvider.class.getSimpleName(), "MyNotes", "onReceive() Sending note to Gear");
                     try {
                         JSONObject jsonResult = new JSONObject();
                         jsonResult.put("msgId", "save_note_to_gear_request");

@@ -115,7 +115,7 @@ public class NoteWidgetConfigurator extends AppCompatActivity implements NoteAda
         toolbar.setNavigationIcon(R.drawable.navigation_accept);
 
         Window window = getWindow();
-        window.setStatusBarColor(Color.parseColor(ColorPalette.colorsByName.get("DefaultDark")));
+        window.setStatusBarColor(Color.parseColor(ColorPalette.categoryDarkColorMap.get("DefaultDark")));
 
         recyclerView = this.findViewById(R.id.recyclerView);
 

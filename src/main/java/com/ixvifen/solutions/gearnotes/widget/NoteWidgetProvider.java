@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.ui.recycler.v;
+import app.ui.recycler.RecyclerViewUtils;
 
 import app.data.ColorPalette;
 import app.data.Note;
@@ -61,7 +61,7 @@ public class NoteWidgetProvider extends AppWidgetProvider {
 
 			// The background is the light variant of the note colour. Colours with no light entry
 			// fall back to #FAFAFA.
-			String backgroundColor = ColorPalette.lightColors.get(note.color);
+			String backgroundColor = ColorPalette.lightColorMap.get(note.color);
 
 			if (backgroundColor == null) {
 				backgroundColor = "#FAFAFA";
@@ -71,7 +71,7 @@ public class NoteWidgetProvider extends AppWidgetProvider {
 
 
 			if (note.hasFile) {
-				Bitmap thumbImage = v.x(note.filePath, 256, 256);
+				Bitmap thumbImage = RecyclerViewUtils.decodeSampledBitmap(note.filePath, 256, 256);
 				// extractThumbnail centre-crops to exactly 256x256.
 				thumbImage = ThumbnailUtils.extractThumbnail(thumbImage, 256, 256);
 				remoteView.setViewVisibility(R.id.imageViewFileIcon, View.VISIBLE);

@@ -212,7 +212,7 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
         toolbar.setNavigationIcon(R.drawable.navigation_accept);
 
         Window window = getWindow();
-        window.setStatusBarColor(Color.parseColor(ColorPalette.colorsByName.get("DefaultDark")));
+        window.setStatusBarColor(Color.parseColor(ColorPalette.categoryDarkColorMap.get("DefaultDark")));
 
         filterButton = this.findViewById(R.id.widgetFilterButton);
         sortButton = this.findViewById(R.id.widgetSortButton);

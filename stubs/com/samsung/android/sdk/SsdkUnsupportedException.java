@@ -1,0 +1,24 @@
+package com.samsung.android.sdk;
+
+/**
+ * Stand-in for the Samsung SDK's com.samsung.android.sdk.SsdkUnsupportedException: why a Samsung
+ * SDK cannot run on this device.
+ */
+public class SsdkUnsupportedException extends Exception {
+    public static final int VENDOR_NOT_SUPPORTED = 0;
+    public static final int DEVICE_NOT_SUPPORTED = 1;
+    public static final int LIBRARY_NOT_INSTALLED = 2;
+    public static final int LIBRARY_UPDATE_IS_REQUIRED = 3;
+    public static final int LIBRARY_UPDATE_IS_RECOMMENDED = 4;
+
+    private final int mType;
+
+    public SsdkUnsupportedException(String message, int type) {
+        super(message);
+        mType = type;
+    }
+
+    public int getType() {
+        return mType;
+    }
+}
