@@ -613,7 +613,7 @@ public class NoteUtils {
                 e.printStackTrace();
             }
         }else if  (noteString.contains("text:")) {
-            note.notes = noteString.split("text:")[0];
+            note.notes = noteString.split("text:")[1];
         }else{
             note.notes = noteString;
         }

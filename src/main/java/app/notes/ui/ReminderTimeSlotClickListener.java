@@ -45,7 +45,7 @@ public class ReminderTimeSlotClickListener implements View.OnClickListener {
 
         activity.reminderCalendar.getTime();
         activity.dueDateDialog.dismiss();
-        if (Calendar.getInstance().compareTo(Calendar.getInstance()) == 1) {
+        if (activity.reminderCalendar.compareTo(Calendar.getInstance()) == 1) {
             activity.setReminderForSelected(true, false);
         } else {
             activity.setReminderForSelected(false, false);

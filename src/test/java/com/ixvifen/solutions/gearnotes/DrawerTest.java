@@ -1,0 +1,142 @@
+package com.ixvifen.solutions.gearnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cloud.sync.CloudSync;
+import app.data.Note;
+import app.notes.holder.ItemHolder;
+import app.notes.ui.LabelsFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+/** The notes list under the toolbar and the drawer: its groups, counts, screens and the label editor. */
+public class DrawerTest extends MainTestBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    String labels() {
+        return activity.database.getLabels().stream().map(label -> label.title).collect(Collectors.joining(","));
+    }
+
+    @Test
+    public void groupsFilterTheListAndCount() {
+        label(1, "Work");
+        Note report = note(1, "Report");
+        report.label = "[\"Work\"]";
+        save(report);
+        Note dentist = note(2, "Dentist");
+        dentist.isTimeActive = true;
+        save(dentist);
+        Note old = note(3, "Old");
+        old.isArchived = true;
+        save(old);
+        launch();
+
+        assertEquals("Report,Dentist", titles());
+        assertEquals(Arrays.asList(2, 1, 0, 1, 1, 0), activity.drawerAdapter.groupCounts);
+        assertEquals(Arrays.asList(1, 0), activity.drawerAdapter.childCounts);
+        drawer(1, -1);
+        assertEquals("Dentist", titles());
+        assertEquals("Reminders", activity.getSupportActionBar().getTitle());
+        drawer(2, 0);
+        assertEquals("Report", titles());
+        assertEquals("Work", activity.getSupportActionBar().getTitle());
+        drawer(3, -1);
+        assertEquals("Old", titles());
+    }
+
+    @Test
+    public void groupsStartTheirScreens() {
+        launch();
+        drawer(4, -1);
+        assertEquals(ActivityCalendarOfNotes.class.getName(), startedClass());
+        drawer(5, -1);
+        assertEquals(ActivityMapOfNotes.class.getName(), startedClass());
+        drawer(7, -1);
+        assertEquals(ActivityPrefs.class.getName(), startedClass());
+        drawer(8, -1);
+        Intent guide = started();
+        assertEquals(ActivityAboutText.class.getName(), guide.getComponent().getClassName());
+        assertEquals(1, guide.getIntExtra("com.ixvifen.solutions.gearnotes.about_text", 0));
+    }
+
+    @Test
+    public void cloudSelectionLinksTheAccount() throws Exception {
+        // The local-folder stand-in takes the place of the cloud server.
+        prefs().edit().putString(CloudSync.PREF_LOCAL_FOLDER, folder.getRoot().getPath()).commit();
+        launch();
+        drawer(6, -1);
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cloud_providers)).check(R.id.radio0);
+        tap(R.id.cloud_ok);
+        // CloudLinkThread logs in, saves the state, turns sync on, then starts it.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+
+        assertTrue(CloudSync.isCloudLinked(activity));
+        assertEquals("dropbox", CloudSync.getCloudSelection(activity));
+        assertTrue(prefs().getBoolean("sync_checkbox", false));
+        assertEquals("com.ixvifen.solutions.gearnotes.dropbox.DropboxSyncService",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void labelEditorAddsAndRenames() {
+        label(1, "Work");
+        Note report = note(1, "Report");
+        report.label = "[\"Work\"]";
+        save(report);
+        launch();
+        drawer(2, 1);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof LabelsFragment);
+
+        activity.findViewById(R.id.new_label).performClick();
+        enter("Home");
+        assertEquals("Work,Home", labels());
+
+        labelRow(0).containerLayout.performClick();
+        enter("Job");
+        assertEquals("Job,Home", labels());
+        assertEquals("[\"Job\"]", stored(1).label);
+        assertEquals("Job", activity.drawerAdapter.childTitles.get(0));
+    }
+
+    @Test
+    public void labelEditorDeletesAndReorders() {
+        label(1, "Work");
+        label(2, "Home");
+        label(3, "Car");
+        Note report = note(1, "Report");
+        report.label = "[\"Work\",\"Home\"]";
+        save(report);
+        launch();
+        drawer(2, 3);
+
+        labelRow(0).deleteView.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Home,Car", labels());
+        assertEquals("[\"Home\"]", stored(1).label);
+
+        activity.labelsAdapter.onMoveItem(1, 0);
+        assertEquals("Car,Home", labels());
+        assertEquals(Arrays.asList("Car", "Home", "Edit labels"), activity.drawerAdapter.childTitles);
+    }
+
+    ItemHolder labelRow(int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return (ItemHolder) list.findViewHolderForAdapterPosition(position);
+    }
+}
