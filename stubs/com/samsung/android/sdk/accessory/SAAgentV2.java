@@ -8,7 +8,8 @@ import java.lang.reflect.Modifier;
 /**
  * Stand-in for the Samsung Accessory SDK's SAAgentV2, the service side of an accessory link.
  * No watch can be reached, so connectPeer plays the watch connecting: it makes the agent's socket
- * and reports the connection through onServiceConnectionResponse.
+ * and reports the connection through onServiceConnectionResponse. requestAgent builds the agent
+ * the app asks for.
  */
 public abstract class SAAgentV2 {
     /** The service's one channel, as the service profile would declare it. */
@@ -22,6 +23,29 @@ public abstract class SAAgentV2 {
         mName = name;
         mContext = context;
         mSocketClass = socketClass;
+    }
+
+    /** What requestAgent reports to: the agent, or why it could not be built. */
+    public interface RequestAgentCallback {
+        void onAgentAvailable(SAAgentV2 agent);
+
+        void onError(int errorCode, String message);
+    }
+
+    /**
+     * Builds the agent class named by its (Context) constructor, with the application context,
+     * and hands it to the callback; a class that cannot be built is reported to onError.
+     */
+    public static void requestAgent(Context context, String agentClassName, RequestAgentCallback callback) {
+        SAAgentV2 agent;
+        try {
+            agent = (SAAgentV2) Class.forName(agentClassName).getConstructor(Context.class)
+                    .newInstance(context.getApplicationContext());
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            callback.onError(-1, agentClassName + ": " + e);
+            return;
+        }
+        callback.onAgentAvailable(agent);
     }
 
     protected void onServiceConnectionResponse(SAPeerAgent peerAgent, SASocket socket, int result) {

@@ -1,6 +1,10 @@
 package com.ixvifen.solutions.gearnotes;
 
 import android.app.Application;
+import android.util.Log;
+
+import com.ixvifen.solutions.gearnotes.sap.SAPServiceProvider;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 
 public class MyNotesApplication extends Application {
     /**
@@ -10,9 +14,22 @@ public class MyNotesApplication extends Application {
     public static boolean syncBlocked = false;
     public static boolean syncInProgress = false;
     public static boolean syncPending = false;
+    /** The watch link's agent, once the accessory SDK has built it. */
+    public SAPServiceProvider watchAgent;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        SAAgentV2.requestAgent(this, SAPServiceProvider.class.getName(), new SAAgentV2.RequestAgentCallback() {
+            @Override
+            public void onAgentAvailable(SAAgentV2 agent) {
+                watchAgent = (SAPServiceProvider) agent;
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                Log.e("MyNotesApplication", "No watch agent: " + message);
+            }
+        });
     }
 }

@@ -370,18 +370,6 @@ public class SAPServiceProvider extends SAAgentV2 {
                         }
                     }
                 }
-            } else {
-                if (mNode.lastEdit > phoneNote.lastEdit) {
-                    notesChangedWatch.add(mNode);
-                } else {
-                    if (mNode.lastEdit < phoneNote.lastEdit) {
-                        phoneNote.isEdited = false;
-                        phoneNote.isDropboxEdited = true;
-                        provider.mergeNoteData(mNode, phoneNote);
-                        phoneNote.extraS2 = mNode.extraS2;
-                        mNotesDatabase.saveNote(phoneNote, false);
-                    }
-                }
             }
         }
         MyNotesApplication.syncBlocked = false;
