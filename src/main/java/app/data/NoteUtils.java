@@ -804,12 +804,15 @@ public class NoteUtils {
     }
 
 
-    public static boolean isNetworkAvailable() {
+    public static boolean isNetworkAvailable(Context context) {
         Runtime runtime = Runtime.getRuntime();
         try {
             // Runs an external ping and blocks the calling thread until the process exits. Only
             // exit code 0, meaning a reply came back, counts as available.
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            // The ping binary and the address are the default-preferences strings
+            // network_ping_path and network_ping_host.
+            Process ipProcess = runtime.exec(getDefaultPrefs(context).getString("network_ping_path", "/system/bin/ping")
+                    + " -c 1 " + getDefaultPrefs(context).getString("network_ping_host", "8.8.8.8"));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

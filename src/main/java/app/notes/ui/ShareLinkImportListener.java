@@ -251,11 +251,10 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                         } else {
                             NoteUtils.openNoteEditor(activity, finalResult);
                         }
+                        // Dismissed whether the import succeeded or not.
+                        progress.dismiss();
                     }
                 });
-
-                // Dismissed whether the import succeeded or not.
-                progress.dismiss();
             }
 
         }).start();

@@ -67,6 +67,12 @@ public class ShareNoteThread extends Thread {
             });
         }
 
-        dialog.dismiss();
+        // A fragment is dismissed on the UI thread.
+        note.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        });
     }
 }

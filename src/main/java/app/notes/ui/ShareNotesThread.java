@@ -80,9 +80,8 @@ public class ShareNotesThread extends Thread {
             public void run() {
                 if (activity.actionMode != null)
                     activity.actionMode.finish();
+                progressDialog.dismiss();
             }
         });
-
-        progressDialog.dismiss();
     }
 }

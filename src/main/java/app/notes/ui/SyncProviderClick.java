@@ -8,6 +8,7 @@ import com.ixvifen.solutions.gearnotes.MainActivity;
 import com.ixvifen.solutions.gearnotes.R;
 import com.splunk.mint.Mint;
 
+import app.cloud.sync.CloudSync;
 import app.data.NoteUtils;
 
 public class SyncProviderClick implements View.OnClickListener
@@ -59,8 +60,10 @@ public class SyncProviderClick implements View.OnClickListener
 		}
 		else if(group.getCheckedRadioButtonId() == R.id.radio5)
 		{ // None
-			// "none" is logged but connects no storage.
+			// "none" unlinks the account and turns sync off, as a failed link does.
 			selectedCloudStorage = "none";
+			CloudSync.saveCloudState(activity, "none", "none");
+			activity.prefs.edit().putBoolean("sync_checkbox", false).commit();
 		}
 		Mint.logEvent("App_Syncapi_" + selectedCloudStorage);
 		dialog.dismiss();

@@ -276,7 +276,7 @@ public class ActivityMap extends AppCompatActivity implements
         double longitude = gpsPosition.longitude;
         double latitude = gpsPosition.latitude;
 
-        if (NoteUtils.isNetworkAvailable()) {
+        if (NoteUtils.isNetworkAvailable(this)) {
 
             List<Address> list = null;
             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());

@@ -1757,7 +1757,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 // Sharing links needs one of the two cloud services and a network connection.
                 // Otherwise only an explanation is shown.
                 if (cloudSelection.equals("dropbox") || cloudSelection.equals("onedrive")) {
-                    if (!NoteUtils.isNetworkAvailable()) {
+                    if (!NoteUtils.isNetworkAvailable(getActivity())) {
                         NoteUtils.showStyledToast(getActivity(), getString(R.string.connection_error_network), false);
                     } else {
                         LayoutInflater li = LayoutInflater.from(getActivity());

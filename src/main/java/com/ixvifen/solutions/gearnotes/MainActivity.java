@@ -210,6 +210,9 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
 
         if (savedInstanceState == null) {
             new CrashReporterInitTask(getApplication()).run();
+            // The repeating cloud sync follows the settings, as at boot; none when off or unlinked.
+            NoteUtils.cancelSyncAlarm(this);
+            NoteUtils.scheduleSyncAlarm(this, 2L);
             showStartupPrompt();
             handleIntent(getIntent());
         }
@@ -543,8 +546,11 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
                                 new MainDismissClickListener(this), new DuePickerClickListener(this)});
                 break;
             case 4:
-                // As in FragmentNote, links are made only on Dropbox and OneDrive.
-                if (Arrays.asList("dropbox", "onedrive").contains(CloudSync.getCloudSelection(this))) {
+                // As in FragmentNote, links are made only on Dropbox and OneDrive, and with a network.
+                boolean linksCloud = Arrays.asList("dropbox", "onedrive").contains(CloudSync.getCloudSelection(this));
+                if (linksCloud && !NoteUtils.isNetworkAvailable(this)) {
+                    NoteUtils.showStyledToast(this, getString(R.string.connection_error_network), false);
+                } else if (linksCloud) {
                     View shareView = getLayoutInflater().inflate(R.layout.share_dialog, null);
                     ((TextView) shareView.findViewById(R.id.dialog_mesage1)).setText(getString(R.string.dialog_share_notes, selected.size()));
                     ((TextView) shareView.findViewById(R.id.dialog_mesage2)).setText(R.string.dialog_share_remove_links);

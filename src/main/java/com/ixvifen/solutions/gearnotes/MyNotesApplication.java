@@ -1,6 +1,10 @@
 package com.ixvifen.solutions.gearnotes;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.ixvifen.solutions.gearnotes.utils.NetworkStateReceiver;
 
 public class MyNotesApplication extends Application {
     /**
@@ -14,5 +18,7 @@ public class MyNotesApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // From target SDK 24 a receiver in the manifest gets no connectivity broadcast.
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

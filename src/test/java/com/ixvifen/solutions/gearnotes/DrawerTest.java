@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,6 +92,9 @@ public class DrawerTest extends MainTestBase {
         assertTrue(prefs().getBoolean("sync_checkbox", false));
         assertEquals("com.ixvifen.solutions.gearnotes.dropbox.DropboxSyncService",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.dialog_cloud_linksuccess_title),
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test

@@ -120,7 +120,8 @@ public class SelectionTest extends MainTestBase {
     public void shareLinksByEmail() throws Exception {
         String root = folder.getRoot().getPath();
         prefs().edit().putString(CloudSync.PREF_LOCAL_FOLDER, root).putString(CloudSync.PREF_CLOUD_NAME, "dropbox")
-                .putString(CloudSync.PREF_CLOUD_STATE, new LocalFolderStorage(root).saveAsString()).commit();
+                .putString(CloudSync.PREF_CLOUD_STATE, new LocalFolderStorage(root).saveAsString())
+                .putString("network_ping_path", "/bin/ping").putString("network_ping_host", "localhost").commit();
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "mail.example";

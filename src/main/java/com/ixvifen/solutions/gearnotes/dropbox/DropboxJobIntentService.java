@@ -54,7 +54,7 @@ public class DropboxJobIntentService extends JobIntentService {
      * the broadcasts.
      */
     public final void performSync() {
-        if (NoteUtils.isNetworkAvailable() && !MyNotesApplication.syncInProgress && !MyNotesApplication.syncBlocked && CloudSync.isCloudLinked(this)) {
+        if (NoteUtils.isNetworkAvailable(this) && !MyNotesApplication.syncInProgress && !MyNotesApplication.syncBlocked && CloudSync.isCloudLinked(this)) {
             // The flag is set before any cloud work, and the other service checks it too.
             MyNotesApplication.syncInProgress = true;
 

@@ -41,7 +41,7 @@ public class DropboxSyncService extends IntentService {
     public void onHandleIntent(Intent intent) {
         // Skips with no network, an active run in either Dropbox service, a blocked sync or no
         // linked cloud. Order of steps: notes, images, audio, labels, timestamp, broadcasts.
-        if (NoteUtils.isNetworkAvailable() && !MyNotesApplication.syncInProgress && !MyNotesApplication.syncBlocked && CloudSync.isCloudLinked(this)) {
+        if (NoteUtils.isNetworkAvailable(this) && !MyNotesApplication.syncInProgress && !MyNotesApplication.syncBlocked && CloudSync.isCloudLinked(this)) {
             MyNotesApplication.syncInProgress = true;
 
             Intent intent0 = new Intent();
