@@ -1,9 +1,12 @@
 package com.ixvifen.solutions.gearnotes;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.ixvifen.solutions.gearnotes.sap.SAPServiceProvider;
+import com.ixvifen.solutions.gearnotes.utils.NetworkStateReceiver;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 
 public class MyNotesApplication extends Application {
@@ -31,5 +34,7 @@ public class MyNotesApplication extends Application {
                 Log.e("MyNotesApplication", "No watch agent: " + message);
             }
         });
+        // From target SDK 24 a receiver in the manifest gets no connectivity broadcast.
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
