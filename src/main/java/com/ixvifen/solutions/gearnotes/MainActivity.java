@@ -230,6 +230,9 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings: the periodic sync follows sync on or off and its interval.
+        NoteUtils.cancelSyncAlarm(this);
+        NoteUtils.scheduleSyncAlarm(this, 2L);
         // SettingsFragment closes the settings on a new theme, or on sync turned on with no cloud.
         if (NoteUtils.getThemeResId(this) != themeResId) {
             recreate();

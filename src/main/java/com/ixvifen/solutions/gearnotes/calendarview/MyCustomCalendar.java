@@ -132,10 +132,10 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
         blankSpace.setVisibility(View.GONE);
         hoursContainer.setVisibility(View.GONE);
 
-        // Calendar is lenient by default, so month 12 or -1 rolls into the next or previous year.
+        // add rolls into the next or previous year and keeps a 31st within a shorter month.
         // December "add" becomes January of the following year.
-        if (action.equals("add")) currentCalendar.set(Calendar.MONTH, (currentCalendar.get(Calendar.MONTH) + 1));
-        if (action.equals("sub")) currentCalendar.set(Calendar.MONTH, (currentCalendar.get(Calendar.MONTH) - 1));
+        if (action.equals("add")) currentCalendar.add(Calendar.MONTH, 1);
+        if (action.equals("sub")) currentCalendar.add(Calendar.MONTH, -1);
         monthYearText.setText(monthYearFormat.format(currentCalendar.getTime()));
 
         // determine the cell for current month's beginning
