@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +32,7 @@ import com.splunk.mint.Mint;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,8 +151,8 @@ public class SettingsTest extends MainTestBase {
         assertTrue(items, items.indexOf("Milk") < items.indexOf("Eggs"));
     }
 
+    /** The app's own branches for Android before O, taken where it reads SDK 25 on SDK 35's framework. */
     @Test
-    @Config(sdk = 25)
     public void beforeOreoSoundVibrationAndLightReachTheReminder() throws Exception {
         settings = Robolectric.buildActivity(ActivityPrefs.class).setup().get();
         tapPref("ringtone_pref", -1);
@@ -159,11 +160,20 @@ public class SettingsTest extends MainTestBase {
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        tapPref("vibration_pref", -1);
+        tapPref("lights_pref", 2);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            beforeOreo(tone);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    void beforeOreo(Uri tone) throws Exception {
         // Without channels, the notification entry opens the app's details.
         tapPref("notification_channel", -1);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
-        tapPref("vibration_pref", -1);
-        tapPref("lights_pref", 2);
 
         Note dentist = note(1, "Dentist");
         dentist.isTimeActive = true;
