@@ -79,7 +79,7 @@ public class NotePrintAdapter extends android.print.PrintDocumentAdapter {
             lines.add(n.title);
             if (!n.isChecklist && n.notes.length() > 0) {
                 lineCount++;
-                lines.add("");
+                lines.add(n.notes);
             } else if (n.isChecklist && n.notes.length() != 0) {
                 JSONObject j = null;
                 try {
@@ -106,9 +106,10 @@ public class NotePrintAdapter extends android.print.PrintDocumentAdapter {
             }
             if (!n.label.equals("[]")) {
                 lineCount++;
-                lines.add("");
+                lines.add(NoteUtils.tagsFromJson(n.label));
             }
             if (n.isTimeActive) {
+                calendar.setTimeInMillis(n.dueDate);
                 String text = "\u2022 Time Reminder: " + DateFormat.getTimeFormat(context).format(calendar.getTime());
                 if (n.hasExtraS1())
                     text += ", Repeats: " + NoteUtils.repeatDescription(context, n.extraS1, calendar);

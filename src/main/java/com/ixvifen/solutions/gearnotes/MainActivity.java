@@ -239,6 +239,13 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from the note editor: the saved, archived or deleted note shows in the list.
+        reloadNotes();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back ends a search first.
         if (searchText.length() > 0) {

@@ -1,0 +1,124 @@
+package com.ixvifen.solutions.gearnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.CancellationSignal;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import app.data.Note;
+import app.data.NotePrintAdapter;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** The editor's overflow sheet: share, export, print, copy, archive, restore and delete. */
+@Config(shadows = NoteSheetTest.PrintSpooler.class)
+public class NoteSheetTest extends EditorTestBase {
+
+    /** The print spooler, which lays out the document of the adapter handed to it. */
+    @Implements(PrintManager.class)
+    public static class PrintSpooler {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    void sheet(int entry) {
+        menu(R.id.overflow);
+        tap(entry);
+    }
+
+    @Test
+    public void shareExplainsTheCloudFirstAndExportSendsText() {
+        Note plan = note(1, "Plan");
+        plan.isLocationActive = true;
+        plan.address = "Main St 1";
+        open(save(plan));
+        sheet(R.id.bottomOptionsMenuNote_cloudshare);
+        assertEquals(string(R.string.dialog_share_notes_explain), shadowOf(dialog()).getMessage().toString());
+
+        resolves(new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        sheet(R.id.bottomOptionsMenuNote_exporttext);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Plan\nText of Plan\n" + string(R.string.menu_reminder_location) + ": Main St 1",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void printLaysOutTheNote() {
+        label(1, "Work");
+        Note plan = note(1, "Plan");
+        plan.notes = "Steps";
+        plan.label = "[\"Work\"]";
+        plan.isTimeActive = true;
+        plan.dueDate = 1900000000000L;
+        open(save(plan));
+        sheet(R.id.bottomOptionsMenuNote_print);
+        NotePrintAdapter adapter = (NotePrintAdapter) PrintSpooler.adapter;
+        int[] pages = new int[1];
+        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, letter, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                        pages[0] = info.getPageCount();
+                    }
+                }, null);
+        assertEquals(1, pages[0]);
+        String time = DateFormat.getTimeFormat(note).format(plan.dueDate);
+        assertEquals(Arrays.asList("", "Plan", "Steps", "@Work", "\u2022 Time Reminder: " + time), adapter.lines);
+    }
+
+    @Test
+    public void copyKeepsTheEditorOpen() {
+        open(note(1, "Plan"));
+        fragment.notesEdit.setText("Changed");
+        sheet(R.id.bottomOptionsMenuNote_copy);
+        assertEquals(string(R.string.toast_copy, "Plan"), toast());
+        assertFalse(note.isFinishing());
+        Note copy = fragment.database.getSortedNotes("custom", "ASC").get(0);
+        assertTrue(copy.noteId != 1);
+        assertEquals("Changed", copy.notes);
+    }
+
+    @Test
+    public void archiveRestoreAndDelete() {
+        open(note(1, "Plan"));
+        sheet(R.id.bottomOptionsMenuNote_archive);
+        assertTrue(stored(1).isArchived);
+        assertTrue(note.isFinishing());
+
+        open(stored(1));
+        menu(R.id.overflow);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.bottomOptionsMenuNote_archive).getVisibility());
+        tap(R.id.bottomOptionsMenuNote_restore);
+        assertFalse(stored(1).isArchived);
+
+        open(stored(1));
+        sheet(R.id.bottomOptionsMenuNote_delete);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(string(R.string.toast_delete, "Plan"), toast());
+        assertEquals(0L, (long) stored(1).noteId);
+        assertTrue(note.isFinishing());
+    }
+}
