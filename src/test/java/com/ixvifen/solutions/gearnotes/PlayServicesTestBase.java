@@ -39,7 +39,7 @@ public abstract class PlayServicesTestBase extends MainTestBase {
     /** Keeps what the app hands Play services and answers with success, or with the refusal set. */
     @Implements(GeofencingClient.class)
     public static class Geofencing {
-        static final List<Object> asked = new ArrayList<>();
+        public static final List<Object> asked = new ArrayList<>();
         static Exception refusal;
 
         @Implementation

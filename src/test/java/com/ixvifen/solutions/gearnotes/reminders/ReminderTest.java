@@ -24,20 +24,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Binder;
 
-import androidx.core.app.JobIntentService;
 
 import app.cloud.sync.CloudSync;
 import app.data.Note;
 import app.data.NotesDatabase;
 
-import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.ixvifen.solutions.gearnotes.ActivityDialog;
 import com.ixvifen.solutions.gearnotes.ActivityNote;
 import com.ixvifen.solutions.gearnotes.MainActivity;
-import com.ixvifen.solutions.gearnotes.MainTestBase;
+import com.ixvifen.solutions.gearnotes.PlayServicesTestBase;
 import com.ixvifen.solutions.gearnotes.R;
 import com.ixvifen.solutions.gearnotes.dropbox.DropboxSyncReceiver;
 import com.ixvifen.solutions.gearnotes.geofences.GeofenceBroadcastReceiver;
@@ -45,60 +41,29 @@ import com.samsung.android.sdk.richnotification.SrnRichNotification;
 import com.samsung.android.sdk.richnotification.SrnRichNotificationManager;
 import com.samsung.android.sdk.richnotification.actions.SrnHostAction;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 /** A time reminder: its alarm, notification, repeat, snooze, dismiss, boot and watch side. */
-@Config(shadows = ReminderTest.PlayServices.class)
-public class ReminderTest extends MainTestBase {
+public class ReminderTest extends PlayServicesTestBase {
     static final String ID = "com.ixvifen.solutions.gearnotes.note_id";
     static final long NOTE = 1_735_000_000_123L;
     static final String TIME = "2099-01-16 09:30";
-
-    /** Play services' side of GeofencingClient: it accepts each request and keeps it. */
-    @Implements(GeofencingClient.class)
-    public static class PlayServices {
-        static final List<GeofencingRequest> requests = new ArrayList<>();
-        static PendingIntent receiver;
-
-        @Implementation
-        protected Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
-            requests.add(request);
-            receiver = intent;
-            return Tasks.forResult(null);
-        }
-    }
-
-    @Before
-    public void newJobScheduler() throws Exception {
-        // JobIntentService keeps the JobScheduler of the first application in a static map; each
-        // test has a new application.
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
-        PlayServices.requests.clear();
-    }
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -317,7 +282,7 @@ public class ReminderTest extends MainTestBase {
         for (ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
             alarms().cancel(alarm.operation);
         }
-        PlayServices.requests.clear();
+        Geofencing.asked.clear();
 
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
@@ -328,9 +293,10 @@ public class ReminderTest extends MainTestBase {
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, sync.type);
         assertEquals(60 * 60_000L, sync.interval);
         assertEquals("[[Geofence[CIRCLE id:3 transitions:7 52.370000, 4.890000 500m, resp=0s, dwell=5000ms, @-1]]]",
-                PlayServices.requests.stream().map(GeofencingRequest::getGeofences).collect(Collectors.toList()).toString());
+                Geofencing.asked.stream().filter(GeofencingRequest.class::isInstance)
+                        .map(r -> ((GeofencingRequest) r).getGeofences()).collect(Collectors.toList()).toString());
         assertEquals(GeofenceBroadcastReceiver.class.getName(),
-                shadowOf(PlayServices.receiver).getSavedIntent().getComponent().getClassName());
+                shadowOf((PendingIntent) Geofencing.asked.get(1)).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
