@@ -85,7 +85,7 @@ public class MapsTest extends PlayServicesTestBase {
     }
 
     @Test
-    public void longPressAndMyLocationMarkThePointWithItsCoordinatesWhenOffline() {
+    public void longPressAndMyLocationMarkThePointWithItsAddressOrCoordinates() {
         prefs().edit().putBoolean("firstMapHasBeenShown_", true).commit();
         ActivityMap activity = pick(48.137, 11.575);
         assertPlace(activity.map, 48.137, 11.575, "Lat: 48.14, Lng: 11.58");
@@ -93,6 +93,13 @@ public class MapsTest extends PlayServicesTestBase {
         assertPlace(activity.map, 48.8566, 2.3522, "Lat: 48.86, Lng: 2.35");
         assertEquals("Lat: 48.86, Lng: 2.35", activity.addressEditText.getText().toString());
         assertEquals(1, activity.map.getCameraUpdates().size());
+        // Online, the geocoder's address names the point.
+        prefs().edit().putString("network_ping_path", "/bin/ping").putString("network_ping_host", "localhost").commit();
+        GeocoderBackend.reverse = new Address(Locale.getDefault());
+        GeocoderBackend.reverse.setAddressLine(0, "Marienplatz 1");
+        activity.map.getOnMapLongClickListener().onMapLongClick(new LatLng(48.1374, 11.5755));
+        assertPlace(activity.map, 48.1374, 11.5755, "Marienplatz 1");
+        prefs().edit().remove("network_ping_path").commit();
 
         FusedProvider.last = new Location("fused");
         FusedProvider.last.setLatitude(-33.8688);

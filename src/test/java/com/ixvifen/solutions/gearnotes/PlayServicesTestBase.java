@@ -69,10 +69,16 @@ public abstract class PlayServicesTestBase extends MainTestBase {
     @Implements(Geocoder.class)
     public static class GeocoderBackend {
         static final Map<String, Address> places = new HashMap<>();
+        static Address reverse;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
             return places.containsKey(name) ? Arrays.asList(places.get(name)) : new ArrayList<>();
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return reverse == null ? new ArrayList<>() : Arrays.asList(reverse);
         }
     }
 
@@ -97,6 +103,7 @@ public abstract class PlayServicesTestBase extends MainTestBase {
         Geofencing.refusal = null;
         FusedProvider.last = null;
         GeocoderBackend.places.clear();
+        GeocoderBackend.reverse = null;
         // JobIntentService keeps each service's enqueuer, with the JobScheduler of the first test's application.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
     }
