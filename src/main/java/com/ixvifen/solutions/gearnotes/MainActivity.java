@@ -210,9 +210,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
 
         if (savedInstanceState == null) {
             new CrashReporterInitTask(getApplication()).run();
-            // The repeating cloud sync follows the settings, as at boot; none when off or unlinked.
-            NoteUtils.cancelSyncAlarm(this);
-            NoteUtils.scheduleSyncAlarm(this, 2L);
+            resetSyncAlarm();
             showStartupPrompt();
             handleIntent(getIntent());
         }
@@ -234,14 +232,19 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the settings: the periodic sync follows sync on or off and its interval.
-        NoteUtils.cancelSyncAlarm(this);
-        NoteUtils.scheduleSyncAlarm(this, 2L);
+        resetSyncAlarm();
         // SettingsFragment closes the settings on a new theme, or on sync turned on with no cloud.
         if (NoteUtils.getThemeResId(this) != themeResId) {
             recreate();
         } else if (prefs.getBoolean("sync_checkbox", false) && !CloudSync.isCloudLinked(this)) {
             showMenuDialog(3);
         }
+    }
+
+    /** The repeating cloud sync follows the settings, as at boot; none when off or unlinked. */
+    public void resetSyncAlarm() {
+        NoteUtils.cancelSyncAlarm(this);
+        NoteUtils.scheduleSyncAlarm(this, 2L);
     }
 
     @Override
