@@ -164,6 +164,10 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
             } else if ((PREFIX + "BROADCAST_UPDATE_PHONE").equals(message)) {
                 MyNotesApplication.syncPending = false;
                 reloadNotes();
+            } else if ((PREFIX + "BROADCAST_UPDATE_GEAR").equals(message) && actionMode == null) {
+                // A note saved elsewhere (a notification's snooze, a re-armed geofence); a reload
+                // would drop the selection (extraB3) that an open action mode works on.
+                reloadNotes();
             } else if ((PREFIX + "BROADCAST_UPDATE_ITEMS").equals(message)) {
                 reloadLabels();
             }
@@ -439,8 +443,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
         } else if (group == 7) {
             startActivityForResult(new Intent(this, ActivityPrefs.class), 0);
         } else if (group == 8) {
-            // 1 is the quick guide
-            startActivity(new Intent(this, ActivityAboutText.class).putExtra(PREFIX + "about_text", 1));
+            startActivity(new Intent(this, ActivityAbout.class));
         } else {
             showGroup(group, -1);
         }
@@ -640,6 +643,8 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
             cloudDialog.findViewById(R.id.cloud_ok).setOnClickListener(new SyncProviderClick(this,
                     (RadioGroup) cloudDialog.findViewById(R.id.cloud_providers), cloudDialog));
             cloudDialog.show();
+            // At full width no choice wraps, so none is cut off.
+            cloudDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (n == 4) {
             View searchView = getLayoutInflater().inflate(R.layout.edittext_dialog, null);
             final EditText searchEdit = (EditText) searchView.findViewById(R.id.edittemplatetitle);

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -71,9 +74,7 @@ public class DrawerTest extends MainTestBase {
         drawer(7, -1);
         assertEquals(ActivityPrefs.class.getName(), startedClass());
         drawer(8, -1);
-        Intent guide = started();
-        assertEquals(ActivityAboutText.class.getName(), guide.getComponent().getClassName());
-        assertEquals(1, guide.getIntExtra("com.ixvifen.solutions.gearnotes.about_text", 0));
+        assertEquals(ActivityAbout.class.getName(), startedClass());
     }
 
     @Test
@@ -95,6 +96,22 @@ public class DrawerTest extends MainTestBase {
         waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(activity.getString(R.string.dialog_cloud_linksuccess_title),
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cloudChoicesShowWhole() {
+        launch();
+        drawer(6, -1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[] {R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio5, R.id.cloud_ok}) {
+            TextView choice = dialog.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(choice.getGlobalVisibleRect(shown));
+            assertEquals(choice.getText().toString(), 1, choice.getLineCount());
+            assertEquals(choice.getText().toString(), choice.getHeight(), shown.height());
+        }
     }
 
     @Test
