@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.CancellationSignal;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -15,12 +17,17 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import app.data.Note;
 import app.data.NotePrintAdapter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,5 +127,31 @@ public class NoteSheetTest extends EditorTestBase {
         assertEquals(string(R.string.toast_delete, "Plan"), toast());
         assertEquals(0L, (long) stored(1).noteId);
         assertTrue(note.isFinishing());
+    }
+
+    /** Every text of the sheet, with the sheet's background as drawn, stands out (WCAG's 4.5 to 1). */
+    static void standsOut(String theme, View view, int background) {
+        if (view instanceof TextView) {
+            assertTrue(theme + ": " + ((TextView) view).getText(),
+                    ColorUtils.calculateContrast(((TextView) view).getCurrentTextColor(), background) >= 4.5);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                standsOut(theme, ((ViewGroup) view).getChildAt(i), background);
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sheetTextsStandOutInBothThemes() {
+        for (String theme : new String[] {"dark", "light"}) {
+            prefs().edit().putString("theme_pref", theme).commit();
+            open(note(1, "Plan"));
+            menu(R.id.overflow);
+            View sheet = ShadowDialog.getLatestDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+            sheet.draw(new Canvas(drawn));
+            standsOut(theme, sheet, drawn.getPixel(sheet.getWidth() - 1, sheet.getHeight() / 2));
+        }
     }
 }
