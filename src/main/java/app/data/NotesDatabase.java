@@ -1073,9 +1073,9 @@ public class NotesDatabase extends SQLiteOpenHelper {
 						Note note = new Note(cursor);
 
 						if(!note.isArchived) {
-							// A substring test: the note's label only has to contain the given
-							// text, so "Work" also matches a label of "Homework".
-							if(note.label.contains(label)) {
+							// The quoted name in the note's JSON array, so "Work" does not
+							// match a label of "Homework".
+							if(note.label.contains(JSONObject.quote(label))) {
 								notes.add(note);
 							}
 						}

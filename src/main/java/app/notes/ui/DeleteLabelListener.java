@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Confirm handler that deletes the label at labelPosition and strips it from every note.
@@ -42,10 +43,9 @@ public class DeleteLabelListener implements DialogInterface.OnClickListener {
         // Remove the label from every note that carries it
         final String labelTitle = lInfo.title;
         for (Note note : (ArrayList<Note>) (ArrayList) database.getSortedNotes("custom", "ASC")) {
-            // contains tests the raw JSON text, so a title that is part of another label also
-            // matches. The exact comparison below keeps that other label, but the note is still
-            // saved and marked edited.
-            if (note.label.contains(labelTitle)) {
+            // The quoted title in the raw JSON text, so a title that is part of another label
+            // does not match.
+            if (note.label.contains(JSONObject.quote(labelTitle))) {
                 JSONArray remaining = new JSONArray();
                 try {
                     JSONArray current = new JSONArray(note.label);

@@ -385,8 +385,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             labels.add(label.title);
             icons.add(R.drawable.small_label);
             // Labels are stored as a JSON array string in noteData.label. Membership is tested on
-            // that string.
-            checked.add(noteData.label.contains(label.title));
+            // that string, by the quoted name.
+            checked.add(noteData.label.contains(JSONObject.quote(label.title)));
         }
 
         final MultiChoiceAdapter adapter = new MultiChoiceAdapter(

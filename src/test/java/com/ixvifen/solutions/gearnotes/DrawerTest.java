@@ -156,6 +156,35 @@ public class DrawerTest extends MainTestBase {
         assertEquals(Arrays.asList("Car", "Home", "Edit labels"), activity.drawerAdapter.childTitles);
     }
 
+    @Test
+    public void aLabelTouchesOnlyItsOwnNotes() {
+        label(1, "Home");
+        label(2, "Homework");
+        Note plants = note(1, "Plants");
+        plants.label = "[\"Home\"]";
+        save(plants);
+        Note essay = note(2, "Essay");
+        essay.label = "[\"Homework\"]";
+        essay.lastEdit = 1L;
+        save(essay);
+        launch();
+        assertEquals(Arrays.asList(1, 1, 0), activity.drawerAdapter.childCounts);
+        drawer(2, 0);
+        assertEquals("Plants", titles());
+
+        drawer(2, 2);
+        labelRow(0).containerLayout.performClick();
+        // "work" is part of "Homework" too.
+        enter("work");
+        assertEquals("[\"work\"]", stored(1).label);
+        assertEquals(1L, (long) stored(2).lastEdit);
+        labelRow(0).deleteView.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("[]", stored(1).label);
+        assertEquals("[\"Homework\"]", stored(2).label);
+        assertEquals(1L, (long) stored(2).lastEdit);
+    }
+
     ItemHolder labelRow(int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         return (ItemHolder) list.findViewHolderForAdapterPosition(position);

@@ -17,12 +17,14 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import app.checklist.v2.ColorGridAdapter;
+import app.checklist.v2.MultiChoiceAdapter;
 import app.data.Note;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Colour, labels, time reminder and repeat, and location reminder of a note in the editor. */
@@ -66,6 +68,20 @@ public class ReminderEditorTest extends EditorTestBase {
         menu(android.R.id.home);
         assertEquals(colour, stored(1).color);
         assertEquals("[\"Home\"]", stored(1).label);
+    }
+
+    @Test
+    public void labelsDialogTicksOnlyTheNotesOwnLabels() {
+        label(1, "Home");
+        label(2, "Homework");
+        Note essay = note(1, "Essay");
+        essay.label = "[\"Homework\"]";
+        open(save(essay));
+        menu(R.id.label);
+        assertEquals(Arrays.asList(false, true), ((MultiChoiceAdapter) dialog().getListView().getAdapter()).checked);
+        press(AlertDialog.BUTTON_POSITIVE);
+        menu(android.R.id.home);
+        assertEquals("[\"Homework\"]", stored(1).label);
     }
 
     @Test
