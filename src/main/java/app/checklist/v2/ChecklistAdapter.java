@@ -170,7 +170,7 @@ public class ChecklistAdapter
         holder.checkBox.setChecked(item.pinned);
         holder.checkBox.setOnClickListener(new CheckItemClickListener(this, item));
 
-        holder.micButton.setOnClickListener(new ItemMenuClickListener(this, groupPosition, childPosition));
+        holder.micButton.setOnClickListener(new ItemMenuClickListener(this, item));
         holder.deleteButton.setOnClickListener(new ItemMoveClickListener(this, item));
 
         // Set background color from the drag state flags

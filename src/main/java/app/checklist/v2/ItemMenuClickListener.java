@@ -2,19 +2,19 @@ package app.checklist.v2;
 
 import android.view.View;
 
+import app.data.NoteSummary;
+
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 public class ItemMenuClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
-        public final int groupPosition;
-        public final int childPosition;
+        public final NoteSummary item;
 
-        public ItemMenuClickListener(ChecklistAdapter adapter, int groupPosition, int childPosition)
+        public ItemMenuClickListener(ChecklistAdapter adapter, NoteSummary item)
         {
             this.adapter = adapter;
-            this.groupPosition = groupPosition;
-            this.childPosition = childPosition;
+            this.item = item;
         }
 
         @Override
@@ -22,13 +22,13 @@ public class ItemMenuClickListener implements View.OnClickListener
         {
             if (adapter.callback == null) return;
 
-            int groupPosition = this.groupPosition;
-            int childPosition = this.childPosition;
+            // The item's place is looked up at the click, so items added or moved since bind time
+            // do not shift it.
+            int groupPosition = adapter.getGroupIndex(item.pinned);
+            int childPosition = adapter.groups.get(groupPosition).second.indexOf(item);
             FragmentNote fragment = (FragmentNote) adapter.callback;
 
-            // 10003 is the request code sent together with the group and child positions. These
-            // positions are from bind time and no longer match once items move before the next
-            // bind.
+            // 10003 is the request code sent together with the group and child positions.
             fragment.startSpeechRecognition(10003, groupPosition, childPosition);
         }
     }

@@ -1795,8 +1795,10 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 break;
 
             case 2:
-                // Builds a plain-text export. Checklist notes are converted from their JSON, and
-                // labels, time, repeat and location lines are added only when set.
+                // Builds a plain-text export of what is on screen. Checklist notes are converted
+                // from their JSON, and labels, time, repeat and location lines are added only when
+                // set.
+                saveNoteState();
                 String noteText = noteData.title;
                 if (!noteData.isChecklist) {
                     noteText = noteText + "\n" + noteData.notes;
@@ -1841,6 +1843,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 break;
 
             case 3:
+                // Prints what is on screen.
+                saveNoteState();
                 ArrayList<Note> notesToPrint = new ArrayList<>();
                 notesToPrint.add(noteData);
                 NoteUtils.printNotes(getActivity(), notesToPrint);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
@@ -16,6 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Checklist notes in the editor: items, their two groups, and the checklist options. */
 @Config(qualifiers = "h1000dp")
@@ -68,6 +74,22 @@ public class ChecklistEditorTest extends EditorTestBase {
         fragment.titleEdit.setText("Shopping", false);
         menu(android.R.id.home);
         assertTrue(stored(fragment.noteData.noteId).notes.contains("{\"checkbox_Text\":\"Milk\",\"checkbox_IsChecked\":false}"));
+    }
+
+    @Test
+    public void dictationReplacesItsOwnRowAfterAnItemWasAddedAbove() throws Exception {
+        open("milk");
+        this.<CheckableItemHolder>at(1);
+        fragment.newCheckListEdit.setText("bread", false);
+        fragment.newCheckListEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("bread,milk", items(false));
+
+        this.<CheckableItemHolder>at(2).micButton.performClick();
+        Intent recognize = started();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
+        ArrayList<String> spoken = new ArrayList<>(Arrays.asList("oat milk"));
+        result(recognize, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
+        assertEquals("bread,oat milk", items(false));
     }
 
     @Test

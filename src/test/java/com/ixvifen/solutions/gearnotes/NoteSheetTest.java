@@ -65,9 +65,11 @@ public class NoteSheetTest extends EditorTestBase {
         assertEquals(string(R.string.dialog_share_notes_explain), shadowOf(dialog()).getMessage().toString());
 
         resolves(new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        // What is on screen, not what was last saved.
+        fragment.notesEdit.setText("Text of Plan, revised");
         sheet(R.id.bottomOptionsMenuNote_exporttext);
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Plan\nText of Plan\n" + string(R.string.menu_reminder_location) + ": Main St 1",
+        assertEquals("Plan\nText of Plan, revised\n" + string(R.string.menu_reminder_location) + ": Main St 1",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -80,6 +82,7 @@ public class NoteSheetTest extends EditorTestBase {
         plan.isTimeActive = true;
         plan.dueDate = 1900000000000L;
         open(save(plan));
+        fragment.notesEdit.setText("Steps, revised");
         sheet(R.id.bottomOptionsMenuNote_print);
         NotePrintAdapter adapter = (NotePrintAdapter) PrintSpooler.adapter;
         int[] pages = new int[1];
@@ -93,7 +96,7 @@ public class NoteSheetTest extends EditorTestBase {
                 }, null);
         assertEquals(1, pages[0]);
         String time = DateFormat.getTimeFormat(note).format(plan.dueDate);
-        assertEquals(Arrays.asList("", "Plan", "Steps", "@Work", "\u2022 Time Reminder: " + time), adapter.lines);
+        assertEquals(Arrays.asList("", "Plan", "Steps, revised", "@Work", "\u2022 Time Reminder: " + time), adapter.lines);
     }
 
     @Test
