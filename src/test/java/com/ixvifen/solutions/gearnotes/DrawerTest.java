@@ -40,9 +40,7 @@ public class DrawerTest extends MainTestBase {
     @Test
     public void groupsFilterTheListAndCount() {
         label(1, "Work");
-        Note report = note(1, "Report");
-        report.label = "[\"Work\"]";
-        save(report);
+        note(1, "Report", "[\"Work\"]");
         Note dentist = note(2, "Dentist");
         dentist.isTimeActive = true;
         save(dentist);
@@ -117,9 +115,7 @@ public class DrawerTest extends MainTestBase {
     @Test
     public void labelEditorAddsAndRenames() {
         label(1, "Work");
-        Note report = note(1, "Report");
-        report.label = "[\"Work\"]";
-        save(report);
+        note(1, "Report", "[\"Work\"]");
         launch();
         drawer(2, 1);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof LabelsFragment);
@@ -140,9 +136,7 @@ public class DrawerTest extends MainTestBase {
         label(1, "Work");
         label(2, "Home");
         label(3, "Car");
-        Note report = note(1, "Report");
-        report.label = "[\"Work\",\"Home\"]";
-        save(report);
+        note(1, "Report", "[\"Work\",\"Home\"]");
         launch();
         drawer(2, 3);
 
@@ -160,11 +154,8 @@ public class DrawerTest extends MainTestBase {
     public void aLabelTouchesOnlyItsOwnNotes() {
         label(1, "Home");
         label(2, "Homework");
-        Note plants = note(1, "Plants");
-        plants.label = "[\"Home\"]";
-        save(plants);
-        Note essay = note(2, "Essay");
-        essay.label = "[\"Homework\"]";
+        note(1, "Plants", "[\"Home\"]");
+        Note essay = note(2, "Essay", "[\"Homework\"]");
         essay.lastEdit = 1L;
         save(essay);
         launch();

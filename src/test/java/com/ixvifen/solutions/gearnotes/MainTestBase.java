@@ -65,6 +65,13 @@ public abstract class MainTestBase {
         return save(note);
     }
 
+    /** A stored note carrying the labels of a JSON array, e.g. ["Work"]. */
+    public static Note note(long id, String title, String labels) {
+        Note note = note(id, title);
+        note.label = labels;
+        return save(note);
+    }
+
     public static Note save(Note note) {
         NotesDatabase.getInstance(RuntimeEnvironment.getApplication()).saveNote(note, false);
         NotesDatabase.release();

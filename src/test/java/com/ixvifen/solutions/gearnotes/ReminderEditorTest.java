@@ -74,9 +74,7 @@ public class ReminderEditorTest extends EditorTestBase {
     public void labelsDialogTicksOnlyTheNotesOwnLabels() {
         label(1, "Home");
         label(2, "Homework");
-        Note essay = note(1, "Essay");
-        essay.label = "[\"Homework\"]";
-        open(save(essay));
+        open(note(1, "Essay", "[\"Homework\"]"));
         menu(R.id.label);
         assertEquals(Arrays.asList(false, true), ((MultiChoiceAdapter) dialog().getListView().getAdapter()).checked);
         press(AlertDialog.BUTTON_POSITIVE);
