@@ -21,8 +21,8 @@ import com.ixvifen.solutions.gearnotes.geofences.GeofenceBroadcastReceiver;
 import java.util.ArrayList;
 
 /**
- * Registers note geofences with Play services; geofences accumulates every one added through this
- * instance and is resent whole on each add.
+ * Registers note geofences with Play services; geofences holds every one added through this
+ * instance and not removed since, and is resent whole on each add.
  */
 public class GeofenceManager {
     public Context context;
@@ -87,8 +87,8 @@ public class GeofenceManager {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    // Flip the stored flag after a successful request
-                    setGeofencesAdded(GeofenceManager.this, !isGeofencesAdded(GeofenceManager.this));
+                    // Geofences are registered after a successful request
+                    setGeofencesAdded(GeofenceManager.this, true);
                 } else {
                     // On failure the geofence still stays in the geofences list.
                     ErrorLogger.logError("addGeofences fail ", RecyclerViewUtils.getErrorMessage(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
@@ -99,16 +99,23 @@ public class GeofenceManager {
 
     @SuppressLint("MissingPermission")
     public void removeGeofence(long id) {
-        // Removes by request id only; the matching entry in geofences is left in place.
+        // Removes by request id; the matching entry leaves geofences too, so no later add sends it
+        // again.
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(String.valueOf(id));
+        for (int i = geofences.size() - 1; i >= 0; i--) {
+            if (geofences.get(i).getRequestId().equals(String.valueOf(id))) {
+                geofences.remove(i);
+            }
+        }
 
         geofencingClient.removeGeofences(arrayList).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    // Flip the stored flag after a successful request
-                    setGeofencesAdded(GeofenceManager.this, !isGeofencesAdded(GeofenceManager.this));
+                    // Only this id is removed and the others stay registered, so the stored flag
+                    // keeps its value
+                    setGeofencesAdded(GeofenceManager.this, isGeofencesAdded(GeofenceManager.this));
                 } else {
                     ErrorLogger.logError("removeGeofences fail ", RecyclerViewUtils.getErrorMessage(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
                 }

@@ -17,6 +17,7 @@ import android.os.Parcelable;
 
 import app.data.Note;
 import app.data.NotesDatabase;
+import app.geofence.GeofenceManager;
 import app.ui.recycler.RecyclerViewUtils;
 
 import com.google.android.gms.common.api.ApiException;
@@ -60,6 +61,26 @@ public class GeofenceTest extends PlayServicesTestBase {
         save(note);
         idle();
         assertEquals(Arrays.asList("7"), Geofencing.asked.get(2));
+    }
+
+    @Test
+    public void theAddedFlagStaysSetWhileGeofencesStayAndARemovedOneIsNotSentAgain() {
+        Note first = place(7);
+        place(8);
+        assertTrue(GeofenceManager.isGeofencesAdded(new GeofenceManager(app)));
+        first.isLocationActive = false;
+        save(first);
+        idle();
+        assertTrue(GeofenceManager.isGeofencesAdded(new GeofenceManager(app)));
+
+        GeofenceManager manager = new GeofenceManager(app);
+        manager.addGeofence(7, 48.137, 11.575);
+        manager.removeGeofence(7);
+        manager.addGeofence(9, 48.2, 11.6);
+        idle();
+        GeofencingRequest last = (GeofencingRequest) Geofencing.asked.get(Geofencing.asked.size() - 2);
+        assertEquals("9", last.getGeofences().get(0).getRequestId());
+        assertEquals(1, last.getGeofences().size());
     }
 
     @Test
