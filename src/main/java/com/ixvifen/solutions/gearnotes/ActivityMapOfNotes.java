@@ -179,9 +179,10 @@ public class ActivityMapOfNotes extends AppCompatActivity implements
     @Override
     public boolean onMyLocationButtonClick() {
 
-        // Returning false lets the map also run its default my-location behaviour after this zoom.
+        // Returning true keeps the map from running its default my-location behaviour after this
+        // zoom.
         zoomToAllNotes();
-        return false;
+        return true;
 
     }
 
@@ -254,39 +255,39 @@ public class ActivityMapOfNotes extends AppCompatActivity implements
                     boundsBuilder.include(currentPosition);
                     hasNotesBounds = true;
                 }
+
+                // Zoom at the appropriate level to show all notes locations
+                if (hasNotesBounds) {
+
+                    // build() throws IllegalStateException when no point was included; the hasNotesBounds
+                    // guard prevents that call on an empty set.
+                    LatLngBounds bounds = boundsBuilder.build();
+                    // The display size is passed to newLatLngBounds along with the padding; a 1080 px wide
+                    // screen gives 270 px of padding.
+                    int width = getResources().getDisplayMetrics().widthPixels;
+                    int height = getResources().getDisplayMetrics().heightPixels;
+                    // Padding around the bounds, i.e. 25% of the screen width
+                    int padding = (int) (width * 0.25);
+                    // If the corners of the bounds are within 1/2 km of one another,
+                    // then display just its center using a reasonable zoom
+                    float[] distanceInMeters = new float[1];
+                    Location.distanceBetween(bounds.southwest.latitude, bounds.southwest.longitude,
+                            bounds.northeast.latitude, bounds.northeast.longitude, distanceInMeters);
+                    // A diagonal under 500 m, e.g. a single note with distance 0, would make bounds
+                    // fitting zoom in as far as the map allows. Centring at zoom 12 is used instead.
+                    boolean tooCloseToZoom = distanceInMeters[0] < 500;
+                    if (tooCloseToZoom) {
+                        map.animateCamera(
+                                CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                                        .target(bounds.getCenter()).zoom(12).build()), 1500, null);
+                    } else {
+                        // The overload with explicit width and height does not depend on the map view
+                        // having been laid out.
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding), 1500, null);
+                    }
+
+                }
             }
         });
-
-        // Zoom at the appropriate level to show all notes locations
-        if (hasNotesBounds) {
-
-            // build() throws IllegalStateException when no point was included; the hasNotesBounds
-            // guard prevents that call on an empty set.
-            LatLngBounds bounds = boundsBuilder.build();
-            // The display size is passed to newLatLngBounds along with the padding; a 1080 px wide
-            // screen gives 270 px of padding.
-            int width = getResources().getDisplayMetrics().widthPixels;
-            int height = getResources().getDisplayMetrics().heightPixels;
-            // Padding around the bounds, i.e. 25% of the screen width
-            int padding = (int) (width * 0.25);
-            // If the corners of the bounds are within 1/2 km of one another,
-            // then display just its center using a reasonable zoom
-            float[] distanceInMeters = new float[1];
-            Location.distanceBetween(bounds.southwest.latitude, bounds.southwest.longitude,
-                    bounds.northeast.latitude, bounds.northeast.longitude, distanceInMeters);
-            // A diagonal under 500 m, e.g. a single note with distance 0, would make bounds
-            // fitting zoom in as far as the map allows. Centring at zoom 12 is used instead.
-            boolean tooCloseToZoom = distanceInMeters[0] < 500;
-            if (tooCloseToZoom) {
-                map.animateCamera(
-                        CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                                .target(bounds.getCenter()).zoom(12).build()), 1500, null);
-            } else {
-                // The overload with explicit width and height does not depend on the map view
-                // having been laid out.
-                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding), 1500, null);
-            }
-
-        }
     }
 }

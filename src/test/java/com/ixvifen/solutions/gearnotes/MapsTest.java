@@ -161,10 +161,27 @@ public class MapsTest extends PlayServicesTestBase {
         ActivityMapOfNotes activity = Robolectric.buildActivity(ActivityMapOfNotes.class).setup().get();
         idle();
         activity.map.getOnMyLocationButtonClickListener().onMyLocationButtonClick();
+        idle();
         assertEquals(2, activity.map.getCameraUpdates().size());
         CameraUpdate zoom = activity.map.getCameraUpdates().get(1);
         assertNull(zoom.getBounds());
         assertEquals(new LatLng(48.137, 11.575), zoom.getCameraPosition().target);
         assertEquals(12, zoom.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void myLocationZoomsToTheNotesAndWhereThePhoneIsInPlaceOfCentringOnIt() {
+        prefs().edit().putBoolean("firstMapHasBeenShown_", true).commit();
+        place(1, "#2196F3", 48.137, 11.575);
+        ActivityMapOfNotes activity = Robolectric.buildActivity(ActivityMapOfNotes.class).setup().get();
+        idle();
+        FusedProvider.last = new Location("fused");
+        FusedProvider.last.setLatitude(48.2);
+        FusedProvider.last.setLongitude(11.6);
+        assertTrue(activity.map.getOnMyLocationButtonClickListener().onMyLocationButtonClick());
+        idle();
+        CameraUpdate zoom = activity.map.getCameraUpdates().get(1);
+        assertEquals(new LatLng(48.137, 11.575), zoom.getBounds().southwest);
+        assertEquals(new LatLng(48.2, 11.6), zoom.getBounds().northeast);
     }
 }
