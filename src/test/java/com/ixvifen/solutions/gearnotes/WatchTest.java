@@ -168,6 +168,15 @@ public class WatchTest extends MainTestBase {
     }
 
     @Test
+    public void aReplyDueWhenTheWatchIsLostGoesNowhere() throws Exception {
+        socket.onReceive(SAAgentV2.DEFAULT_CHANNEL_ID, new JSONObject().put("msgId", "sync_successful_request").toString().getBytes());
+        ((SAPServiceProvider.MyNotesProviderConnection) socket).onServiceConnectionLost(0);
+        run();
+        assertEquals("Gear S3 Classic disconnected", toast());
+        assertTrue(socket.getSent().isEmpty());
+    }
+
+    @Test
     public void notesSyncMergesBothWaysByLastEdit() throws Exception {
         File picture = new File(NoteUtils.getImagesDir(app), "phone.png");
         Files.write(picture.toPath(), Base64.decode(PNG, Base64.DEFAULT));
@@ -293,6 +302,17 @@ public class WatchTest extends MainTestBase {
         assertArrayEquals(Base64.decode(PNG, Base64.DEFAULT), Files.readAllBytes(new File(saved.filePath).toPath()));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(told -> (GEAR + "BROADCAST_UPDATE_PHONE").equals(told.getStringExtra(GEAR + "extra_message"))));
+    }
+
+    @Test
+    public void aPictureFromTheWatchReplacesAFileOfTheSameName() throws Exception {
+        Files.write(new File(NoteUtils.getImagesDir(app), "photo.png").toPath(), new byte[]{1, 2, 3});
+        Note watch = onWatch(1, "Photo", 100);
+        watch.hasFile = true;
+        watch.filePath = "/watch/photo.png";
+        watch.image = "data:image/png;base64," + PNG;
+        ask("save_note_request", "gear_note", NoteUtils.noteToJson(watch).toString());
+        assertArrayEquals(Base64.decode(PNG, Base64.DEFAULT), Files.readAllBytes(new File(db(1).filePath).toPath()));
     }
 
     @Test

@@ -230,6 +230,8 @@ public class SAPServiceProvider extends SAAgentV2 {
         if (mConnectionsMap != null) {
             // getServiceChannelId(0) is the first channel declared for this service.
             uHandler = mConnectionsMap.get(mConnectionId);
+            // Once the most recent connection is lost there is no watch to send to.
+            if (uHandler == null) return;
             try {
                 uHandler.send(getServiceChannelId(0), strToSend.getBytes());
             } catch (IOException e) {
@@ -687,12 +689,12 @@ public class SAPServiceProvider extends SAAgentV2 {
                 base64Png = base64Png.substring(22);
                 byte[] decoded2 = Base64.decode(base64Png, Base64.NO_WRAP);
                 File fileN = new File(imagesFolder + "/" + justFileName);
-                // Opened in append mode, so if a file with this name already exists, the decoded
-                // bytes are added to its end.
-                FileOutputStream outgoing = new FileOutputStream(fileN, true);
-                outgoing.write(decoded2);
-                outgoing.flush();
-                outgoing.close();
+                // A file with this name already there is overwritten, and the stream is closed even
+                // when the write fails.
+                try (FileOutputStream outgoing = new FileOutputStream(fileN)) {
+                    outgoing.write(decoded2);
+                    outgoing.flush();
+                }
                 watchNote.image = "";
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
