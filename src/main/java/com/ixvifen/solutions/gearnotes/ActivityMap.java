@@ -205,6 +205,7 @@ public class ActivityMap extends AppCompatActivity implements
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate, so the saved selection replaces the values read from the
         // intent.
         noteId = savedInstanceState.getLong("note_Id");

@@ -248,7 +248,7 @@ public class DropboxJobIntentService extends JobIntentService {
             // rebuild.
             sqldb.delete("label_table", null, null);
 
-            JSONArray labelsJson = dataJsonObject.getJSONArray("labels");
+            JSONArray labelsJson = dataJsonObject.optJSONArray("labels");
             if (labelsJson != null) {
                 for (int i = 0; i < labelsJson.length(); i++) {
                     LabelInfo labelInfo = NoteUtils.labelFromJson(labelsJson.getJSONObject(i));

@@ -234,7 +234,7 @@ public class DropboxSyncService extends IntentService {
             // Every local label is removed first, so the result holds exactly the cloud's labels.
             sqldb.delete("label_table", null, null);
 
-            JSONArray labelsJson = dataJsonObject.getJSONArray("labels");
+            JSONArray labelsJson = dataJsonObject.optJSONArray("labels");
             if (labelsJson != null) {
                 for (int i = 0; i < labelsJson.length(); i++) {
                     LabelInfo labelInfo = NoteUtils.labelFromJson(labelsJson.getJSONObject(i));
