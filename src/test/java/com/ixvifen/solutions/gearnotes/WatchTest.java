@@ -169,6 +169,8 @@ public class WatchTest extends MainTestBase {
 
     @Test
     public void aReplyDueWhenTheWatchIsLostGoesNowhere() throws Exception {
+        // The agent's thread answers only after the loss.
+        shadowOf(agent.mLooper).pause();
         socket.onReceive(SAAgentV2.DEFAULT_CHANNEL_ID, new JSONObject().put("msgId", "sync_successful_request").toString().getBytes());
         ((SAPServiceProvider.MyNotesProviderConnection) socket).onServiceConnectionLost(0);
         run();
