@@ -59,10 +59,9 @@ public class NotePrintAdapter extends android.print.PrintDocumentAdapter {
 
         pdfDocument = new PrintedPdfDocument(context, newAttributes);
         PrintAttributes.MediaSize mediaSize = newAttributes.getMediaSize();
-        // Dividing by 1000 first truncates to whole inches: 8268 mils gives 8 * 72 = 576 points
-        // rather than 595.
-        pageHeight = mediaSize.getHeightMils() / 1000 * 72;
-        pageWidth = mediaSize.getWidthMils() / 1000 * 72;
+        // Mils to points (72 per inch): 8268 mils gives 595 points.
+        pageHeight = mediaSize.getHeightMils() * 72 / 1000;
+        pageWidth = mediaSize.getWidthMils() * 72 / 1000;
         // Keeps a 72-point top margin, allows 24 points per line, then drops 6 more lines: a
         // 792-point page gives (792 - 72) / 24 - 6 = 24 lines.
         linesPerPage = (pageHeight - 72) / 24 - 6;
@@ -124,7 +123,7 @@ public class NotePrintAdapter extends android.print.PrintDocumentAdapter {
             // The "ImageBitmap" prefix marks this line for onWrite to draw the file as a bitmap;
             // the blank lines keep room below it.
             if (n.hasFile) {
-                lineCount += 5;
+                lineCount += 6;
                 String icon = "ImageBitmap";
                 lines.add(icon + n.filePath);
                 List<String> emptyLines = Arrays.asList("", "", "", "", "");

@@ -26,6 +26,7 @@ import app.data.Note;
 import app.data.NotePrintAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -84,19 +85,37 @@ public class NoteSheetTest extends EditorTestBase {
         open(save(plan));
         fragment.notesEdit.setText("Steps, revised");
         sheet(R.id.bottomOptionsMenuNote_print);
-        NotePrintAdapter adapter = (NotePrintAdapter) PrintSpooler.adapter;
+        assertEquals(1, pages(PrintAttributes.MediaSize.NA_LETTER));
+        String time = DateFormat.getTimeFormat(note).format(plan.dueDate);
+        assertEquals(Arrays.asList("", "Plan", "Steps, revised", "@Work", "\u2022 Time Reminder: " + time),
+                ((NotePrintAdapter) PrintSpooler.adapter).lines);
+    }
+
+    /** The page count of the printed document laid out on paper of this size. */
+    static int pages(PrintAttributes.MediaSize size) {
         int[] pages = new int[1];
-        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
+        PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(size)
                 .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-        adapter.onLayout(null, letter, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+        PrintSpooler.adapter.onLayout(null, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
                     @Override
                     public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
                         pages[0] = info.getPageCount();
                     }
                 }, null);
-        assertEquals(1, pages[0]);
-        String time = DateFormat.getTimeFormat(note).format(plan.dueDate);
-        assertEquals(Arrays.asList("", "Plan", "Steps, revised", "@Work", "\u2022 Time Reminder: " + time), adapter.lines);
+        return pages[0];
+    }
+
+    @Test
+    public void printGivesAPictureItsSixLines() throws Exception {
+        label(1, "Work");
+        Note plan = note(1, "Plan", "[\"Work\"]");
+        plan.hasFile = true;
+        plan.filePath = RuntimeEnvironment.getApplication().getFilesDir() + "/plan.png";
+        AttachmentEditorTest.picture(plan.filePath);
+        open(save(plan));
+        sheet(R.id.bottomOptionsMenuNote_print);
+        // Blank, title, text, labels, then the picture's six lines: four pages of three lines.
+        assertEquals(4, pages(new PrintAttributes.MediaSize("square", "4 x 4 in", 4000, 4000)));
     }
 
     @Test
