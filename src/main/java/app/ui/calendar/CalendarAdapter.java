@@ -78,14 +78,14 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A note matches a day only if its due text is exactly in this form: two-digit day,
         // two-digit month and four-digit year.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        // Hidden unless a note is due that day: a recycled cell may still hold another day's mark.
+        dayViewHolder.eventSymbol.setVisibility(View.INVISIBLE);
         for (Note note : events) {
             if (note.getDueDateText().equals(format.format(day.date))) {
                 dayViewHolder.eventSymbol.setVisibility(View.VISIBLE);
                 dayViewHolder.eventSymbol.setBackgroundResource(R.drawable.circle_event_indicator);
                 ((GradientDrawable)dayViewHolder.eventSymbol.getBackground()).setColor(Color.parseColor(note.color));
                 dayViewHolder.dateText.setTextColor(context.getResources().getColor(R.color.black));
-            }else{
-                dayViewHolder.eventSymbol.setVisibility(View.VISIBLE);
             }
         }
         // This runs after month shading, so the today color overrides it.

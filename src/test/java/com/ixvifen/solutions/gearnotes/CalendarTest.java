@@ -97,6 +97,24 @@ public class CalendarTest extends MainTestBase {
     }
 
     @Test
+    public void aCellLosesItsMarkOnADayWithoutReminders() {
+        Calendar due = Calendar.getInstance();
+        due.set(Calendar.DAY_OF_MONTH, 10);
+        Note dentist = note(1, "Dentist");
+        dentist.isTimeActive = true;
+        dentist.dueDate = due.getTimeInMillis();
+        save(dentist);
+        open();
+        int tenth = 0;
+        while (!day(tenth).equals(dentist.getDueDateText())) tenth++;
+        assertEquals(View.VISIBLE, cell(tenth).eventSymbol.getVisibility());
+        // The next month's day in that cell has no reminder.
+        view.nextButton.performClick();
+        idle();
+        assertEquals(View.INVISIBLE, cell(tenth).eventSymbol.getVisibility());
+    }
+
+    @Test
     public void gridStartsOnMondayAcrossMonthsAndYears() {
         screen = Robolectric.buildActivity(ActivityCalendarOfNotes.class).setup().get();
         view = screen.calendarView;
