@@ -242,7 +242,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return notes.get(position).noteId;
     }
 
     @Override

@@ -112,11 +112,11 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
 
                 // indexOf returns the first match, so any label filter gives 3, and the real row
                 // is found by title. With labels "Work" and "Home" and label "Home", the position
-                // is 4. An unknown filter keeps position 0.
+                // is 4. An unknown filter, or a label since renamed or deleted, keeps position 0.
                 int checkedYet = filterTypes.indexOf(filter);
                 if (checkedYet != -1) {
                     if (checkedYet > 2) {
-                        selectedItemPosition = filterNames.indexOf(label);
+                        selectedItemPosition = Math.max(filterNames.indexOf(label), 0);
                     } else {
                         selectedItemPosition = checkedYet;
                     }
@@ -260,7 +260,7 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
         int checkedYet = filterTypes.indexOf(filter);
         if (checkedYet != -1) {
             if (checkedYet > 2) {
-                selectedItemPosition = filterNames.indexOf(label);
+                selectedItemPosition = Math.max(filterNames.indexOf(label), 0);
             } else {
                 selectedItemPosition = checkedYet;
             }

@@ -264,6 +264,18 @@ public class WidgetsTest extends MainTestBase {
     }
 
     @Test
+    public void configuratorFallsBackToAllNotesWhenItsLabelIsGone() {
+        label(1, "Work");
+        prefs().edit().putString("widget_filter_pref_7", "LABEL_NOTES").putString("widget_label_pref_7", "Home").commit();
+        bind(WidgetProvider.class, 7);
+        WidgetConfigurator configurator = configure(WidgetConfigurator.class, 7).get();
+        assertEquals("Notes", configurator.filterButton.getText().toString());
+        configurator.filterButton.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("ALL_NOTES", prefs().getString("widget_filter_pref_7", ""));
+    }
+
+    @Test
     public void noteWidgetConfiguratorPicksTheNoteAndATapOpensIt() {
         fourNotes();
         bind(NoteWidgetProvider.class, 12);
