@@ -169,7 +169,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 		super(_context, DATABASE_NAME, null, 3);
 		this.context = _context;
 	}
-	public static NotesDatabase getInstance(Context _context) {
+	public static synchronized NotesDatabase getInstance(Context _context) {
 		// The counter goes up on every call, but an instance is built only when the count moves
 		// from 0 to 1. Every getInstance() must be paired with one release(), or the count never
 		// returns to 0 and the database stays open.
@@ -183,7 +183,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 		}
 		return instance;
 	}
-	public static void release() {
+	public static synchronized void release() {
 		// Decrease the counter.
 		if (openCount.decrementAndGet() == 0) {
 				// Close the database if the counter is done with it

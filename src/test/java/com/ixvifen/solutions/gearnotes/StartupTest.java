@@ -2,19 +2,26 @@ package com.ixvifen.solutions.gearnotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
+
+import app.data.NotesDatabase;
 
 import com.splunk.mint.Mint;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The start-up prompts, the crash reporter, and the refresh on the app's broadcasts. */
 public class StartupTest extends MainTestBase {
@@ -74,5 +81,34 @@ public class StartupTest extends MainTestBase {
         launch(main);
         press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(prefs().getBoolean("ratingCancelled_", false));
+    }
+
+    @Test
+    public void aThreadOpeningTheDatabaseWhileAnotherBuildsItGetsIt() throws Exception {
+        CountDownLatch building = new CountDownLatch(1), built = new CountDownLatch(1);
+        // A background job (sync, widget, watch) that is still building the shared instance.
+        Context slow = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                building.countDown();
+                try {
+                    built.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.getApplicationContext();
+            }
+        };
+        Thread first = new Thread(() -> NotesDatabase.getInstance(slow));
+        first.start();
+        building.await();
+        NotesDatabase[] second = new NotesDatabase[1];
+        Thread other = new Thread(() -> second[0] = NotesDatabase.getInstance(RuntimeEnvironment.getApplication()));
+        other.start();
+        other.join(500);
+        built.countDown();
+        first.join();
+        other.join();
+        assertNotNull(second[0]);
     }
 }
