@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
@@ -16,14 +17,29 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public DateSetCallback listener;
     public Calendar calendar;
 
+    /**
+     * For re-creation by the framework: the calendar is then read from the arguments, and the
+     * callback is the target fragment or else the activity.
+     */
+    public DatePickerFragment() {}
+
     @SuppressLint("ValidFragment")
     public DatePickerFragment(DateSetCallback callback, Calendar calendar) {
         this.listener = callback;
         this.calendar = calendar;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("calendar", calendar);
+        setArguments(arguments);
+        if (callback instanceof Fragment)
+            setTargetFragment((Fragment) callback, 0);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (listener == null) {
+            listener = (DateSetCallback) (getTargetFragment() != null ? getTargetFragment() : getActivity());
+            calendar = (Calendar) getArguments().getSerializable("calendar");
+        }
         // Use the given calendar's date as the default date in the picker
         final Calendar c = calendar;
         int year = c.get(Calendar.YEAR);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,13 +23,18 @@ import java.util.Calendar;
 public class SnoozeDurationDialog extends DialogFragment {
     public SnoozeListener listener;
 
+    /** For re-creation by the framework, which restores the target fragment set below. */
+    public SnoozeDurationDialog() {}
+
     @SuppressLint("ValidFragment")
     public SnoozeDurationDialog(SnoozeListener listener) {
         this.listener = listener;
+        setTargetFragment((Fragment) listener, 0);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        listener = (SnoozeListener) getTargetFragment();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.number_dialog, null);
         final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberPickerInFragment);

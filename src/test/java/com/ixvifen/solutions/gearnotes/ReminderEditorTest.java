@@ -129,6 +129,37 @@ public class ReminderEditorTest extends EditorTestBase {
         assertEquals(fragment.reminderCalendar.getTimeInMillis(), (long) stored(1).dueDate);
     }
 
+    /** The editor is built again, as on a rotation, while a picker is up. */
+    void rotate() {
+        editor.recreate();
+        note = editor.get();
+        idle();
+    }
+
+    @Test
+    public void pickersComeBackAfterARotation() {
+        open(note(1, "Dentist"));
+        fragment.timeOffLabel.performClick();
+        entry(fragment.timeText, R.id.iconcontainer5);
+        rotate();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.numberPickerInFragment)).setValue(30);
+        pickerOk();
+        long inHalfAnHour = System.currentTimeMillis() + 30 * 60000;
+        assertTrue(Math.abs(fragment.reminderCalendar.getTimeInMillis() - inHalfAnHour) < 60000);
+
+        entry(fragment.timeText, R.id.iconcontainer6);
+        rotate();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(7, 45);
+        pickerOk();
+        assertEquals("07:45", TIME.format(fragment.reminderCalendar.getTime()));
+
+        entry(fragment.dateText, R.id.iconcontainer6);
+        rotate();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 0, 15);
+        pickerOk();
+        assertEquals("2030-01-15", DAY.format(fragment.reminderCalendar.getTime()));
+    }
+
     @Test
     public void eightRepeatChoicesStoredInTheNote() {
         open(note(1, "Gym"));
