@@ -124,6 +124,8 @@ public class Note {
         this.extraL2 = n.extraL2;
         this.extraB1 = n.extraB1;
         this.extraB2 = n.extraB2;
+        this.extraB3 = n.extraB3;
+        this.extraB4 = n.extraB4;
 	}
 
     /**

@@ -207,7 +207,7 @@ public class AboutFragment extends Fragment {
 			appendPair(this, R.string.license_title6, splitText, "</big><br/><small>", R.string.license_copyright6);
 			appendWrapped(splitText, "</small><br/><small>", this, R.string.license_text_apache, "</small><br/><br/><big>");
 			appendPair(this, R.string.license_title7, splitText, "</big><br/><small>", R.string.license_copyright7);
-			appendWrapped(splitText, "</small><br/><small>", this, R.string.license_text_apache, "</small><br/><br/><small>");
+			splitText.append("</small><br/><small>");
 			// Here license_text_apache is the body of entry 7, placed before title 8 opens.
 			appendPair(this, R.string.license_text_apache, splitText, "</small><br/><br/><big>", R.string.license_title8);
 			appendWrapped(splitText, "</big><br/><small>", this, R.string.license_copyright8, "</small><br/><small>");

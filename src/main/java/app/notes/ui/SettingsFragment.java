@@ -21,7 +21,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.preferences);
-        // This listener is removed only on the two paths below that finish the activity.
+        // This listener is removed at destroy, or earlier on the two paths below that finish the
+        // activity.
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         Preference notificationChannelPref = findPreference("notification_channel");
@@ -57,5 +58,11 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
             getActivity().finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 }

@@ -354,14 +354,14 @@ public class RecyclerViewUtils {
         if (bitmap==null) return false;
         Bitmap rotated = rotateBitmapByExif(bitmap, path);
         File file = new File(NoteUtils.getImagesDir(context)+"/", fileName);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             result = rotated.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             rotated.recycle();
             bitmap.recycle();
         } catch (Exception e){
+            result = false;
         }
         return result;
     }
@@ -630,7 +630,7 @@ public class RecyclerViewUtils {
             LinearLayoutManager layoutManager = (LinearLayoutManager)orient;
             if (exact) {
                 // ищем первый полностью видимый элемент, иначе первый частично видимый
-                View foundView = findOneVisibleChild(layoutManager, 0, layoutManager.getChildCount(), false, true);
+                View foundView = findOneVisibleChild(layoutManager, 0, layoutManager.getChildCount(), true, true);
                 // With no matching child, result stays -1.
                 if (foundView != null) {
                     result = layoutManager.getPosition(foundView);
