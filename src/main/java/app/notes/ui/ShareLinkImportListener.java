@@ -73,49 +73,50 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                 String linkToImage = "";
                 String linkToAudio = "";
 
-                if (linkToNote.contains("imageurl=") && linkToNote.contains("audiourl=")) {
-                    isImage = true;
-                    isAudio = true;
-                    String[] links = linkToNote.split("imageurl=");
-                    linkToNote = links[0];
-                    String[] str = links[1].split("audiourl=");
-                    String[] strAudio = str[0].split("filename=");
-                    linkToImage = strAudio[0];
-                    fileName = strAudio[1];
-                    String[] strAudio2 = str[1].split("filename=");
-                    linkToAudio = strAudio2[0];
-                    audioName = strAudio2[1];
-                } else {
-                    // The single-attachment cases use the same "<link>filename=<name>" tail, and
-                    // each tail must contain filename=.
-                    if(linkToNote.contains("imageurl=")) {
-                        isImage = true;
-                        String[] links = linkToNote.split("imageurl=");
-                        linkToNote = links[0];
-                        String[] str = links[1].split("filename=");
-                        linkToImage = str[0];
-                        fileName = str[1];
-                    } else {
-                        if(linkToNote.contains("audiourl=")) {
-                            isAudio = true;
-                            String[] links = linkToNote.split("audiourl=");
-                            linkToNote = links[0];
-                            String[] strAudio = links[1].split("filename=");
-                            linkToAudio = strAudio[0];
-                            audioName = strAudio[1];
-                        }
-                    }
-                }
-
                 // Every failure in this block leaves result null, so nothing is saved and the
                 // share-error toast is shown.
                 try {
+                    if (linkToNote.contains("imageurl=") && linkToNote.contains("audiourl=")) {
+                        isImage = true;
+                        isAudio = true;
+                        String[] links = linkToNote.split("imageurl=");
+                        linkToNote = links[0];
+                        String[] str = links[1].split("audiourl=");
+                        String[] strAudio = str[0].split("filename=");
+                        linkToImage = strAudio[0];
+                        fileName = strAudio[1];
+                        String[] strAudio2 = str[1].split("filename=");
+                        linkToAudio = strAudio2[0];
+                        audioName = strAudio2[1];
+                    } else {
+                        // The single-attachment cases use the same "<link>filename=<name>" tail, and
+                        // each tail must contain filename=, or the import fails here.
+                        if(linkToNote.contains("imageurl=")) {
+                            isImage = true;
+                            String[] links = linkToNote.split("imageurl=");
+                            linkToNote = links[0];
+                            String[] str = links[1].split("filename=");
+                            linkToImage = str[0];
+                            fileName = str[1];
+                        } else {
+                            if(linkToNote.contains("audiourl=")) {
+                                isAudio = true;
+                                String[] links = linkToNote.split("audiourl=");
+                                linkToNote = links[0];
+                                String[] strAudio = links[1].split("filename=");
+                                linkToAudio = strAudio[0];
+                                audioName = strAudio[1];
+                            }
+                        }
+                    }
+
                     //Download Json from link
                     URL url = CloudSync.getDirectDownloadUrl(linkToNote);
                     // A null URL also leaves result null.
                     if (url != null) {
                         DataInputStream in = new DataInputStream(url.openStream());
                         byte[] byteBuffer = IOUtils.toByteArray(in);
+                        in.close();
 
                         //Received Json, set variables
                         String json = new String(byteBuffer, Charset.forName("UTF-8"));

@@ -342,6 +342,28 @@ public class CloudTest extends MainTestBase {
     }
 
     @Test
+    public void editorShareEndsWhenTheEditorHasGone() throws Exception {
+        link();
+        mailApp();
+        save(note(7, "Recipe", 1000L, false));
+        launch();
+        row(0).noteContainer.performClick();
+        ActivityController<ActivityNote> editor = Robolectric.buildActivity(ActivityNote.class, started()).setup();
+        shadowOf(editor.get()).clickMenuItem(R.id.overflow);
+        idle();
+        tap(R.id.bottomOptionsMenuNote_cloudshare);
+        // The worker waits for the editor's texts, as for a slow upload, while the user leaves the editor.
+        synchronized (editor.get().getAssets()) {
+            press(AlertDialog.BUTTON_POSITIVE);
+            editor.pause().stop().destroy();
+        }
+        waitFor(() -> shadowOf(editor.get()).peekNextStartedActivity() != null);
+        String body = ((Intent) shadowOf(editor.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
+                .getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains("Recipe"));
+    }
+
+    @Test
     public void badLinkShowsTheShareError() throws Exception {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/notesharing#"
                 + new File(folder.getRoot(), "missing.json").toURI())));
@@ -349,6 +371,18 @@ public class CloudTest extends MainTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.dialog_share_error), toast());
         assertNull(started());
+    }
+
+    @Test
+    public void linkWithoutItsFileNameShowsTheShareError() throws Exception {
+        File shared = folder.newFile("7.json");
+        FileUtils.write(shared, NoteUtils.noteToJson(note(7, "Recipe", 1000L, false)).toString(), "UTF-8");
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/notesharing#"
+                + shared.toURI() + "imageurl=" + new File(folder.getRoot(), "pic.png").toURI())));
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.dialog_share_error), toast());
+        assertNull(activity.getFragmentManager().findFragmentByTag("progressDialog"));
     }
 
     @Test
