@@ -120,6 +120,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +210,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 audioTimeText.setText(displayDuration);
             }
             // Reposts itself every 100 ms, about ten updates per second, until removeCallbacks is
-            // called by the seek bar or completion listener.
+            // called by a pause, the seek bar or the completion listener.
             handler.postDelayed(this, 100);
         }
     };
@@ -650,6 +651,9 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         if (path != null && path != "") {
             File file = new File(path);
             if (file.exists()) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnCompletionListener(new AudioCompletionListener());
                 try {
@@ -1216,6 +1220,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
+                handler.removeCallbacks(progressUpdater);
                 audioPlayIcon
                         .setImageResource(R.drawable.audio_play);
 
@@ -1450,12 +1455,13 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // Releases the shared database instance; onResume fetches it again.
         NotesDatabase.release();
 
-        // The player is released on every pause. refreshUi recreates it on resume, so playback
-        // always restarts from the beginning.
+        // The player is released on every pause, with its progress loop. refreshUi recreates it
+        // on resume, so playback always restarts from the beginning.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        handler.removeCallbacks(progressUpdater);
 
         // Pairs with the registerReceiver call in onResume. Both must stay in these lifecycle
         // methods or the receiver is registered twice or unregistered while not registered.
@@ -1508,7 +1514,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestAudioRecording();
                 } else {
-                    if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         DialogFragment dialog = new PermissionRationaleDialog(getString(R.string.dialog_permissions_audio_storage));
                         dialog.show(getFragmentManager(), "requestAudioPermissions");
                     }
@@ -1884,7 +1890,13 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                                 + "/audio_"
                                 + String.valueOf(copy.noteId + ".amr");
 
-                        renameAudioTemp();
+                        // Copied, not moved: the open note still saves audio_temp.amr as its own.
+                        try {
+                            FileUtils.copyFile(new File(NoteUtils.getAudioDir(getActivity())
+                                    + "/audio_temp.amr"), new File(copy.extraS2));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     NoteUtils.showStyledToast(getActivity(),
@@ -1908,7 +1920,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     // replaced.
                     if (pictureFromNote && (pictureChanged || pictureRemoved)) {
                         RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
-
+                        noteData.hasFile = false;
+                        noteData.filePath = "";
                     }
                     if (pictureChanged && !pictureRemoved) {
                         String originalFilename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
@@ -1953,7 +1966,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
                     if (pictureFromNote && (pictureChanged || pictureRemoved)) {
                         RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
-
+                        noteData.hasFile = false;
+                        noteData.filePath = "";
                     }
                     if (pictureChanged && !pictureRemoved) {
 

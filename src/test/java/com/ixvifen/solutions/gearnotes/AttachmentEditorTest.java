@@ -136,9 +136,32 @@ public class AttachmentEditorTest extends EditorTestBase {
         fragment.audioPlayIcon.performClick();
         assertTrue(fragment.mediaPlayer.isPlaying());
 
+        // A copy made before saving has the recording too.
+        menu(R.id.overflow);
+        tap(R.id.bottomOptionsMenuNote_copy);
+        Note copy = fragment.database.getSortedNotes("custom", "ASC").get(0);
+        assertEquals("#!AMR\n", new String(Files.readAllBytes(Paths.get(copy.extraS2))));
+
         menu(android.R.id.home);
         assertEquals(NoteUtils.getAudioDir(note) + "/audio_1.amr", stored(1).extraS2);
         assertEquals("#!AMR\n", new String(Files.readAllBytes(Paths.get(stored(1).extraS2))));
+    }
+
+    @Test
+    public void playbackProgressStopsWithPlayback() throws Exception {
+        Note memo = note(1, "Memo");
+        memo.extraS2 = NoteUtils.getAudioDir(RuntimeEnvironment.getApplication()) + "/audio_1.amr";
+        Files.write(Paths.get(memo.extraS2), "#!AMR\n".getBytes());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.extraS2), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        open(save(memo));
+        fragment.audioPlayIcon.performClick();
+        assertTrue(fragment.handler.hasCallbacks(fragment.progressUpdater));
+        fragment.audioPlayIcon.performClick();
+        assertFalse(fragment.handler.hasCallbacks(fragment.progressUpdater));
+
+        fragment.audioPlayIcon.performClick();
+        editor.pause();
+        assertFalse(fragment.handler.hasCallbacks(fragment.progressUpdater));
     }
 
     @Test
