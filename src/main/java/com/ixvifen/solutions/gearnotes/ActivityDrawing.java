@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Drawing editor for a note. It loads an existing image if one is given, saves a PNG to
@@ -378,6 +379,7 @@ public class ActivityDrawing extends AppCompatActivity
 				Bitmap drawingBitmap = drawingView.getDrawingCache();
 
 				File drawingFile = new File(drawingPath);
+				FileOutputStream out = null;
 
 				try
 				{
@@ -386,12 +388,15 @@ public class ActivityDrawing extends AppCompatActivity
 					if (!drawingFile.exists())
 						drawingFile.createNewFile();
 
-					FileOutputStream out = new FileOutputStream(drawingFile);
+					out = new FileOutputStream(drawingFile);
 
 					drawingBitmap.setHasAlpha(true);
-					drawingBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					boolean written = drawingBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 					out.close();
+					// Only a written drawing is handed back; a failed write returns RESULT_CANCELED.
+					if (written)
+						setResult(Activity.RESULT_OK);
 
 					drawingView.invalidate();
 				}
@@ -403,9 +408,8 @@ public class ActivityDrawing extends AppCompatActivity
 				{
 					// Turned off in finally so the cache is freed whether or not the save worked.
 					drawingView.setDrawingCacheEnabled(false);
+					IOUtils.closeQuietly(out);
 				}
-
-				setResult(Activity.RESULT_OK);
 
 				finish();
 				return true;

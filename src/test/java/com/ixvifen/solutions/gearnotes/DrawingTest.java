@@ -3,6 +3,7 @@ package com.ixvifen.solutions.gearnotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -126,6 +127,17 @@ public class DrawingTest extends MainTestBase {
         idle();
         assertNull(note().picturePath);
         assertFalse(note().pictureChanged);
+    }
+
+    @Test
+    public void aDrawingThatCannotBeWrittenIsNotAccepted() throws Exception {
+        // The drawing's folder is a file, so the PNG cannot be written.
+        draw(new Intent(RuntimeEnvironment.getApplication(), ActivityDrawing.class)
+                .putExtra(EXTRA + "path", new File(folder.newFile("full"), "d.png").getPath()).putExtra(EXTRA + "color", "#4CAF50"));
+        stroke(50, 50, 150, 150);
+        shadowOf(drawing).clickMenuItem(android.R.id.home);
+        assertTrue(drawing.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(drawing).getResultCode());
     }
 
     @Test
