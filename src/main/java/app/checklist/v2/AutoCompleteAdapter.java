@@ -54,7 +54,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             if (constraint != null && constraint.length() > 1) {
                 // Kept for highlighting matches in getView.
                 query = (String) constraint;
-                filtered.clear();
+                // A new list each pass, so the list a prior pass handed to publishResults is never
+                // cleared under it.
+                filtered = new ArrayList<>();
 
                 for (String item : allItems) {
                     // Both sides are lowercased with the default locale.
@@ -76,8 +78,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             // Zero matches leave the shown list as it was instead of emptying it.
             if (results.count > 0) {
                 clear();
-                // Iterates a copy because filtered is the list the next filtering pass clears, and
-                // that pass runs on the filter's worker thread.
+                // Iterates a copy of this pass's own list; the next pass, on the filter's worker
+                // thread, fills a new one.
                 for (String c : new ArrayList<>(filtered))
                     add(c);
                 notifyDataSetChanged();
@@ -115,7 +117,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
                 // item.
                 int x = itemlc.indexOf(qre);
 
-                if (x >= 0) {
+                // An empty query, before any filtering, marks nothing.
+                if (x >= 0 && qreLen > 0) {
                     SpannableString s = new SpannableString(text);
 
                     // Each search resumes at the end of the previous match, so overlapping matches

@@ -268,16 +268,15 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final Uri uri = Uri.parse(note.extraS2);
             String path = uri.getPath();
 
-            // setDataSource runs only for an existing file. The file must also carry a duration,
-            // because Long.parseLong throws on a missing entry.
+            // setDataSource runs only for an existing file. A file without a duration entry shows
+            // the audio row with no time.
             boolean exists = new File(path).exists();
 
             if (exists) {
                 retriever.setDataSource(path);
-                long duration = Long.parseLong(
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 vh.audioLayout.setVisibility(View.VISIBLE);
-                vh.audioView.setText(NoteUtils.formatDuration(duration));
+                vh.audioView.setText(duration == null ? "" : NoteUtils.formatDuration(Long.parseLong(duration)));
             } else {
                 vh.audioLayout.setVisibility(View.GONE);
             }

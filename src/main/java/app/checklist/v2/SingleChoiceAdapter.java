@@ -85,7 +85,8 @@ public class SingleChoiceAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // A real tap with a listener set updates the index and notifies the listener;
-                // other checks, such as setChecked below, only record the index.
+                // other checks record a changed index and redraw, so setChecked below, which
+                // checks the selected row, redraws nothing.
                 if ((buttonView.isPressed()) && isChecked && listener != null) {
                     selectedIndex = position;
 
@@ -94,9 +95,8 @@ public class SingleChoiceAdapter extends BaseAdapter {
                     }
 
                     notifyDataSetChanged();
-                } else {
-                    if (isChecked)
-                        selectedIndex = position;
+                } else if (isChecked && selectedIndex != position) {
+                    selectedIndex = position;
 
                     notifyDataSetChanged();
                 }

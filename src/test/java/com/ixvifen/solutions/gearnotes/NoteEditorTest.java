@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.checklist.v2.AutoCompleteAdapter;
 import app.data.Note;
@@ -36,6 +38,16 @@ public class NoteEditorTest extends EditorTestBase {
         controller.restart().resume();
         assertEquals("Plan,Report", titles());
         assertEquals("Steps", stored(activity.notesAdapter.items.get(0).noteId).notes);
+    }
+
+    @Test
+    public void titleSuggestionsShownBeforeTyping() {
+        open(note(1, "Report"));
+        fragment.titleEdit.showDropDown();
+        idle();
+        assertTrue(fragment.titleEdit.isPopupShowing());
+        View row = fragment.titleEdit.getAdapter().getView(0, null, null);
+        assertEquals("Report", ((TextView) row.findViewById(R.id.textAutoComplete)).getText().toString());
     }
 
     @Test

@@ -16,8 +16,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.data.Note;
+import app.data.NoteUtils;
+
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -113,6 +118,16 @@ public class NotesListTest extends MainTestBase {
             activity.reloadNotes();
             assertEquals(view, "A,B,C", titles());
         }
+    }
+
+    @Test
+    public void aRecordingWithoutADurationShowsItsRow() throws Exception {
+        Note memo = note(1, "Memo");
+        memo.extraS2 = NoteUtils.getAudioDir(RuntimeEnvironment.getApplication()) + "/audio_1.amr";
+        Files.write(Paths.get(memo.extraS2), "#!AMR\n".getBytes());
+        save(memo);
+        launch();
+        assertEquals(View.VISIBLE, row(0).audioLayout.getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -34,6 +35,21 @@ public class SortViewSearchTest extends MainTestBase {
         assertEquals("C,B,A", titles());
         assertEquals("title", prefs().getString("sorting_pref", ""));
         assertFalse(activity.notesAdapter.selectionMode);
+    }
+
+    @Test
+    public void aChoiceRedrawsTheDialogOnce() {
+        launch();
+        fromMenu(R.id.sheet_sort);
+        int[] redraws = new int[1];
+        dialog().getListView().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        choose(2);
+        assertEquals(1, redraws[0]);
     }
 
     @Test
