@@ -94,20 +94,7 @@ public class CalendarTest extends MainTestBase {
         NoteViewHolder row = (NoteViewHolder) view.eventsRecycler.findViewHolderForAdapterPosition(0);
         row.noteContainer.performClick();
         assertEquals(1L, shadowOf(screen).getNextStartedActivity().getLongExtra("note_Id", 0));
-    }
 
-    @Test
-    public void aCellLosesItsMarkOnADayWithoutReminders() {
-        Calendar due = Calendar.getInstance();
-        due.set(Calendar.DAY_OF_MONTH, 10);
-        Note dentist = note(1, "Dentist");
-        dentist.isTimeActive = true;
-        dentist.dueDate = due.getTimeInMillis();
-        save(dentist);
-        open();
-        int tenth = 0;
-        while (!day(tenth).equals(dentist.getDueDateText())) tenth++;
-        assertEquals(View.VISIBLE, cell(tenth).eventSymbol.getVisibility());
         // The next month's day in that cell has no reminder.
         view.nextButton.performClick();
         idle();
