@@ -107,7 +107,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
         textViewTitle.setText(labels.get(position));
         imageView.setImageResource(icons.get(position));
         // The listener is already attached, so checking the selected row runs it with isChecked
-        // true and sets selectedIndex to the value it already has.
+        // true; the index it finds is unchanged, so nothing is redrawn.
         radioButton.setChecked(selectedIndex == position);
 
         return vi;
