@@ -304,6 +304,23 @@ public class CloudTest extends MainTestBase {
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mail);
     }
 
+    /** Opens the note of this row in the editor and taps the sheet's cloud share. */
+    ActivityController<ActivityNote> cloudShareFromEditor(int position) {
+        row(position).noteContainer.performClick();
+        ActivityController<ActivityNote> editor = Robolectric.buildActivity(ActivityNote.class, started()).setup();
+        shadowOf(editor.get()).clickMenuItem(R.id.overflow);
+        idle();
+        tap(R.id.bottomOptionsMenuNote_cloudshare);
+        return editor;
+    }
+
+    /** The text of the mail that the share thread hands to the chooser. */
+    static String mailBody(ActivityNote editor) throws Exception {
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return ((Intent) shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
+                .getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void editorSharesWithFilesAndTheLinkImportsThemElsewhere() throws Exception {
         link();
@@ -316,16 +333,10 @@ public class CloudTest extends MainTestBase {
         save(recipe);
         note(8, "Other");
         launch();
-        row(1).noteContainer.performClick();
-        ActivityController<ActivityNote> editor = Robolectric.buildActivity(ActivityNote.class, started()).setup();
-        shadowOf(editor.get()).clickMenuItem(R.id.overflow);
-        idle();
-        tap(R.id.bottomOptionsMenuNote_cloudshare);
+        ActivityController<ActivityNote> editor = cloudShareFromEditor(1);
         ((CheckBox) dialog().findViewById(R.id.include_attachment)).setChecked(true);
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> shadowOf(editor.get()).peekNextStartedActivity() != null);
-        String body = ((Intent) shadowOf(editor.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
-                .getStringExtra(Intent.EXTRA_TEXT);
+        String body = mailBody(editor.get());
         String link = body.substring(body.indexOf("http://www.share.example/notesharing#")).split("\n")[0];
         assertTrue(link.contains("imageurl=") && link.contains("filename=pic.png") && link.contains("audiourl="));
 
@@ -347,19 +358,13 @@ public class CloudTest extends MainTestBase {
         mailApp();
         save(note(7, "Recipe", 1000L, false));
         launch();
-        row(0).noteContainer.performClick();
-        ActivityController<ActivityNote> editor = Robolectric.buildActivity(ActivityNote.class, started()).setup();
-        shadowOf(editor.get()).clickMenuItem(R.id.overflow);
-        idle();
-        tap(R.id.bottomOptionsMenuNote_cloudshare);
+        ActivityController<ActivityNote> editor = cloudShareFromEditor(0);
         // The worker waits for the editor's texts, as for a slow upload, while the user leaves the editor.
         synchronized (editor.get().getAssets()) {
             press(AlertDialog.BUTTON_POSITIVE);
             editor.pause().stop().destroy();
         }
-        waitFor(() -> shadowOf(editor.get()).peekNextStartedActivity() != null);
-        String body = ((Intent) shadowOf(editor.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
-                .getStringExtra(Intent.EXTRA_TEXT);
+        String body = mailBody(editor.get());
         assertTrue(body.contains("Recipe"));
     }
 

@@ -155,7 +155,7 @@ public class MapsTest extends PlayServicesTestBase {
     }
 
     @Test
-    public void zoomToAllNotesCentresNotesCloserThan500Metres() {
+    public void myLocationZoomsToTheNotesAndWhereThePhoneIs() {
         prefs().edit().putBoolean("firstMapHasBeenShown_", true).commit();
         place(1, "#2196F3", 48.137, 11.575);
         ActivityMapOfNotes activity = Robolectric.buildActivity(ActivityMapOfNotes.class).setup().get();
@@ -167,20 +167,14 @@ public class MapsTest extends PlayServicesTestBase {
         assertNull(zoom.getBounds());
         assertEquals(new LatLng(48.137, 11.575), zoom.getCameraPosition().target);
         assertEquals(12, zoom.getCameraPosition().zoom, 0);
-    }
 
-    @Test
-    public void myLocationZoomsToTheNotesAndWhereThePhoneIsInPlaceOfCentringOnIt() {
-        prefs().edit().putBoolean("firstMapHasBeenShown_", true).commit();
-        place(1, "#2196F3", 48.137, 11.575);
-        ActivityMapOfNotes activity = Robolectric.buildActivity(ActivityMapOfNotes.class).setup().get();
-        idle();
+        // With the phone's place known, the zoom takes it in, and the map does not recentre on it.
         FusedProvider.last = new Location("fused");
         FusedProvider.last.setLatitude(48.2);
         FusedProvider.last.setLongitude(11.6);
         assertTrue(activity.map.getOnMyLocationButtonClickListener().onMyLocationButtonClick());
         idle();
-        CameraUpdate zoom = activity.map.getCameraUpdates().get(1);
+        zoom = activity.map.getCameraUpdates().get(2);
         assertEquals(new LatLng(48.137, 11.575), zoom.getBounds().southwest);
         assertEquals(new LatLng(48.2, 11.6), zoom.getBounds().northeast);
     }
