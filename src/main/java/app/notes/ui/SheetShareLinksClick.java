@@ -6,14 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Runs handleCabAction with 4, then closes the sheet; the number is all that differs between the
- * sheet option handlers.
+ * Share links entry of the selection sheet: runs handleCabAction with 4, then closes the sheet.
  */
-public class SheetOption4Click implements View.OnClickListener
+public class SheetShareLinksClick implements View.OnClickListener
 {
 	public final MainActivity act;
 	public final BottomSheetDialog dialog;
-	public SheetOption4Click(MainActivity act, BottomSheetDialog dialog)
+	public SheetShareLinksClick(MainActivity act, BottomSheetDialog dialog)
 	{
 		this.act = act;
 		this.dialog = dialog;

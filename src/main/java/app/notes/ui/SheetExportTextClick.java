@@ -6,14 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Runs handleCabAction with 6, then closes the sheet; the number is all that differs between the
- * sheet option handlers.
+ * Send as text entry of the selection sheet: runs handleCabAction with 5, then closes the sheet.
  */
-public class SheetOption6Click implements View.OnClickListener
+public class SheetExportTextClick implements View.OnClickListener
 {
 	public final MainActivity act;
 	public final BottomSheetDialog dialog;
-	public SheetOption6Click(MainActivity act, BottomSheetDialog dialog)
+	public SheetExportTextClick(MainActivity act, BottomSheetDialog dialog)
 	{
 		this.act = act;
 		this.dialog = dialog;
@@ -21,7 +20,7 @@ public class SheetOption6Click implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MainActivity.handleCabAction(act, 6);
+		MainActivity.handleCabAction(act, 5);
 		dialog.dismiss();
 	}
 }

@@ -6,14 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Runs handleCabAction with 8, then closes the sheet; the number is all that differs between the
- * sheet option handlers.
+ * Reminder entry of the selection sheet: runs handleCabAction with 3, then closes the sheet.
  */
-public class SheetOption8Click implements View.OnClickListener
+public class SheetReminderClick implements View.OnClickListener
 {
 	public final MainActivity act;
 	public final BottomSheetDialog dialog;
-	public SheetOption8Click(MainActivity act, BottomSheetDialog dialog)
+	public SheetReminderClick(MainActivity act, BottomSheetDialog dialog)
 	{
 		this.act = act;
 		this.dialog = dialog;
@@ -21,7 +20,7 @@ public class SheetOption8Click implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MainActivity.handleCabAction(act, 8);
+		MainActivity.handleCabAction(act, 3);
 		dialog.dismiss();
 	}
 }

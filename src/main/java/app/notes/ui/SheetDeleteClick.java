@@ -8,11 +8,11 @@ import com.ixvifen.solutions.gearnotes.MainActivity;
 /**
  * Bottom-sheet entry that runs MainActivity.staticCAB with 9, then dismisses the sheet it sits in.
  */
-public class SheetStaticNineClickListener implements View.OnClickListener {
+public class SheetDeleteClick implements View.OnClickListener {
     public final MainActivity activity;
     public final BottomSheetDialog dialog;
 
-    public SheetStaticNineClickListener(MainActivity activity, BottomSheetDialog dialog) {
+    public SheetDeleteClick(MainActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

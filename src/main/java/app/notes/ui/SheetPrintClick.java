@@ -6,14 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Runs handleCabAction with 7, then closes the sheet; the number is all that differs between the
- * sheet option handlers.
+ * Print entry of the selection sheet: runs handleCabAction with 6, then closes the sheet.
  */
-public class SheetOption7Click implements View.OnClickListener
+public class SheetPrintClick implements View.OnClickListener
 {
 	public final MainActivity act;
 	public final BottomSheetDialog dialog;
-	public SheetOption7Click(MainActivity act, BottomSheetDialog dialog)
+	public SheetPrintClick(MainActivity act, BottomSheetDialog dialog)
 	{
 		this.act = act;
 		this.dialog = dialog;
@@ -21,7 +20,7 @@ public class SheetOption7Click implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MainActivity.handleCabAction(act, 7);
+		MainActivity.handleCabAction(act, 6);
 		dialog.dismiss();
 	}
 }

@@ -6,14 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Runs handleCabAction with 1, then closes the sheet; the number is all that differs between the
- * sheet option handlers.
+ * Colour entry of the selection sheet: runs handleCabAction with 2, then closes the sheet.
  */
-public class SheetOption1Click implements View.OnClickListener
+public class SheetColorClick implements View.OnClickListener
 {
 	public final MainActivity act;
 	public final BottomSheetDialog dialog;
-	public SheetOption1Click(MainActivity act, BottomSheetDialog dialog)
+	public SheetColorClick(MainActivity act, BottomSheetDialog dialog)
 	{
 		this.act = act;
 		this.dialog = dialog;
@@ -21,7 +20,7 @@ public class SheetOption1Click implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MainActivity.handleCabAction(act, 1);
+		MainActivity.handleCabAction(act, 2);
 		dialog.dismiss();
 	}
 }

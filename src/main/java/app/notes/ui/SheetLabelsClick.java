@@ -6,14 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Runs handleCabAction with 5, then closes the sheet; the number is all that differs between the
- * sheet option handlers.
+ * Labels entry of the selection sheet: runs handleCabAction with 1, then closes the sheet.
  */
-public class SheetOption5Click implements View.OnClickListener
+public class SheetLabelsClick implements View.OnClickListener
 {
 	public final MainActivity act;
 	public final BottomSheetDialog dialog;
-	public SheetOption5Click(MainActivity act, BottomSheetDialog dialog)
+	public SheetLabelsClick(MainActivity act, BottomSheetDialog dialog)
 	{
 		this.act = act;
 		this.dialog = dialog;
@@ -21,7 +20,7 @@ public class SheetOption5Click implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MainActivity.handleCabAction(act, 5);
+		MainActivity.handleCabAction(act, 1);
 		dialog.dismiss();
 	}
 }
