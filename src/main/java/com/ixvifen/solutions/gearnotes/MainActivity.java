@@ -90,10 +90,10 @@ import app.notes.ui.SheetExportTextClick;
 import app.notes.ui.SheetPrintClick;
 import app.notes.ui.SheetArchiveClick;
 import app.notes.ui.SheetRestoreClick;
-import app.notes.ui.SheetOptionFourClickListener;
-import app.notes.ui.SheetOptionOneClickListener;
-import app.notes.ui.SheetOptionThreeClickListener;
-import app.notes.ui.SheetOptionTwoClickListener;
+import app.notes.ui.SheetSearchClickListener;
+import app.notes.ui.SheetSortClickListener;
+import app.notes.ui.SheetCloudClickListener;
+import app.notes.ui.SheetViewClickListener;
 import app.notes.ui.SheetDeleteClick;
 import app.notes.ui.SortAscendingClick;
 import app.notes.ui.SortDescendingClick;
@@ -497,10 +497,10 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
         } else {
             view.findViewById(R.id.sheet_new_note).setOnClickListener(new BottomSheetNewNoteListener(this, sheet));
             view.findViewById(R.id.sheet_new_list).setOnClickListener(new BottomSheetNewListListener(this, sheet));
-            view.findViewById(R.id.sheet_sort).setOnClickListener(new SheetOptionOneClickListener(this, sheet));
-            view.findViewById(R.id.sheet_view).setOnClickListener(new SheetOptionTwoClickListener(this, sheet));
-            view.findViewById(R.id.sheet_cloud).setOnClickListener(new SheetOptionThreeClickListener(this, sheet));
-            view.findViewById(R.id.sheet_search).setOnClickListener(new SheetOptionFourClickListener(this, sheet));
+            view.findViewById(R.id.sheet_sort).setOnClickListener(new SheetSortClickListener(this, sheet));
+            view.findViewById(R.id.sheet_view).setOnClickListener(new SheetViewClickListener(this, sheet));
+            view.findViewById(R.id.sheet_cloud).setOnClickListener(new SheetCloudClickListener(this, sheet));
+            view.findViewById(R.id.sheet_search).setOnClickListener(new SheetSearchClickListener(this, sheet));
         }
         sheet.show();
     }

@@ -8,11 +8,11 @@ import com.ixvifen.solutions.gearnotes.MainActivity;
 /**
  * Bottom-sheet entry that opens menu dialog 2 and then dismisses the bottom sheet it sits in.
  */
-public class SheetOptionTwoClickListener implements View.OnClickListener {
+public class SheetViewClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final BottomSheetDialog dialog;
 
-    public SheetOptionTwoClickListener(MainActivity activity, BottomSheetDialog dialog) {
+    public SheetViewClickListener(MainActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,11 +8,11 @@ import com.ixvifen.solutions.gearnotes.MainActivity;
 /**
  * Bottom-sheet entry that opens menu dialog 1 and then dismisses the bottom sheet it sits in.
  */
-public class SheetOptionOneClickListener implements View.OnClickListener {
+public class SheetSortClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final BottomSheetDialog dialog;
 
-    public SheetOptionOneClickListener(MainActivity activity, BottomSheetDialog dialog) {
+    public SheetSortClickListener(MainActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

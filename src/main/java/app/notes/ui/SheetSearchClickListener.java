@@ -6,20 +6,20 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Bottom-sheet entry that opens menu dialog 3 and then dismisses the bottom sheet it sits in.
+ * Bottom-sheet entry that opens menu dialog 4 and then dismisses the bottom sheet it sits in.
  */
-public class SheetOptionThreeClickListener implements View.OnClickListener {
+public class SheetSearchClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final BottomSheetDialog dialog;
 
-    public SheetOptionThreeClickListener(MainActivity activity, BottomSheetDialog dialog) {
+    public SheetSearchClickListener(MainActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        activity.showMenuDialog(3);
+        activity.showMenuDialog(4);
         dialog.dismiss();
     }
 }
