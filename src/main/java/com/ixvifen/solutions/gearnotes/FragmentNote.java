@@ -58,7 +58,7 @@ import app.ui.recycler.RecyclerViewUtils;
 
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import app.notes.ui.DeleteNoteListener;
-import app.notes.ui.BottomSheetCloseListener;
+import app.notes.ui.NoteSheetCopyListener;
 import app.notes.ui.NoteTypeSelectListener;
 import app.data.BackgroundLocationDialog;
 import app.data.DatePickerFragment;
@@ -91,13 +91,13 @@ import app.checklist.v2.AutoCompleteAdapter;
 import app.checklist.v2.ColorGridAdapter;
 import app.checklist.v2.MultiChoiceAdapter;
 import app.checklist.v2.ChecklistAdapter;
-import app.notes.ui.SheetOptionFiveListener;
-import app.notes.ui.SheetOptionZeroListener;
-import app.notes.ui.SheetOptionSixListener;
-import app.notes.ui.SheetOptionOneListener;
-import app.notes.ui.SheetItemSevenListener;
-import app.notes.ui.SheetItemTwoListener;
-import app.notes.ui.SheetItemThreeListener;
+import app.notes.ui.NoteSheetArchiveListener;
+import app.notes.ui.NoteSheetChecklistListener;
+import app.notes.ui.NoteSheetRestoreListener;
+import app.notes.ui.NoteSheetCloudShareListener;
+import app.notes.ui.NoteSheetDeleteListener;
+import app.notes.ui.NoteSheetExportListener;
+import app.notes.ui.NoteSheetPrintListener;
 import app.cloud.sync.CloudSync;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -1420,14 +1420,14 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     restoreLayout.setVisibility(View.VISIBLE);
                 }
 
-                checklistLayout.setOnClickListener(new SheetOptionZeroListener(this, bottomsheetDialog));
-                cloudshareLayout.setOnClickListener(new SheetOptionOneListener(this, bottomsheetDialog));
-                exportLayout.setOnClickListener(new SheetItemTwoListener(this, bottomsheetDialog));
-                printLayout.setOnClickListener(new SheetItemThreeListener(this, bottomsheetDialog));
-                copyLayout.setOnClickListener(new BottomSheetCloseListener(this, bottomsheetDialog));
-                archiveLayout.setOnClickListener(new SheetOptionFiveListener(this, bottomsheetDialog));
-                restoreLayout.setOnClickListener(new SheetOptionSixListener(this, bottomsheetDialog));
-                deleteLayout.setOnClickListener(new SheetItemSevenListener(this, bottomsheetDialog));
+                checklistLayout.setOnClickListener(new NoteSheetChecklistListener(this, bottomsheetDialog));
+                cloudshareLayout.setOnClickListener(new NoteSheetCloudShareListener(this, bottomsheetDialog));
+                exportLayout.setOnClickListener(new NoteSheetExportListener(this, bottomsheetDialog));
+                printLayout.setOnClickListener(new NoteSheetPrintListener(this, bottomsheetDialog));
+                copyLayout.setOnClickListener(new NoteSheetCopyListener(this, bottomsheetDialog));
+                archiveLayout.setOnClickListener(new NoteSheetArchiveListener(this, bottomsheetDialog));
+                restoreLayout.setOnClickListener(new NoteSheetRestoreListener(this, bottomsheetDialog));
+                deleteLayout.setOnClickListener(new NoteSheetDeleteListener(this, bottomsheetDialog));
                 return true;
             case android.R.id.home:
                 saveAndClose();

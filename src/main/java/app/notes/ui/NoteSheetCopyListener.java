@@ -6,21 +6,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 /**
- * Bottom-sheet entry that passes option 7 to the note fragment and then closes the sheet.
+ * Copy entry of the bottom sheet: runs option 4 (copy) on the fragment, then dismisses the dialog.
  */
-public class SheetItemSevenListener implements View.OnClickListener {
+public class NoteSheetCopyListener implements View.OnClickListener {
+
     public final FragmentNote note;
     public final BottomSheetDialog dialog;
 
-    public SheetItemSevenListener(FragmentNote note, BottomSheetDialog dialog) {
+    public NoteSheetCopyListener(FragmentNote note, BottomSheetDialog dialog){
         this.note = note;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // The option is handled before the sheet is dismissed.
-        note.handleOptionItem(7);
+        note.handleOptionItem(4);
         dialog.dismiss();
     }
 }

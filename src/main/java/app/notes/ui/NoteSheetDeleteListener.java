@@ -6,13 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 /**
- * Bottom-sheet entry that passes option 2 to the note fragment and then closes the sheet.
+ * Bottom-sheet entry that passes option 7 to the note fragment and then closes the sheet.
  */
-public class SheetItemTwoListener implements View.OnClickListener {
+public class NoteSheetDeleteListener implements View.OnClickListener {
     public final FragmentNote note;
     public final BottomSheetDialog dialog;
 
-    public SheetItemTwoListener(FragmentNote note, BottomSheetDialog dialog) {
+    public NoteSheetDeleteListener(FragmentNote note, BottomSheetDialog dialog) {
         this.note = note;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public class SheetItemTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The option is handled before the sheet is dismissed.
-        note.handleOptionItem(2);
+        note.handleOptionItem(7);
         dialog.dismiss();
     }
 }

@@ -6,13 +6,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 /**
- * Bottom-sheet entry that passes option 3 to the note fragment and then closes the sheet.
+ * Bottom-sheet entry that passes option 2 to the note fragment and then closes the sheet.
  */
-public class SheetItemThreeListener implements View.OnClickListener {
+public class NoteSheetExportListener implements View.OnClickListener {
     public final FragmentNote note;
     public final BottomSheetDialog dialog;
 
-    public SheetItemThreeListener(FragmentNote note, BottomSheetDialog dialog) {
+    public NoteSheetExportListener(FragmentNote note, BottomSheetDialog dialog) {
         this.note = note;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public class SheetItemThreeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The option is handled before the sheet is dismissed.
-        note.handleOptionItem(3);
+        note.handleOptionItem(2);
         dialog.dismiss();
     }
 }

@@ -9,12 +9,12 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
  * Sends option 6 to the note, then dismisses the sheet, so the handler runs while the sheet is
  * still showing.
  */
-public class SheetOptionSixListener implements View.OnClickListener {
+public class NoteSheetRestoreListener implements View.OnClickListener {
 
         public final FragmentNote note;
         public final BottomSheetDialog dialog;
 
-        public SheetOptionSixListener(FragmentNote fragmentNote, BottomSheetDialog bottomSheetDialog) {
+        public NoteSheetRestoreListener(FragmentNote fragmentNote, BottomSheetDialog bottomSheetDialog) {
             this.note = fragmentNote;
             this.dialog = bottomSheetDialog;
         }

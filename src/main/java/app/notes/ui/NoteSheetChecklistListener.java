@@ -6,22 +6,22 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 /**
- * Sends option 1 to the note, then dismisses the sheet, so the handler runs while the sheet is
+ * Sends option 0 to the note, then dismisses the sheet, so the handler runs while the sheet is
  * still showing.
  */
-public class SheetOptionOneListener implements View.OnClickListener {
+public class NoteSheetChecklistListener implements View.OnClickListener {
 
         public final FragmentNote note;
         public final BottomSheetDialog dialog;
 
-        public SheetOptionOneListener(FragmentNote fragmentNote, BottomSheetDialog bottomSheetDialog) {
+        public NoteSheetChecklistListener(FragmentNote fragmentNote, BottomSheetDialog bottomSheetDialog) {
             this.note = fragmentNote;
             this.dialog = bottomSheetDialog;
         }
 
         @Override
-        public void onClick(View view) {
-            note.handleOptionItem(1);
+        public void onClick(View v) {
+            note.handleOptionItem(0);
             dialog.dismiss();
         }
 

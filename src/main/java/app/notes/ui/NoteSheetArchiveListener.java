@@ -9,12 +9,12 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
  * Sends option 5 to the note, then dismisses the sheet, so the handler runs while the sheet is
  * still showing.
  */
-public class SheetOptionFiveListener implements View.OnClickListener {
+public class NoteSheetArchiveListener implements View.OnClickListener {
 
         public final FragmentNote note;
         public final BottomSheetDialog dialog;
 
-        public SheetOptionFiveListener(FragmentNote fragmentNote, BottomSheetDialog bottomSheetDialog) {
+        public NoteSheetArchiveListener(FragmentNote fragmentNote, BottomSheetDialog bottomSheetDialog) {
             this.note = fragmentNote;
             this.dialog = bottomSheetDialog;
         }

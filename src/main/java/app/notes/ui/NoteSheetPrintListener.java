@@ -6,21 +6,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 /**
- * Copy entry of the bottom sheet: runs option 4 (copy) on the fragment, then dismisses the dialog.
+ * Bottom-sheet entry that passes option 3 to the note fragment and then closes the sheet.
  */
-public class BottomSheetCloseListener implements View.OnClickListener {
-
+public class NoteSheetPrintListener implements View.OnClickListener {
     public final FragmentNote note;
     public final BottomSheetDialog dialog;
 
-    public BottomSheetCloseListener(FragmentNote note, BottomSheetDialog dialog){
+    public NoteSheetPrintListener(FragmentNote note, BottomSheetDialog dialog) {
         this.note = note;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        note.handleOptionItem(4);
+        // The option is handled before the sheet is dismissed.
+        note.handleOptionItem(3);
         dialog.dismiss();
     }
 }
