@@ -35,7 +35,7 @@ public class LabelsFragment extends Fragment {
     public RecyclerView.Adapter wrappedAdapter;
     public RecyclerView.LayoutManager layoutManager;
     public ChecklistAdapter2 adapter;
-    public RecyclerViewDragDropManager labelAdapter;
+    public RecyclerViewDragDropManager dragDropManager;
     public RecyclerViewTouchActionGuardManager touchHelper;
 
     /**
@@ -62,11 +62,11 @@ public class LabelsFragment extends Fragment {
         touchHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchHelper.setEnabled(true);
 
-        labelAdapter = new RecyclerViewDragDropManager();
+        dragDropManager = new RecyclerViewDragDropManager();
         // The adapter belongs to MainActivity; this fragment only drops its reference on destroy.
         adapter = ((MainActivity)getActivity()).labelsAdapter;
         // The wrapped adapter, not the raw one, is what the RecyclerView receives.
-        wrappedAdapter = labelAdapter.createWrappedAdapter(adapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 
         SimpleItemAnimator itemAnimator = new DraggableItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
@@ -94,7 +94,7 @@ public class LabelsFragment extends Fragment {
 
         // These attach after the adapter and animator are set on the view.
         touchHelper.attachRecyclerView(recyclerView);
-        labelAdapter.attachRecyclerView(recyclerView);
+        dragDropManager.attachRecyclerView(recyclerView);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class LabelsFragment extends Fragment {
     public void onDestroyView(){
         // Teardown order: detach the helpers, clear the view's animator and adapter, then release
         // the wrapped adapter. Each step is skipped once its field is null.
-        if(labelAdapter != null) {
-            labelAdapter.release();
-            labelAdapter = null;
+        if(dragDropManager != null) {
+            dragDropManager.release();
+            dragDropManager = null;
         }
         if(touchHelper != null){
             touchHelper.release();
@@ -138,8 +138,8 @@ public class LabelsFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // onPause runs before onDestroyView, so labelAdapter is still set here.
-        labelAdapter.cancelDrag();
+        // onPause runs before onDestroyView, so dragDropManager is still set here.
+        dragDropManager.cancelDrag();
         super.onPause();
     }
 

@@ -35,7 +35,7 @@ import com.ixvifen.solutions.gearnotes.R;
 
 /**
  * Notes list screen. The RecyclerView shows the activity's note adapter wrapped twice, first by
- * selectionManager and then by reorderTouchHelper. onDestroyView undoes this setup.
+ * dragDropManager and then by swipeManager. onDestroyView undoes this setup.
  */
 public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -59,9 +59,9 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public RecyclerView recyclerView;
     public RecyclerView.Adapter adapter;
-    public RecyclerViewDragDropManager selectionManager;
-    public RecyclerViewSwipeManager reorderTouchHelper;
-    public RecyclerViewTouchActionGuardManager dragAnimationManager;
+    public RecyclerViewDragDropManager dragDropManager;
+    public RecyclerViewSwipeManager swipeManager;
+    public RecyclerViewTouchActionGuardManager touchActionGuardManager;
 
     /**
      * INVISIBLE rather than GONE, so both sub-button rows keep their layout space while hidden.
@@ -145,24 +145,24 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         recyclerView.setLayoutManager(layoutManager);
 
-        dragAnimationManager = new RecyclerViewTouchActionGuardManager();
-        dragAnimationManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        dragAnimationManager.setEnabled(true);
+        touchActionGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchActionGuardManager.setEnabled(true);
 
-        selectionManager = new RecyclerViewDragDropManager();
+        dragDropManager = new RecyclerViewDragDropManager();
 
-        reorderTouchHelper = new RecyclerViewSwipeManager();
+        swipeManager = new RecyclerViewSwipeManager();
 
         // The adapter belongs to MainActivity and outlives this view, so onDestroyView only drops
         // the reference. The hosting activity must be a MainActivity.
         noteAdapter = ((MainActivity) getActivity()).notesAdapter;
 
-        // Order matters. Selection wraps the raw adapter, the reorder helper wraps that result,
+        // Order matters. Drag-drop wraps the raw adapter, the swipe manager wraps that result,
         // and only the outermost wrapper is given to the RecyclerView.
-        adapter = selectionManager.createWrappedAdapter(noteAdapter);
+        adapter = dragDropManager.createWrappedAdapter(noteAdapter);
 
         // Wrap the adapter once more; the wrapped adapter must support stable IDs
-        adapter = reorderTouchHelper.createWrappedAdapter(adapter);
+        adapter = swipeManager.createWrappedAdapter(adapter);
 
         final SimpleItemAnimator animator = new DraggableItemAnimator();
 
@@ -173,12 +173,12 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         recyclerView.setItemAnimator(animator);
         recyclerView.setHasFixedSize(false);
 
-        dragAnimationManager.attachRecyclerView(recyclerView);
+        touchActionGuardManager.attachRecyclerView(recyclerView);
 
-        // Attach the touch helper to the RecyclerView
-        reorderTouchHelper.attachRecyclerView(recyclerView);
+        // Attach the swipe manager to the RecyclerView
+        swipeManager.attachRecyclerView(recyclerView);
 
-        selectionManager.attachRecyclerView(recyclerView);
+        dragDropManager.attachRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -240,27 +240,27 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Teardown mirrors setup. The selection and reorder wrappers are released before the
+     * Teardown mirrors setup. The drag-drop and swipe wrappers are released before the
      * RecyclerView drops its adapter, and the outermost adapter goes last. Every step is
      * null-guarded, so a partial setup can still be torn down.
      */
     @Override
     public void onDestroyView() {
 
-        if (selectionManager != null) {
-            selectionManager.release();
-            selectionManager = null;
+        if (dragDropManager != null) {
+            dragDropManager.release();
+            dragDropManager = null;
         }
 
-        if (reorderTouchHelper != null) {
+        if (swipeManager != null) {
             // Release the helper's handler, touch listener, velocity tracker and animator
-            reorderTouchHelper.release();
-            reorderTouchHelper = null;
+            swipeManager.release();
+            swipeManager = null;
         }
 
-        if (dragAnimationManager != null) {
-            dragAnimationManager.release();
-            dragAnimationManager = null;
+        if (touchActionGuardManager != null) {
+            touchActionGuardManager.release();
+            touchActionGuardManager = null;
         }
 
         if (recyclerView != null) {
@@ -283,9 +283,9 @@ public class NotesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onPause() {
 
-        // Runs before super. selectionManager is set in onActivityCreated and cleared only in
+        // Runs before super. dragDropManager is set in onActivityCreated and cleared only in
         // onDestroyView, which comes after onPause.
-        selectionManager.cancelDrag();
+        dragDropManager.cancelDrag();
 
         super.onPause();
     }
