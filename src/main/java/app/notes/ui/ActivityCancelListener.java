@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * When the dialog is cancelled, this calls a() on the activity's action mode if there is one.
+ * When the dialog is cancelled, this finishes the activity's action mode if there is one.
  */
 public class ActivityCancelListener implements DialogInterface.OnCancelListener {
     public final MainActivity activity;
