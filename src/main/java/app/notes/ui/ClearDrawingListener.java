@@ -1,6 +1,7 @@
 package app.notes.ui;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 import com.ixvifen.solutions.gearnotes.ActivityDrawing;
 
@@ -25,7 +26,6 @@ public class ClearDrawingListener implements DialogInterface.OnClickListener {
         drawing.drawingView.onSizeChanged(drawing.drawingView.getWidth(), drawing.drawingView.getHeight(), drawing.drawingView.getWidth(), drawing.drawingView.getHeight());
         drawing.drawingView.invalidate();
         drawing.drawingView.setDrawingCacheEnabled(true);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        drawing.drawingView.setBackgroundColor(-1);
+        drawing.drawingView.setBackgroundColor(Color.WHITE);
     }
 }

@@ -19,7 +19,7 @@ public class GearSyncSiteClick implements DialogInterface.OnClickListener
 		// The flag is stored before leaving the app. GearSyncDismissClick sets the same flag, so
 		// either button records the prompt as shown.
 		activity.prefs.edit().putBoolean("gearSyncHasBeenShown_", true).commit();
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://links.example/developer"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://links.example/developer"));
 		activity.startActivity(intent);
 	}
 }

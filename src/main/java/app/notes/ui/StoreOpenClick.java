@@ -16,9 +16,8 @@ public class StoreOpenClick implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i)
 	{
-		// Action string equals Intent.ACTION_VIEW; startActivity throws ActivityNotFoundException
-		// if no app handles the URI.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://store.example/developer"));
+		// startActivity throws ActivityNotFoundException if no app handles the URI.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/developer"));
 		activity.startActivity(intent);
 	}
 }
