@@ -100,7 +100,7 @@ import app.notes.ui.SortDescendingClick;
 import app.notes.ui.StoreOpenClick;
 import app.notes.ui.SyncProviderClick;
 import app.notes.ui.ToggleOptionListener;
-import app.notes.ui.ViewModeSelectDialogListener;
+import app.notes.ui.SortChoiceListener;
 import app.notes.ui.ViewModeSelectListener;
 
 import com.cloudrail.si.CloudRail;
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
                     .setNegativeButton(R.string.descending, new SortDescendingClick(this, sortAdapter, values)).show();
             // The custom order has no direction.
             sortDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(sortAdapter.selectedIndex != 0);
-            sortAdapter.listener = new ViewModeSelectDialogListener(this, sortAdapter, sortDialog);
+            sortAdapter.listener = new SortChoiceListener(this, sortAdapter, sortDialog);
         } else if (n == 2) {
             List<String> values = Arrays.asList(getResources().getStringArray(R.array.view_values));
             SingleChoiceAdapter viewAdapter = new SingleChoiceAdapter(this,

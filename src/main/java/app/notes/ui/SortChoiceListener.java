@@ -10,13 +10,13 @@ import app.checklist.v2.SingleChoiceAdapter;
  * Ignores which and reads selector.selectedIndex, so the selector must hold the new index when
  * this is called.
  */
-public class ViewModeSelectDialogListener implements SingleChoiceAdapter.OnChoiceListener
+public class SortChoiceListener implements SingleChoiceAdapter.OnChoiceListener
 {
 	public final MainActivity act;
 	public final SingleChoiceAdapter selector;
 	public final AlertDialog dialog;
 
-	public ViewModeSelectDialogListener(MainActivity act, SingleChoiceAdapter selector, AlertDialog dialog)
+	public SortChoiceListener(MainActivity act, SingleChoiceAdapter selector, AlertDialog dialog)
 	{
 		this.act = act;
 		this.selector = selector;
