@@ -73,7 +73,7 @@ import app.notes.ui.GearSyncDismissClick;
 import app.notes.ui.GearSyncSiteClick;
 import app.notes.ui.LabelSelectDialogListener;
 import app.notes.ui.LabelsFragment;
-import app.notes.ui.MainDismissClickListener;
+import app.notes.ui.ReminderNoneClickListener;
 import app.notes.ui.NotesFragment;
 import app.notes.ui.ReminderNextMonthClickListener;
 import app.notes.ui.ReminderTimeSlotClickListener;
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
                                 R.drawable.month_light, R.drawable.notif_dismiss, R.drawable.picker_light},
                         new View.OnClickListener[]{new ReminderTimeSlotClickListener(this), new ReminderTomorrowClickListener(this),
                                 new ReminderWeekClickListener(this), new ReminderNextMonthClickListener(this),
-                                new MainDismissClickListener(this), new DuePickerClickListener(this)});
+                                new ReminderNoneClickListener(this), new DuePickerClickListener(this)});
                 break;
             case 4:
                 // As in FragmentNote, links are made only on Dropbox and OneDrive, and with a network.
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
 
     /**
      * Gives the selected notes the time of reminderCalendar, active or not. done ends selection
-     * mode; otherwise the time dialog follows. MainDismissClickListener's (false, true) takes the
+     * mode; otherwise the time dialog follows. ReminderNoneClickListener's (false, true) takes the
      * reminder off.
      */
     public void setReminderForSelected(boolean active, boolean done) {

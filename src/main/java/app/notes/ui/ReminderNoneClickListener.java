@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
-public class MainDismissClickListener implements View.OnClickListener {
+public class ReminderNoneClickListener implements View.OnClickListener {
 
         public final MainActivity activity;
 
-        public MainDismissClickListener(MainActivity mainActivity) {
+        public ReminderNoneClickListener(MainActivity mainActivity) {
             this.activity = mainActivity;
         }
 
