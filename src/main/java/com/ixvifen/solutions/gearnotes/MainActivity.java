@@ -99,7 +99,7 @@ import app.notes.ui.SortAscendingClick;
 import app.notes.ui.SortDescendingClick;
 import app.notes.ui.StoreOpenClick;
 import app.notes.ui.SyncProviderClick;
-import app.notes.ui.ToggleOptionListener;
+import app.notes.ui.ShareLinksClickListener;
 import app.notes.ui.SortChoiceListener;
 import app.notes.ui.ViewModeSelectListener;
 
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
                     CheckBox attachments = (CheckBox) shareView.findViewById(R.id.include_attachment);
                     attachments.setText(R.string.include_attachments);
                     new AlertDialog.Builder(this).setTitle(R.string.dialog_share_note_title).setView(shareView)
-                            .setPositiveButton(R.string.ok, new ToggleOptionListener(this, attachments))
+                            .setPositiveButton(R.string.ok, new ShareLinksClickListener(this, attachments))
                             .setNegativeButton(R.string.cancel, new ActionModeFinishListener(this)).show();
                 } else {
                     new AlertDialog.Builder(this).setMessage(R.string.dialog_share_notes_explain)

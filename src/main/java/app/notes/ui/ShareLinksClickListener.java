@@ -9,11 +9,11 @@ import com.ixvifen.solutions.gearnotes.MainActivity;
  * Dialog button that passes the checkbox state, read at click time rather than at construction, to
  * MainActivity.shareLinks.
  */
-public class ToggleOptionListener implements DialogInterface.OnClickListener {
+public class ShareLinksClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final CheckBox checkBox;
 
-    public ToggleOptionListener(MainActivity activity, CheckBox checkBox){
+    public ShareLinksClickListener(MainActivity activity, CheckBox checkBox){
         this.activity = activity;
         this.checkBox = checkBox;
     }
