@@ -59,7 +59,7 @@ import app.ui.recycler.RecyclerViewUtils;
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import app.notes.ui.DeleteNoteListener;
 import app.notes.ui.NoteSheetCopyListener;
-import app.notes.ui.NoteTypeSelectListener;
+import app.notes.ui.NoteColorSelectListener;
 import app.data.BackgroundLocationDialog;
 import app.data.DatePickerFragment;
 import app.data.ColorPalette;
@@ -1380,7 +1380,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 AlertDialog colorDialog = new AlertDialog.Builder(
                         getActivity()).setTitle(
                         getString(R.string.dialog_choose_color)).setView(gridView2).setCancelable(true).create();
-                gridView.setOnItemClickListener(new NoteTypeSelectListener(this, dialogAdapter, colorDialog));
+                gridView.setOnItemClickListener(new NoteColorSelectListener(this, dialogAdapter, colorDialog));
 
 
                 colorDialog.show();
