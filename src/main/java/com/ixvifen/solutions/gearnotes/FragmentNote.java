@@ -78,12 +78,12 @@ import app.notes.ui.ReminderOneWeekListener;
 import app.notes.ui.ReminderOneMonthListener;
 import app.notes.ui.ReminderOneDayListener;
 import app.notes.ui.DatePickerClick;
-import app.notes.ui.TimePickerClick;
+import app.notes.ui.TimeSlotClick;
 import app.notes.ui.TimePickerSetClick;
 import app.notes.ui.TimeSetClick;
 import app.notes.ui.TimePickerSetClick2;
 import app.notes.ui.NumberPickerClick;
-import app.notes.ui.TimePickerClick2;
+import app.notes.ui.TimePickerOpenClick;
 import app.notes.ui.ShareLinksDialogClick;
 import app.notes.ui.NoteMenuDialogListener;
 import app.checklist.v2.AlertListAdapter;
@@ -1156,12 +1156,12 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             timeText4.setText(android.text.format.DateFormat.getTimeFormat(getActivity()).format(c.getTime()));
 
 
-            iconContainer1.setOnClickListener(new TimePickerClick(this, hours1, minutes1));
+            iconContainer1.setOnClickListener(new TimeSlotClick(this, hours1, minutes1));
             iconContainer2.setOnClickListener(new TimePickerSetClick(this, hours2, minutes2));
             iconContainer3.setOnClickListener(new TimeSetClick(this, hours3, minutes3));
             iconContainer4.setOnClickListener(new TimePickerSetClick2(this, hours4, minutes4));
             iconContainer5.setOnClickListener(new NumberPickerClick(this));
-            iconContainer6.setOnClickListener(new TimePickerClick2(this));
+            iconContainer6.setOnClickListener(new TimePickerOpenClick(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
 

@@ -6,10 +6,10 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 import app.data.TimePickerFragment;
 
-public class TimePickerClick2 implements View.OnClickListener
+public class TimePickerOpenClick implements View.OnClickListener
 {
 	public final FragmentNote note;
-	public TimePickerClick2(FragmentNote note)
+	public TimePickerOpenClick(FragmentNote note)
 	{
 		this.note = note;
 	}

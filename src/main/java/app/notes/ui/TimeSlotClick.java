@@ -6,7 +6,7 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 import java.util.Calendar;
 
-public class TimePickerClick implements View.OnClickListener
+public class TimeSlotClick implements View.OnClickListener
 {
 	public final FragmentNote act;
 	/**
@@ -14,7 +14,7 @@ public class TimePickerClick implements View.OnClickListener
 	 */
 	public final int minute;
 	public final int hour;
-	public TimePickerClick(FragmentNote act, int hour, int minute)
+	public TimeSlotClick(FragmentNote act, int hour, int minute)
 	{
 		this.act = act;
 		this.minute = minute;
