@@ -16,13 +16,12 @@ public class ReminderTimeSlotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Calendar today = Calendar.getInstance();
-        int year = today.get(1);
-        int month = today.get(2);
-        int day = today.get(5);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-        activity.reminderCalendar.set(1, year);
-        activity.reminderCalendar.set(2, month);
-        activity.reminderCalendar.set(5, day);
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH);
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        activity.reminderCalendar.set(Calendar.YEAR, year);
+        activity.reminderCalendar.set(Calendar.MONTH, month);
+        activity.reminderCalendar.set(Calendar.DAY_OF_MONTH, day);
         Calendar slot = Calendar.getInstance();
 
         // Take the first of the day's time slots that is still ahead
@@ -30,9 +29,9 @@ public class ReminderTimeSlotClickListener implements View.OnClickListener {
         // timeSlotHours needs at least four entries. If no slot is still ahead, reminderCalendar
         // keeps today's date with its previous time.
         for (index = 0; index < 4; ++index) {
-            slot.set(11, activity.timeSlotHours[index]);
-            slot.set(12, 0);
-            slot.set(13, 0);
+            slot.set(Calendar.HOUR_OF_DAY, activity.timeSlotHours[index]);
+            slot.set(Calendar.MINUTE, 0);
+            slot.set(Calendar.SECOND, 0);
             // Forces Calendar to recompute after set(), before comparing. compareTo returns 1 only
             // when slot is later than now.
             slot.getTimeInMillis();
