@@ -11,8 +11,6 @@ import app.data.NotesDatabase;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 import com.ixvifen.solutions.gearnotes.R;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +40,7 @@ public class DeleteLabelListener implements DialogInterface.OnClickListener {
 
         // Remove the label from every note that carries it
         final String labelTitle = lInfo.title;
-        for (Note note : (ArrayList<Note>) (ArrayList) database.getSortedNotes("custom", "ASC")) {
+        for (Note note : database.getSortedNotes("custom", "ASC")) {
             // The quoted title in the raw JSON text, so a title that is part of another label
             // does not match.
             if (note.label.contains(JSONObject.quote(labelTitle))) {

@@ -5,8 +5,6 @@ import android.widget.AutoCompleteTextView;
 
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
-import java.util.List;
-
 import app.checklist.v2.ChecklistAdapter;
 import app.data.NoteSummary;
 
@@ -40,7 +38,7 @@ public class ItemSaveDialogClickListener implements DialogInterface.OnClickListe
                 // If the item is not in that group, only its title changes and no row is
                 // refreshed.
                 if (index > -1) {
-                    ((List) checklistAdapter.groups.get(groupIndex).second).set(index, item);
+                    checklistAdapter.groups.get(groupIndex).second.set(index, item);
                     checklistAdapter.expandManager.notifyChildItemChanged(groupIndex, index);
                 }
             }
