@@ -9,19 +9,15 @@ import app.data.ColorPalette;
 
 import com.ixvifen.solutions.gearnotes.ActivityDrawing;
 
-// --------------------------------------------------------------------------
-// Draw
-// --------------------------------------------------------------------------
-
 // Called when the user selects a stroke width in the dialog
 public class StrokeWidthListener implements AdapterView.OnItemClickListener {
 	public final ActivityDrawing drawing;
 	public final ColorAdapter widthList;
 	public final AlertDialog dialog;
 	
-	public StrokeWidthListener(ActivityDrawing drawing, ColorAdapter colorAdapter, AlertDialog dialog) {
+	public StrokeWidthListener(ActivityDrawing drawing, ColorAdapter widthAdapter, AlertDialog dialog) {
 		this.drawing = drawing;
-		this.widthList = colorAdapter;
+		this.widthList = widthAdapter;
 		this.dialog = dialog;
 	}
 	
@@ -29,10 +25,10 @@ public class StrokeWidthListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
 		
 		// Look up the width value for the selected entry
-		String SPnSize = widthList.colorNames.get(pos);
+		String widthName = widthList.colorNames.get(pos);
 		// Every label in widthList.colorNames must be a key of colorOrderMap. A missing key makes
 		// get return null, and intValue() then throws before the dialog is dismissed.
-		drawing.strokeWidth = ColorPalette.colorOrderMap.get(SPnSize).intValue();
+		drawing.strokeWidth = ColorPalette.colorOrderMap.get(widthName).intValue();
 		
 		// Apply the width to the paint
 		drawing.paint.setStrokeWidth(drawing.strokeWidth);
