@@ -8,17 +8,17 @@ import app.data.DatePickerFragment;
 
 public class DatePickerClick implements View.OnClickListener
 {
-	public final FragmentNote act;
-	public DatePickerClick(FragmentNote act)
+	public final FragmentNote note;
+	public DatePickerClick(FragmentNote note)
 	{
-		this.act = act;
+		this.note = note;
 	}
 	@Override
 	public void onClick(View v)
 	{
 		// The picker edits the fragment's shared calendar; the date dialog that launched it closes
 		// at once.
-		new DatePickerFragment(act, act.reminderCalendar).show(act.getFragmentManager(), "datePicker");
-		act.dateDialog.dismiss();
+		new DatePickerFragment(note, note.reminderCalendar).show(note.getFragmentManager(), "datePicker");
+		note.dateDialog.dismiss();
 	}
 }

@@ -8,28 +8,28 @@ import java.util.Calendar;
 
 public class TimeSlotClick implements View.OnClickListener
 {
-	public final FragmentNote act;
+	public final FragmentNote note;
 	/**
 	 * Hour and minute are fixed when the listener is built, not read when it is clicked.
 	 */
 	public final int minute;
 	public final int hour;
-	public TimeSlotClick(FragmentNote act, int hour, int minute)
+	public TimeSlotClick(FragmentNote note, int hour, int minute)
 	{
-		this.act = act;
+		this.note = note;
 		this.minute = minute;
 		this.hour = hour;
 	}
 	@Override
 	public void onClick(View v)
 	{
-		act.reminderCalendar.set(Calendar.HOUR_OF_DAY, hour);
-		act.reminderCalendar.set(Calendar.MINUTE, minute);
+		note.reminderCalendar.set(Calendar.HOUR_OF_DAY, hour);
+		note.reminderCalendar.set(Calendar.MINUTE, minute);
 		// Seconds are zeroed so the time is a whole minute; getTime() makes the calendar recompute
 		// before updateReminderViews reads it.
-		act.reminderCalendar.set(Calendar.SECOND, 0);
-		act.reminderCalendar.getTime();
-		act.updateReminderViews();
-		act.timeDialog.dismiss();
+		note.reminderCalendar.set(Calendar.SECOND, 0);
+		note.reminderCalendar.getTime();
+		note.updateReminderViews();
+		note.timeDialog.dismiss();
 	}
 }
