@@ -174,8 +174,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public RecyclerView.LayoutManager layoutManager;
     public ChecklistAdapter checklistAdapter;
     public RecyclerViewExpandableItemManager expandManager;
-    public RecyclerViewTouchActionGuardManager swipeManager;
-    public RecyclerViewDragDropManager touchManager;
+    public RecyclerViewTouchActionGuardManager touchGuardManager;
+    public RecyclerViewDragDropManager dragDropManager;
     public RecyclerView.Adapter wrappedAdapter;
     public int checklistGroup, checklistChild;
     public NotesDatabase database = null;
@@ -711,10 +711,10 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         expandManager.setOnGroupCollapseListener(this);
 
 
-        swipeManager = new RecyclerViewTouchActionGuardManager();
-        swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        swipeManager.setEnabled(true);
-        touchManager = new RecyclerViewDragDropManager();
+        touchGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
+        dragDropManager = new RecyclerViewDragDropManager();
 
         checklistAdapter = new ChecklistAdapter(getActivity(), expandManager);
         checklistAdapter.callback = this;
@@ -722,12 +722,12 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // wrap the checklist adapter for the expandable item manager
         // Expanded-group ids restored from the saved state are used once and then cleared, so a
         // later wrap starts without them.
-        // The wrapper must exist before the adapter is set on the RecyclerView below. The touch
+        // The wrapper must exist before the adapter is set on the RecyclerView below. The drag-drop
         // manager then wraps it once more, and that outer adapter is what the list shows.
         final RecyclerView.Adapter checklistAdapterWithManager = expandManager.createWrappedAdapter(checklistAdapter);
 
         wrappedAdapter = checklistAdapterWithManager;
-        wrappedAdapter = touchManager.createWrappedAdapter(checklistAdapterWithManager);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(checklistAdapterWithManager);
 
         final SimpleItemAnimator animator = new SwipeDismissItemAnimator();
         animator.setSupportsChangeAnimations(false);
@@ -741,8 +741,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         checklistView.setHasFixedSize(false);
 
 
-        swipeManager.attachRecyclerView(checklistView);
-        touchManager.attachRecyclerView(checklistView);
+        touchGuardManager.attachRecyclerView(checklistView);
+        dragDropManager.attachRecyclerView(checklistView);
 
         // attach the expandable item manager to the list
         expandManager.attachRecyclerView(checklistView);
@@ -1318,21 +1318,21 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     }
 
     /**
-     * Teardown order: touch and swipe managers first, then the expandable manager's listener and
+     * Teardown order: drag and guard managers first, then the expandable manager's listener and
      * references, then the list's adapter, and finally the wrapped adapter. Nulling the fields
      * lets a new onActivityCreated rebuild everything.
      */
     @Override
     public void onDestroyView() {
 
-        if (touchManager != null) {
-            touchManager.release();
-            touchManager = null;
+        if (dragDropManager != null) {
+            dragDropManager.release();
+            dragDropManager = null;
         }
 
-        if (swipeManager != null) {
-            swipeManager.release();
-            swipeManager = null;
+        if (touchGuardManager != null) {
+            touchGuardManager.release();
+            touchGuardManager = null;
         }
 
         if (expandManager != null) {
