@@ -329,19 +329,19 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
      * noteData id.
      */
     public final void renameAudioTemp() {
-        File source = null;
         File destination = null;
+        File source = null;
         String destinationName = null;
 
 
         destinationName = NoteUtils.getAudioDir(getActivity()) + "/audio_"
                 + String.valueOf(noteData.noteId + ".amr");
 
-        source = new File(destinationName);
+        destination = new File(destinationName);
 
 
-        destination = new File(NoteUtils.getAudioDir(getActivity()) + "/audio_temp.amr");
-        destination.renameTo(source);
+        source = new File(NoteUtils.getAudioDir(getActivity()) + "/audio_temp.amr");
+        source.renameTo(destination);
     }
 
     @Override
