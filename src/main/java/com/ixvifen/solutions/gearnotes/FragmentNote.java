@@ -2046,7 +2046,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // Week-of-month index of the weekday. 5 is shown as "last", because a fifth occurrence is
         // always the last in its month. For example, the 29th falling on a Friday is the 5th
         // Friday and reads as the last Friday.
-        long monthOfYearNum = reminderCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        long dayOfWeekInMonth = reminderCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
         final String[] repeatOptions = {
                 getString(R.string.dialog_repeat_0),
@@ -2063,9 +2063,9 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                                 Calendar.DAY_OF_WEEK)),
                 getString(
                         R.string.dialog_repeat_5,
-                        (monthOfYearNum == 5 ? getString(R.string.dialog_repeat_lastdate)
-                                : monthOfYearNum),
-                        (monthOfYearNum == 5 ? "" : NoteUtils
+                        (dayOfWeekInMonth == 5 ? getString(R.string.dialog_repeat_lastdate)
+                                : dayOfWeekInMonth),
+                        (dayOfWeekInMonth == 5 ? "" : NoteUtils
                                 .ordinalSuffix(reminderCalendar
                                         .get(Calendar.DAY_OF_WEEK_IN_MONTH))),
                         NoteUtils.getCalendarDisplayName(reminderCalendar,
