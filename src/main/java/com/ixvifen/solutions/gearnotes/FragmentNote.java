@@ -225,8 +225,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // and below the group row.
         int offset = (int) (getActivity().getResources().getDisplayMetrics().density * 16.0F);
 
-        RecyclerViewExpandableItemManager manager = expandManager;
-        manager.scrollToGroup(groupPosition, height, offset, offset);
+        expandManager.scrollToGroup(groupPosition, height, offset, offset);
     }
 
     @Override
@@ -754,7 +753,6 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        getActivity();
 
 
         if (requestCode == REQUEST_MAP) {
@@ -1281,7 +1279,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         labelDismiss = (ImageView) rootView.findViewById(R.id.imageViewLabelDismiss);
         labelText = (TextView) rootView.findViewById(R.id.textViewLabel);
         pictureView = (ImageViewFit) rootView.findViewById(R.id.imageViewFileIcon);
-        loadingView = (View) rootView.findViewById(R.id.note_loading);
+        loadingView = rootView.findViewById(R.id.note_loading);
         pictureRemove = (ImageView) rootView.findViewById(R.id.imageViewRemovePicture);
         audioContainer = (RelativeLayout) rootView.findViewById(R.id.audioContainer);
         audioPlayIcon = (ImageView) rootView.findViewById(R.id.imageViewAudio);
@@ -1473,7 +1471,6 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public void onRequestPermissionsResult(final int requestCode,
                                            final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        getActivity();
         switch (requestCode) {
             case PERSONAL_PERMISSION_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2434,8 +2431,6 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         public int hour, minute;
 
         public ReminderTime(int hour, int minute) {
-            this.hour = 0;
-            this.minute = 0;
             this.hour = hour;
             this.minute = minute;
         }
