@@ -200,13 +200,13 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         public void run() {
 
             if (mediaPlayer != null) {
-                int mCurrentPosition = mediaPlayer.getCurrentPosition();
+                int currentPosition = mediaPlayer.getCurrentPosition();
                 // Progress is a percentage of the whole clip. For example, 45,000 ms of 120,000 ms
                 // gives 37. The product stays in int range for clips up to about 21,474,836 ms.
-                audioSeekBar.setProgress(mCurrentPosition * 100
+                audioSeekBar.setProgress(currentPosition * 100
                         / mediaPlayer.getDuration());
                 String displayDuration = NoteUtils
-                        .formatDuration(mCurrentPosition);
+                        .formatDuration(currentPosition);
                 audioTimeText.setText(displayDuration);
             }
             // Reposts itself every 100 ms, about ten updates per second, until removeCallbacks is
@@ -2488,7 +2488,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             // Stops the updater while dragging so it does not move the thumb under the user's
             // finger.
             handler.removeCallbacks(progressUpdater);
