@@ -418,7 +418,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         dialog.show();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void showPictureDialog() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -541,7 +541,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestAudioRecording() {
         int checkResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         if (checkResult != PackageManager.PERMISSION_GRANTED) {
@@ -1467,7 +1467,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(final int requestCode,
                                            final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1631,7 +1631,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void showLocationPicker() {
         // The background-location explanation must be confirmed once (onConfirm sets the flag)
         // before any location permission is requested.
@@ -1645,13 +1645,13 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
             // Below API 29 fine location is checked. From API 29 only the background-location
             // check below applies.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 checkResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             }
 
             if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERSONAL_PERMISSION_LOCATION);
-            } else if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERSONAL_PERMISSION_LOCATION);
             } else {
                 final List<NoteLocation> locations = database.getNoteAddresses();
