@@ -270,12 +270,11 @@ public class ActivityMap extends AppCompatActivity implements
      * the coordinates instead, two decimals with locale grouping, e.g. 48.8566, 2.3522 gives "Lat:
      * 48.86, Lng: 2.35" in an English locale.
      */
-    public final String getAddressForLatLng(LatLng value) {
+    public final String getAddressForLatLng(LatLng latLng) {
         String address = "";
 
-        LatLng gpsPosition = value;
-        double longitude = gpsPosition.longitude;
-        double latitude = gpsPosition.latitude;
+        double longitude = latLng.longitude;
+        double latitude = latLng.latitude;
 
         if (NoteUtils.isNetworkAvailable(this)) {
 
