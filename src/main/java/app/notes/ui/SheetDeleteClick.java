@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 
 /**
- * Bottom-sheet entry that runs MainActivity.staticCAB with 9, then dismisses the sheet it sits in.
+ * Bottom-sheet entry that runs MainActivity.runCabAction with 9, then dismisses the sheet it sits in.
  */
 public class SheetDeleteClick implements View.OnClickListener {
     public final MainActivity activity;
@@ -19,7 +19,7 @@ public class SheetDeleteClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.staticCAB(activity, 9);
+        MainActivity.runCabAction(activity, 9);
         dialog.dismiss();
     }
 }

@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     /**
      * The toolbar's sheet, or the sheet of selection mode. Their entries number the actions:
      * handleCabAction 0 new note; on the selected notes 1 labels, 2 colour, 3 reminder, 4 share
-     * links by e-mail, 5 send as text, 6 print, 7 archive, 8 restore; staticCAB 9 delete.
+     * links by e-mail, 5 send as text, 6 print, 7 archive, 8 restore; runCabAction 9 delete.
      * showMenuDialog 0 new checklist, 1 sort, 2 list or grid, 3 cloud sync, 4 search.
      */
     public void showSheet(boolean selection) {
@@ -509,11 +509,11 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
         act.runAction(n);
     }
 
-    public static void staticCAB(MainActivity act, int n) {
+    public static void runCabAction(MainActivity act, int n) {
         act.runAction(n);
     }
 
-    /** The sheet actions of handleCabAction and staticCAB (numbers at showSheet). */
+    /** The sheet actions of handleCabAction and runCabAction (numbers at showSheet). */
     public void runAction(int n) {
         Mint.logEvent("Feature_Mainaction_" + n);
         List<Note> selected = selectedNotes();
