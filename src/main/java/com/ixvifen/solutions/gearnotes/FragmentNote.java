@@ -185,7 +185,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
     public int repeatChoice = 0;
     public String picturePath = null;
     public boolean pictureFromNote = false;
-    public String pictureSourceUri = null;
+    public String pictureSourcePath = null;
     public boolean pictureChanged = false;
     public boolean pictureRemoved = false;
     public boolean audioExists = false;
@@ -1578,8 +1578,8 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // session (picturePath) is shown, or none when it is null.
         if (noteData.hasFile) {
             pictureFromNote = true;
-            pictureSourceUri = noteData.filePath;
-            loadPicture(pictureSourceUri);
+            pictureSourcePath = noteData.filePath;
+            loadPicture(pictureSourcePath);
         } else {
 
             loadPicture(picturePath);
@@ -1916,7 +1916,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     // replaced or removed, a new picture is stored, and the per-note audio file is
                     // replaced.
                     if (pictureFromNote && (pictureChanged || pictureRemoved)) {
-                        RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
+                        RecyclerViewUtils.deleteFile(getActivity(), pictureSourcePath);
                         noteData.hasFile = false;
                         noteData.filePath = "";
                     }
@@ -1962,7 +1962,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     saveNoteState();
 
                     if (pictureFromNote && (pictureChanged || pictureRemoved)) {
-                        RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
+                        RecyclerViewUtils.deleteFile(getActivity(), pictureSourcePath);
                         noteData.hasFile = false;
                         noteData.filePath = "";
                     }
@@ -2187,7 +2187,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             // Runs when the note's stored picture was replaced or removed. Clearing hasFile and
             // filePath makes a removal stick when no new picture follows.
             if (pictureFromNote && (pictureChanged || pictureRemoved)) {
-                RecyclerViewUtils.deleteFile(getActivity(), pictureSourceUri);
+                RecyclerViewUtils.deleteFile(getActivity(), pictureSourcePath);
                 noteData.hasFile = false;
                 noteData.filePath = "";
             }
@@ -2470,7 +2470,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                             // one.
                             picturePath = null;
                             pictureFromNote = false;
-                            pictureSourceUri = null;
+                            pictureSourcePath = null;
                             pictureChanged = false;
                             pictureRemoved = false;
                             audioExists = false;
