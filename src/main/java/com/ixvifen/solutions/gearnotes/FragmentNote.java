@@ -1370,14 +1370,14 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
             case R.id.color:
                 ColorGridAdapter dialogAdapter = new ColorGridAdapter(getActivity());
 
-                LayoutInflater gling = getActivity().getLayoutInflater();
-                View gridView2 = gling.inflate(R.layout.gridview_icon_dialog, null);
-                GridView gridView = (GridView) gridView2.findViewById(R.id.gridview);
+                LayoutInflater inflater = getActivity().getLayoutInflater();
+                View pickerView = inflater.inflate(R.layout.gridview_icon_dialog, null);
+                GridView gridView = (GridView) pickerView.findViewById(R.id.gridview);
                 gridView.setAdapter(dialogAdapter);
 
                 AlertDialog colorDialog = new AlertDialog.Builder(
                         getActivity()).setTitle(
-                        getString(R.string.dialog_choose_color)).setView(gridView2).setCancelable(true).create();
+                        getString(R.string.dialog_choose_color)).setView(pickerView).setCancelable(true).create();
                 gridView.setOnItemClickListener(new NoteColorSelectListener(this, dialogAdapter, colorDialog));
 
 
