@@ -486,21 +486,21 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                                 }
                                 Mint.logEvent("Feature_Noteimage_drawing");
                             } else if (which == 1) {
-                                Intent intent2 = new Intent();
-                                intent2.setType("image/*");
-                                intent2.setAction(Intent.ACTION_PICK);
-                                startActivityForResult(Intent.createChooser(intent2,
+                                Intent galleryIntent = new Intent();
+                                galleryIntent.setType("image/*");
+                                galleryIntent.setAction(Intent.ACTION_PICK);
+                                startActivityForResult(Intent.createChooser(galleryIntent,
                                                 "Select a Picture"),
                                         REQUEST_GALLERY);
                                 Mint.logEvent("Feature_Noteimage_gallery");
                             } else if (which == 2) {
-                                Intent intent3 = new Intent(
+                                Intent cameraIntent = new Intent(
                                         MediaStore.ACTION_IMAGE_CAPTURE);
 
 
                                 // The camera is launched only if an app can handle the capture
                                 // intent and the output file could be created.
-                                if (intent3.resolveActivity(getActivity().getPackageManager()) != null) {
+                                if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
 
                                     File photoFile = null;
                                     try {
@@ -522,9 +522,9 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                                         // The camera writes into the file through a content Uri
                                         // from the app's FileProvider authority, which must match
                                         // the provider declared for the app.
-                                        intent3.putExtra(MediaStore.EXTRA_OUTPUT,
+                                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                 FileProvider.getUriForFile(getActivity(), "com.ixvifen.solutions.gearnotes.provider", photoFile));
-                                        startActivityForResult(intent3,
+                                        startActivityForResult(cameraIntent,
                                                 REQUEST_CAMERA);
 
                                     }
