@@ -115,8 +115,8 @@ public class ActivityNote extends AppCompatActivity {
         // fragmentHost is cast to FragmentNote, so any other implementation would throw
         // ClassCastException. A null host goes to HostChecks.onMissingHost.
         if (fragmentHost != null) {
-            FragmentNote tempFragment = (FragmentNote)fragmentHost;
-            SharedPreferences preferences = NoteUtils.getDefaultPrefs(tempFragment.getActivity());
+            FragmentNote noteFragment = (FragmentNote)fragmentHost;
+            SharedPreferences preferences = NoteUtils.getDefaultPrefs(noteFragment.getActivity());
             boolean onBackPressedHasBeenShown = preferences.getBoolean("onBackPressedHasBeenShown_", false);
             // Until the flag is set, the three-choice dialog is shown. After that
             // "back_press_pref" decides: 0 saves, 1 asks to confirm the discard, any other number
@@ -130,27 +130,27 @@ public class ActivityNote extends AppCompatActivity {
                 // Check the preferences
                 if (onBackPressedValue == 0) {
                     // Save changes
-                    tempFragment.saveAndClose();
+                    noteFragment.saveAndClose();
                 } else if (onBackPressedValue == 1) {
                     // The null negative listener simply dismisses the dialog and keeps the editor
                     // open.
-                    AlertDialog dialog = new AlertDialog.Builder(tempFragment.getActivity())
-                            .setTitle(tempFragment.getString(R.string.dialog_backpressdiscard_title))
-                            .setMessage(tempFragment.getString(R.string.dialog_backpressdiscard_text))
-                            .setPositiveButton(R.string.ok, new FinishDialogListener(tempFragment))
+                    AlertDialog dialog = new AlertDialog.Builder(noteFragment.getActivity())
+                            .setTitle(noteFragment.getString(R.string.dialog_backpressdiscard_title))
+                            .setMessage(noteFragment.getString(R.string.dialog_backpressdiscard_text))
+                            .setPositiveButton(R.string.ok, new FinishDialogListener(noteFragment))
                             .setNegativeButton(R.string.cancel, null)
                             .create();
                     dialog.show();
                 } else {
-                    tempFragment.getActivity().finish();
+                    noteFragment.getActivity().finish();
                 }
             } else {
-                AlertDialog dialog = new AlertDialog.Builder(tempFragment.getActivity())
-                        .setTitle(tempFragment.getString(R.string.dialog_backpress_title))
-                        .setMessage(tempFragment.getString(R.string.dialog_backpress_text))
-                        .setPositiveButton(tempFragment.getString(R.string.save_changes), new BackPressSaveClickListener(tempFragment, preferences))
-                        .setNegativeButton(tempFragment.getString(R.string.onscreen), new BackPressDialogClick(tempFragment, preferences))
-                        .setNeutralButton(tempFragment.getString(R.string.discard_changes), new DiscardChangesListener(tempFragment, preferences))
+                AlertDialog dialog = new AlertDialog.Builder(noteFragment.getActivity())
+                        .setTitle(noteFragment.getString(R.string.dialog_backpress_title))
+                        .setMessage(noteFragment.getString(R.string.dialog_backpress_text))
+                        .setPositiveButton(noteFragment.getString(R.string.save_changes), new BackPressSaveClickListener(noteFragment, preferences))
+                        .setNegativeButton(noteFragment.getString(R.string.onscreen), new BackPressDialogClick(noteFragment, preferences))
+                        .setNeutralButton(noteFragment.getString(R.string.discard_changes), new DiscardChangesListener(noteFragment, preferences))
                         .create();
                 dialog.show();
             }
