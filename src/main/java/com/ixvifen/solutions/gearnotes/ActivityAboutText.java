@@ -29,7 +29,7 @@ public class ActivityAboutText extends AppCompatActivity {
         setContentView(R.layout.activity_about_text);
 
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.app_name);

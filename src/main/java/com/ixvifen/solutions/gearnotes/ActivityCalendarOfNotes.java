@@ -38,7 +38,7 @@ public class ActivityCalendarOfNotes extends AppCompatActivity implements DatePi
         setContentView(R.layout.notes_calendar_view);
 
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.app_name);

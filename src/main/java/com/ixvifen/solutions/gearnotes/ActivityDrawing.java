@@ -216,7 +216,7 @@ public class ActivityDrawing extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_drawing);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("");
@@ -298,7 +298,7 @@ public class ActivityDrawing extends AppCompatActivity
 			}
 		}
 
-		drawingContainer = (FrameLayout) findViewById(R.id.drawingContainer);
+		drawingContainer = findViewById(R.id.drawingContainer);
 		// Added only after the view may have been replaced above.
 		drawingContainer.addView(drawingView);
 
@@ -342,7 +342,7 @@ public class ActivityDrawing extends AppCompatActivity
 				final ColorAdapter widthAdapter = new ColorAdapter(this, drawingColor);
 
 				View widthView = getLayoutInflater().inflate(R.layout.gridview_icon_dialog, null);
-				GridView widthGridView = (GridView) widthView.findViewById(R.id.gridview);
+				GridView widthGridView = widthView.findViewById(R.id.gridview);
 				widthGridView.setAdapter(widthAdapter);
 
 				AlertDialog.Builder widthBuilder = new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_choose_stroke)).setView(widthView).setCancelable(true);
@@ -358,7 +358,7 @@ public class ActivityDrawing extends AppCompatActivity
 				final ColorGridAdapter adapter = new ColorGridAdapter(this);
 
 				View pickerView = getLayoutInflater().inflate(R.layout.gridview_icon_dialog, null);
-				GridView gridView = (GridView) pickerView.findViewById(R.id.gridview);
+				GridView gridView = pickerView.findViewById(R.id.gridview);
 				gridView.setAdapter(adapter);
 
 				AlertDialog.Builder pickerBuilder = new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_choose_color)).setView(pickerView).setCancelable(true);

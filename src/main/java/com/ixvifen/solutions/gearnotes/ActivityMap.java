@@ -93,13 +93,13 @@ public class ActivityMap extends AppCompatActivity implements
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Capture the edit text string
-        addressEditText = (EditText)findViewById(R.id.message_text);
+        addressEditText = findViewById(R.id.message_text);
         addressEditText.setOnEditorActionListener(this);
-        searchImageView = (ImageView)findViewById(R.id.searchImageView);
+        searchImageView = findViewById(R.id.searchImageView);
         searchImageView.setOnClickListener(this);
 
         // Set the toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Get a support ActionBar corresponding to this toolbar and enable the Up button

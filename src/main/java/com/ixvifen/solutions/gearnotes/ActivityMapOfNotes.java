@@ -83,7 +83,7 @@ public class ActivityMapOfNotes extends AppCompatActivity implements
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Set the toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Get a support ActionBar corresponding to this toolbar and enable the Up button

@@ -34,7 +34,7 @@ public class ActivityNote extends AppCompatActivity {
 
         setContentView(R.layout.activity_note);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Get a support ActionBar corresponding to this toolbar and show the Up button

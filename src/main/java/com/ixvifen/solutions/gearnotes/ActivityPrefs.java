@@ -22,7 +22,7 @@ public class ActivityPrefs extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_text);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.title_fragment_settings);

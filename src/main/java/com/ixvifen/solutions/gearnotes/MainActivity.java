@@ -189,10 +189,10 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
         notesAdapter = new NoteAdapter(this, this);
         labelsAdapter = new ChecklistAdapter2(this, this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         container = findViewById(R.id.container);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
 
         drawerAdapter = new DrawerAdapter(this);
         drawerAdapter.selectedChild = -1;
-        ExpandableListView drawerList = (ExpandableListView) findViewById(R.id.drawer_list);
+        ExpandableListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnGroupClickListener(this);
         drawerList.setOnChildClickListener(this);
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
                     View shareView = getLayoutInflater().inflate(R.layout.share_dialog, null);
                     ((TextView) shareView.findViewById(R.id.dialog_mesage1)).setText(getString(R.string.dialog_share_notes, selected.size()));
                     ((TextView) shareView.findViewById(R.id.dialog_mesage2)).setText(R.string.dialog_share_remove_links);
-                    CheckBox attachments = (CheckBox) shareView.findViewById(R.id.include_attachment);
+                    CheckBox attachments = shareView.findViewById(R.id.include_attachment);
                     attachments.setText(R.string.include_attachments);
                     new AlertDialog.Builder(this).setTitle(R.string.dialog_share_note_title).setView(shareView)
                             .setPositiveButton(R.string.ok, new ShareLinksClickListener(this, attachments))
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
             cloudDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (n == 4) {
             View searchView = getLayoutInflater().inflate(R.layout.edittext_dialog, null);
-            final EditText searchEdit = (EditText) searchView.findViewById(R.id.edittemplatetitle);
+            final EditText searchEdit = searchView.findViewById(R.id.edittemplatetitle);
             new AlertDialog.Builder(this).setTitle(R.string.menu_search).setView(searchView)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
@@ -887,7 +887,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     /** Renames the label, or adds one when it is null (the new_label button). */
     public void showLabelEditDialog(final LabelInfo label, int position) {
         View view = getLayoutInflater().inflate(R.layout.edittext_dialog, null);
-        final EditText edit = (EditText) view.findViewById(R.id.edittemplatetitle);
+        final EditText edit = view.findViewById(R.id.edittemplatetitle);
         edit.setText(label == null ? "" : label.title);
         new AlertDialog.Builder(this).setTitle(label == null ? R.string.dialog_new_label : R.string.dialog_edit_label)
                 .setView(view).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
