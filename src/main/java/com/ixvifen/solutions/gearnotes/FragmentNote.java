@@ -1025,24 +1025,24 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         } else if (id == R.id.textViewReminderDate) {
             LayoutInflater li = getActivity().getLayoutInflater();
             View dialogView = li.inflate(R.layout.date_time_dialog, null);
-            RelativeLayout iconContainer1 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer1);
-            RelativeLayout iconContainer2 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer2);
-            RelativeLayout iconContainer3 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer3);
-            RelativeLayout iconContainer4 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer4);
-            RelativeLayout iconContainer5 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer5);
-            RelativeLayout iconContainer6 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer6);
-            ImageView dateIcon1 = (ImageView) dialogView.findViewById(R.id.icon1);
-            ImageView dateIcon2 = (ImageView) dialogView.findViewById(R.id.icon2);
-            ImageView dateIcon3 = (ImageView) dialogView.findViewById(R.id.icon3);
-            ImageView dateIcon4 = (ImageView) dialogView.findViewById(R.id.icon4);
-            ImageView dateIcon5 = (ImageView) dialogView.findViewById(R.id.icon5);
-            ImageView dateIcon6 = (ImageView) dialogView.findViewById(R.id.icon6);
-            TextView dateText1 = (TextView) dialogView.findViewById(R.id.text1);
-            TextView dateText2 = (TextView) dialogView.findViewById(R.id.text2);
-            TextView dateText3 = (TextView) dialogView.findViewById(R.id.text3);
-            TextView dateText4 = (TextView) dialogView.findViewById(R.id.text4);
-            TextView dateText5 = (TextView) dialogView.findViewById(R.id.text5);
-            TextView dateText6 = (TextView) dialogView.findViewById(R.id.text6);
+            RelativeLayout iconContainer1 = dialogView.findViewById(R.id.iconcontainer1);
+            RelativeLayout iconContainer2 = dialogView.findViewById(R.id.iconcontainer2);
+            RelativeLayout iconContainer3 = dialogView.findViewById(R.id.iconcontainer3);
+            RelativeLayout iconContainer4 = dialogView.findViewById(R.id.iconcontainer4);
+            RelativeLayout iconContainer5 = dialogView.findViewById(R.id.iconcontainer5);
+            RelativeLayout iconContainer6 = dialogView.findViewById(R.id.iconcontainer6);
+            ImageView dateIcon1 = dialogView.findViewById(R.id.icon1);
+            ImageView dateIcon2 = dialogView.findViewById(R.id.icon2);
+            ImageView dateIcon3 = dialogView.findViewById(R.id.icon3);
+            ImageView dateIcon4 = dialogView.findViewById(R.id.icon4);
+            ImageView dateIcon5 = dialogView.findViewById(R.id.icon5);
+            ImageView dateIcon6 = dialogView.findViewById(R.id.icon6);
+            TextView dateText1 = dialogView.findViewById(R.id.text1);
+            TextView dateText2 = dialogView.findViewById(R.id.text2);
+            TextView dateText3 = dialogView.findViewById(R.id.text3);
+            TextView dateText4 = dialogView.findViewById(R.id.text4);
+            TextView dateText5 = dialogView.findViewById(R.id.text5);
+            TextView dateText6 = dialogView.findViewById(R.id.text6);
 
             dateText1.setText(getString(R.string.dialog_date_today));
             dateText2.setText(getString(R.string.dialog_date_tomorrow));
@@ -1095,24 +1095,24 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         } else if (id == R.id.textViewReminderTime) {
             LayoutInflater li = getActivity().getLayoutInflater();
             View dialogView = li.inflate(R.layout.date_time_dialog, null);
-            RelativeLayout iconContainer1 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer1);
-            RelativeLayout iconContainer2 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer2);
-            RelativeLayout iconContainer3 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer3);
-            RelativeLayout iconContainer4 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer4);
-            RelativeLayout iconContainer5 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer5);
-            RelativeLayout iconContainer6 = (RelativeLayout) dialogView.findViewById(R.id.iconcontainer6);
-            ImageView timeIcon1 = (ImageView) dialogView.findViewById(R.id.icon1);
-            ImageView timeIcon2 = (ImageView) dialogView.findViewById(R.id.icon2);
-            ImageView timeIcon3 = (ImageView) dialogView.findViewById(R.id.icon3);
-            ImageView timeIcon4 = (ImageView) dialogView.findViewById(R.id.icon4);
-            ImageView timeIcon5 = (ImageView) dialogView.findViewById(R.id.icon5);
-            ImageView timeIcon6 = (ImageView) dialogView.findViewById(R.id.icon6);
-            TextView timeText1 = (TextView) dialogView.findViewById(R.id.text1);
-            TextView timeText2 = (TextView) dialogView.findViewById(R.id.text2);
-            TextView timeText3 = (TextView) dialogView.findViewById(R.id.text3);
-            TextView timeText4 = (TextView) dialogView.findViewById(R.id.text4);
-            TextView timeText5 = (TextView) dialogView.findViewById(R.id.text5);
-            TextView timeText6 = (TextView) dialogView.findViewById(R.id.text6);
+            RelativeLayout iconContainer1 = dialogView.findViewById(R.id.iconcontainer1);
+            RelativeLayout iconContainer2 = dialogView.findViewById(R.id.iconcontainer2);
+            RelativeLayout iconContainer3 = dialogView.findViewById(R.id.iconcontainer3);
+            RelativeLayout iconContainer4 = dialogView.findViewById(R.id.iconcontainer4);
+            RelativeLayout iconContainer5 = dialogView.findViewById(R.id.iconcontainer5);
+            RelativeLayout iconContainer6 = dialogView.findViewById(R.id.iconcontainer6);
+            ImageView timeIcon1 = dialogView.findViewById(R.id.icon1);
+            ImageView timeIcon2 = dialogView.findViewById(R.id.icon2);
+            ImageView timeIcon3 = dialogView.findViewById(R.id.icon3);
+            ImageView timeIcon4 = dialogView.findViewById(R.id.icon4);
+            ImageView timeIcon5 = dialogView.findViewById(R.id.icon5);
+            ImageView timeIcon6 = dialogView.findViewById(R.id.icon6);
+            TextView timeText1 = dialogView.findViewById(R.id.text1);
+            TextView timeText2 = dialogView.findViewById(R.id.text2);
+            TextView timeText3 = dialogView.findViewById(R.id.text3);
+            TextView timeText4 = dialogView.findViewById(R.id.text4);
+            TextView timeText5 = dialogView.findViewById(R.id.text5);
+            TextView timeText6 = dialogView.findViewById(R.id.text6);
             timeText1.setTextSize(20);
             timeText2.setTextSize(20);
             timeText3.setTextSize(20);
@@ -1250,42 +1250,42 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         View rootView;
         rootView = inflater.inflate(R.layout.fragment_note, container, false);
 
-        checklistView = (RecyclerView) rootView.findViewById(R.id.recyclerViewChecklist);
+        checklistView = rootView.findViewById(R.id.recyclerViewChecklist);
 
-        titleEdit = (AutoCompleteTextView) rootView.findViewById(R.id.editTextNoteTitle);
-        titleSpeakButton = (ImageView) rootView.findViewById(R.id.imageViewNoteTitleSpeakNow);
-        notesContainer = (LinearLayout) rootView.findViewById(R.id.textNotesContainer);
-        notesEdit = (EditText) rootView.findViewById(R.id.editTextNotes);
-        noteSpeakButton = (ImageView) rootView.findViewById(R.id.imageViewNoteSpeakNow);
-        newCheckListContainer = (LinearLayout) rootView.findViewById(R.id.newCheckListContainer);
-        newCheckListEdit = (AutoCompleteTextView) rootView.findViewById(R.id.editTextNewCheckList);
-        newCheckListSpeakButton = (ImageView) rootView.findViewById(R.id.imageViewNewCheckListSpeakNow);
-        timeIcon = (ImageView) rootView.findViewById(R.id.imageViewReminderTime);
-        timeOffLabel = (TextView) rootView.findViewById(R.id.textViewReminderActivateTime);
-        timeContainer = (LinearLayout) rootView.findViewById(R.id.linearLayoutTime);
-        dateText = (TextView) rootView.findViewById(R.id.textViewReminderDate);
-        timeText = (TextView) rootView.findViewById(R.id.textViewReminderTime);
-        timeDismiss = (ImageView) rootView.findViewById(R.id.imageViewReminderDismissTime);
-        locationIcon = (ImageView) rootView.findViewById(R.id.imageViewReminderLocation);
-        locationOffLabel = (TextView) rootView.findViewById(R.id.textViewReminderActivateLocation);
-        locationText = (TextView) rootView.findViewById(R.id.textViewReminderAddress);
-        locationDismiss = (ImageView) rootView.findViewById(R.id.imageViewReminderDismissLoc);
-        repeatContainer = (RelativeLayout) rootView.findViewById(R.id.repeatOptionsContainer);
-        repeatIcon = (ImageView) rootView.findViewById(R.id.imageViewRepeat);
-        repeatText = (TextView) rootView.findViewById(R.id.textViewRepeat);
-        repeatDismiss = (ImageView) rootView.findViewById(R.id.imageViewDismissRepeat);
-        labelContainer = (RelativeLayout) rootView.findViewById(R.id.labelContainer);
-        labelIcon = (ImageView) rootView.findViewById(R.id.imageViewLabel);
-        labelDismiss = (ImageView) rootView.findViewById(R.id.imageViewLabelDismiss);
-        labelText = (TextView) rootView.findViewById(R.id.textViewLabel);
-        pictureView = (ImageViewFit) rootView.findViewById(R.id.imageViewFileIcon);
+        titleEdit = rootView.findViewById(R.id.editTextNoteTitle);
+        titleSpeakButton = rootView.findViewById(R.id.imageViewNoteTitleSpeakNow);
+        notesContainer = rootView.findViewById(R.id.textNotesContainer);
+        notesEdit = rootView.findViewById(R.id.editTextNotes);
+        noteSpeakButton = rootView.findViewById(R.id.imageViewNoteSpeakNow);
+        newCheckListContainer = rootView.findViewById(R.id.newCheckListContainer);
+        newCheckListEdit = rootView.findViewById(R.id.editTextNewCheckList);
+        newCheckListSpeakButton = rootView.findViewById(R.id.imageViewNewCheckListSpeakNow);
+        timeIcon = rootView.findViewById(R.id.imageViewReminderTime);
+        timeOffLabel = rootView.findViewById(R.id.textViewReminderActivateTime);
+        timeContainer = rootView.findViewById(R.id.linearLayoutTime);
+        dateText = rootView.findViewById(R.id.textViewReminderDate);
+        timeText = rootView.findViewById(R.id.textViewReminderTime);
+        timeDismiss = rootView.findViewById(R.id.imageViewReminderDismissTime);
+        locationIcon = rootView.findViewById(R.id.imageViewReminderLocation);
+        locationOffLabel = rootView.findViewById(R.id.textViewReminderActivateLocation);
+        locationText = rootView.findViewById(R.id.textViewReminderAddress);
+        locationDismiss = rootView.findViewById(R.id.imageViewReminderDismissLoc);
+        repeatContainer = rootView.findViewById(R.id.repeatOptionsContainer);
+        repeatIcon = rootView.findViewById(R.id.imageViewRepeat);
+        repeatText = rootView.findViewById(R.id.textViewRepeat);
+        repeatDismiss = rootView.findViewById(R.id.imageViewDismissRepeat);
+        labelContainer = rootView.findViewById(R.id.labelContainer);
+        labelIcon = rootView.findViewById(R.id.imageViewLabel);
+        labelDismiss = rootView.findViewById(R.id.imageViewLabelDismiss);
+        labelText = rootView.findViewById(R.id.textViewLabel);
+        pictureView = rootView.findViewById(R.id.imageViewFileIcon);
         loadingView = rootView.findViewById(R.id.note_loading);
-        pictureRemove = (ImageView) rootView.findViewById(R.id.imageViewRemovePicture);
-        audioContainer = (RelativeLayout) rootView.findViewById(R.id.audioContainer);
-        audioPlayIcon = (ImageView) rootView.findViewById(R.id.imageViewAudio);
-        audioSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarAudio);
-        audioTimeText = (TextView) rootView.findViewById(R.id.textViewAudio);
-        audioRemove = (ImageView) rootView.findViewById(R.id.imageViewRemoveAudio);
+        pictureRemove = rootView.findViewById(R.id.imageViewRemovePicture);
+        audioContainer = rootView.findViewById(R.id.audioContainer);
+        audioPlayIcon = rootView.findViewById(R.id.imageViewAudio);
+        audioSeekBar = rootView.findViewById(R.id.seekBarAudio);
+        audioTimeText = rootView.findViewById(R.id.textViewAudio);
+        audioRemove = rootView.findViewById(R.id.imageViewRemoveAudio);
 
         titleSpeakButton.setOnClickListener(this);
         noteSpeakButton.setOnClickListener(this);
@@ -1372,7 +1372,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View pickerView = inflater.inflate(R.layout.gridview_icon_dialog, null);
-                GridView gridView = (GridView) pickerView.findViewById(R.id.gridview);
+                GridView gridView = pickerView.findViewById(R.id.gridview);
                 gridView.setAdapter(dialogAdapter);
 
                 AlertDialog colorDialog = new AlertDialog.Builder(
@@ -1400,14 +1400,14 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                 bottomsheetDialog.setContentView(sheetView);
                 bottomsheetDialog.show();
 
-                LinearLayout checklistLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_checklist);
-                LinearLayout cloudshareLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_cloudshare);
-                LinearLayout exportLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_exporttext);
-                LinearLayout printLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_print);
-                LinearLayout copyLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_copy);
-                LinearLayout archiveLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_archive);
-                LinearLayout restoreLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_restore);
-                LinearLayout deleteLayout = (LinearLayout) sheetView.findViewById(R.id.bottomOptionsMenuNote_delete);
+                LinearLayout checklistLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_checklist);
+                LinearLayout cloudshareLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_cloudshare);
+                LinearLayout exportLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_exporttext);
+                LinearLayout printLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_print);
+                LinearLayout copyLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_copy);
+                LinearLayout archiveLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_archive);
+                LinearLayout restoreLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_restore);
+                LinearLayout deleteLayout = sheetView.findViewById(R.id.bottomOptionsMenuNote_delete);
 
                 if (!noteData.isArchived) {
 
@@ -1766,11 +1766,11 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                         LayoutInflater li = LayoutInflater.from(getActivity());
                         View shareDialogView = li.inflate(R.layout.share_dialog,
                                 null);
-                        TextView mesage1 = (TextView) shareDialogView.findViewById(R.id.dialog_mesage1);
-                        TextView mesage2 = (TextView) shareDialogView.findViewById(R.id.dialog_mesage2);
+                        TextView mesage1 = shareDialogView.findViewById(R.id.dialog_mesage1);
+                        TextView mesage2 = shareDialogView.findViewById(R.id.dialog_mesage2);
                         mesage1.setText(getString(R.string.dialog_share_note, noteData.title));
                         mesage2.setText(R.string.dialog_share_remove_links);
-                        final CheckBox includeAttachments = (CheckBox) shareDialogView.findViewById(R.id.include_attachment);
+                        final CheckBox includeAttachments = shareDialogView.findViewById(R.id.include_attachment);
 
                         if (noteData.hasFile) {
                             includeAttachments.setVisibility(View.VISIBLE);
