@@ -41,14 +41,14 @@ public class RequestHandlerTask implements Runnable {
 
         if (msgId.equals("notes_sync_request")) {
             eventName = "notes_sync_request";
-            SAPServiceProvider.syncNotesList2(provider, message);
+            SAPServiceProvider.syncNotesList(provider, message);
         } else if (msgId.equals("notes_full_sync_request")) {
             eventName = "notes_full_sync_request";
             // A full sync first marks every stored note edited and releases the database. It then
             // runs the same list sync as a normal request.
             NotesDatabase.getInstance(provider.mContext).markAllEdited();
             NotesDatabase.release();
-            SAPServiceProvider.syncNotesList2(provider, message);
+            SAPServiceProvider.syncNotesList(provider, message);
         } else if (msgId.equals("sync_successful_request")) {
             eventName = "sync_successful_request";
             SAPServiceProvider.handleSyncSuccessful(provider, message);

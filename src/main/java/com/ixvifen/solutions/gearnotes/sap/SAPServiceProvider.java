@@ -251,7 +251,7 @@ public class SAPServiceProvider extends SAAgentV2 {
         provider.postSend(strToUpdateUI);
     }
     //receive synchronization Note
-    public static void syncNotesList2(SAPServiceProvider provider, final String strToUpdateUI) {
+    public static void syncNotesList(SAPServiceProvider provider, final String strToUpdateUI) {
         // Stays set for the whole merge and is cleared only after the last save below.
         MyNotesApplication.syncBlocked = true;
         NotesDatabase mNotesDatabase = NotesDatabase.getInstance(provider.mContext);
