@@ -180,7 +180,7 @@ public class SAPServiceProvider extends SAAgentV2 {
         }
 
         @Override
-        public void onError(int arg0, String arg1, int arg2) {
+        public void onError(int channelId, String errorMessage, int errorCode) {
             Log.v("SAAgentV2", "GalleryProviderConnection onError");
 
         }
