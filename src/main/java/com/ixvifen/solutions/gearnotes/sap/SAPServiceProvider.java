@@ -356,8 +356,8 @@ public class SAPServiceProvider extends SAAgentV2 {
         }
         //check local notes
         for (Note mNode : localNotesMap.values()) {
-            Note phoneNote = remoteNotesMap.get(mNode.noteId);
-            if (phoneNote == null) {
+            Note remoteNote = remoteNotesMap.get(mNode.noteId);
+            if (remoteNote == null) {
                 if (!mNode.isSynced && !mNode.isDeleted) {
                     mNode.isSynced = true;
                     notesChangedWatch.add(mNode);
