@@ -377,10 +377,9 @@ public class SAPServiceProvider extends SAAgentV2 {
         MyNotesApplication.syncBlocked = false;
         NotesDatabase.release();
         Context context = provider.mContext;
-        ArrayList<Note> list = notesChangedWatch;
         String result = "";
         // Counted before serialization, so it equals the number of list entries sent.
-        int count = list.size(); //entries count
+        int count = notesChangedWatch.size(); //entries count
         //convert to Json
         try {
             JSONObject jsonResult = new JSONObject();
@@ -389,7 +388,7 @@ public class SAPServiceProvider extends SAAgentV2 {
             jsonResult.put("reason", 0);
             jsonResult.put("count", count);
             JSONArray jNotesArray = new JSONArray();
-            for (Note mNote : list) {
+            for (Note mNote : notesChangedWatch) {
                 jNotesArray.put(NoteUtils.noteToJsonWithFiles(mNote, context));
             }
             jsonResult.put("list", jNotesArray);
