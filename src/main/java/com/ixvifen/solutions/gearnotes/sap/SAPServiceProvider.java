@@ -416,10 +416,9 @@ public class SAPServiceProvider extends SAAgentV2 {
     }
     public final void sendAddressList() {
         NotesDatabase mNotesDatabase = NotesDatabase.getInstance(mContext);
-        List<NoteLocation> mCursor = mNotesDatabase.getNoteAddresses();
+        List<NoteLocation> mLocationList = mNotesDatabase.getNoteAddresses();
         NotesDatabase.release();
         String result = "";
-        List<NoteLocation> mLocationList = mCursor;
         int locationsCount = mLocationList.size();
         try {
             JSONObject jsonResult = new JSONObject();
