@@ -426,16 +426,16 @@ public class SAPServiceProvider extends SAAgentV2 {
             jsonResult.put("result", "result_success");
             jsonResult.put("reason", 0);
             jsonResult.put("count", locationsCount);
-            JSONArray jTemplatesArray = new JSONArray();
+            JSONArray jLocationsArray = new JSONArray();
             // Iterate through the locations.
             for (NoteLocation mLocation : mLocationList) {
-                JSONObject jTemplateTemp = new JSONObject();
-                jTemplateTemp.put("note_Address", mLocation.address);
-                jTemplateTemp.put("note_Longitude", mLocation.longitude);
-                jTemplateTemp.put("note_Latitude", mLocation.latitude);
-                jTemplatesArray.put(jTemplateTemp);
+                JSONObject jLocation = new JSONObject();
+                jLocation.put("note_Address", mLocation.address);
+                jLocation.put("note_Longitude", mLocation.longitude);
+                jLocation.put("note_Latitude", mLocation.latitude);
+                jLocationsArray.put(jLocation);
             }
-            jsonResult.put("list", jTemplatesArray);
+            jsonResult.put("list", jLocationsArray);
             result = jsonResult.toString();
         } catch (JSONException e) {
             NoteUtils.logVerbose(SAPServiceProvider.class.getSimpleName(), "MyNotes", "sendTemplatesList() Cannot convert json to string");
