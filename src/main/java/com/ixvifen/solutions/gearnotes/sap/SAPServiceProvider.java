@@ -55,7 +55,7 @@ public class SAPServiceProvider extends SAAgentV2 {
     public Looper mLooper;
     public SparseArray<MyNotesProviderConnection> mConnectionsMap = null;
     public int mConnectionId = 0;
-    public MyBroadcastReceiver myRecevier;
+    public MyBroadcastReceiver myReceiver;
     public Context mContext = null;
     public static final Class<MyNotesProviderConnection> SOCKETCLASS = MyNotesProviderConnection.class;
 
@@ -87,7 +87,7 @@ public class SAPServiceProvider extends SAAgentV2 {
                 exception_handled = true;
             }
             // When the error counts as handled, the constructor returns before the receiver and
-            // handler thread are created, so myRecevier, mHandler and mLooper stay null. Only
+            // handler thread are created, so myReceiver, mHandler and mLooper stay null. Only
             // LIBRARY_UPDATE_IS_RECOMMENDED and the generic catch below let setup continue.
             if (exception_handled == true) {
                 return;
@@ -98,7 +98,7 @@ public class SAPServiceProvider extends SAAgentV2 {
     		 * Your application can not use Samsung Accessory SDK. You application should work smoothly without using this SDK, or you may want to notify user and close your app gracefully (release resources, stop service, etc.)
     		 */
         }
-        myRecevier = new MyBroadcastReceiver();
+        myReceiver = new MyBroadcastReceiver();
         mHandlerThread = new HandlerThread("GalleryProvider");
         mHandlerThread.start();
         mLooper = mHandlerThread.getLooper();
@@ -129,7 +129,7 @@ public class SAPServiceProvider extends SAAgentV2 {
             IntentFilter mFilter = new IntentFilter("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
             // Registered once per successful connection and unregistered on the handler thread
             // when the connection is lost.
-            mContext.registerReceiver(myRecevier, mFilter);
+            mContext.registerReceiver(myReceiver, mFilter);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -203,7 +203,7 @@ public class SAPServiceProvider extends SAAgentV2 {
                     public void run() {
                         SharedPreferences mPrefs = NoteUtils.getDefaultPrefs(mContext);
                         NoteUtils.showToast(mContext, NoteUtils.getWatchModelName(mPrefs) + mContext.getString(R.string.toast_ConnectionLostMsg), false);
-                        mContext.unregisterReceiver(myRecevier);
+                        mContext.unregisterReceiver(myReceiver);
                     }
                 });
             }
@@ -402,7 +402,7 @@ public class SAPServiceProvider extends SAAgentV2 {
 
         //refresh ui on phone
         Context mContext = provider.mContext;
-        // This uses the same action that myRecevier listens for, but with BROADCAST_UPDATE_PHONE,
+        // This uses the same action that myReceiver listens for, but with BROADCAST_UPDATE_PHONE,
         // which the receiver ignores.
         Intent mIntent = new Intent();
         mIntent.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
