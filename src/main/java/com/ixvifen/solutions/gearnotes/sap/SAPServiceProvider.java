@@ -133,8 +133,7 @@ public class SAPServiceProvider extends SAAgentV2 {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NotesDatabase mNotesDatabasr = NotesDatabase.getInstance(mContext);
-                    mNotesDatabasr.getWritableDatabase();
+                    NotesDatabase.getInstance(mContext).getWritableDatabase();
                     NotesDatabase.release();
                     String productID = mConnection.getConnectedPeerAgent().getAccessory().getProductId();
                     Long accesoryID = mConnection.getConnectedPeerAgent().getAccessory().getId();
