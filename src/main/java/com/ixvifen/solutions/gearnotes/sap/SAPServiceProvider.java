@@ -136,7 +136,7 @@ public class SAPServiceProvider extends SAAgentV2 {
                     NotesDatabase.getInstance(mContext).getWritableDatabase();
                     NotesDatabase.release();
                     String productID = mConnection.getConnectedPeerAgent().getAccessory().getProductId();
-                    Long accesoryID = mConnection.getConnectedPeerAgent().getAccessory().getId();
+                    Long accessoryID = mConnection.getConnectedPeerAgent().getAccessory().getId();
                     SharedPreferences mPrefs = NoteUtils.getDefaultPrefs(mContext);
                     // The event is logged only when the product id differs from the stored one;
                     // the empty default makes the first connection count.
@@ -147,11 +147,11 @@ public class SAPServiceProvider extends SAAgentV2 {
                     // A watch whose accessory id differs from the stored one, including the first
                     // ever connection with the default 0, has all notes marked edited before the
                     // new id is stored. The sync below picks local notes by that flag.
-                    if (accesoryID.compareTo(mPrefs.getLong("ConnectedAccessory_id", 0)) != 0) {
+                    if (accessoryID.compareTo(mPrefs.getLong("ConnectedAccessory_id", 0)) != 0) {
                         NotesDatabase mNotesDatabase = NotesDatabase.getInstance(mContext);
                         mNotesDatabase.markAllEdited();
                         NotesDatabase.release();
-                        mPrefs.edit().putLong("ConnectedAccessory_id", accesoryID).commit();
+                        mPrefs.edit().putLong("ConnectedAccessory_id", accessoryID).commit();
                     }
                     NoteUtils.showToast(mContext, NoteUtils.getWatchModelName(mPrefs) + mContext.getString(R.string.toast_ConnectionEstablishedMsg), true);
                 }
