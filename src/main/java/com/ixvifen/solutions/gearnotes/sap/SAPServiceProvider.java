@@ -684,12 +684,12 @@ public class SAPServiceProvider extends SAAgentV2 {
                 String base64Png = watchNote.image;
                 //Get real base64 code
                 base64Png = base64Png.substring(22);
-                byte[] decoded2 = Base64.decode(base64Png, Base64.NO_WRAP);
+                byte[] decoded = Base64.decode(base64Png, Base64.NO_WRAP);
                 File fileN = new File(imagesFolder + "/" + justFileName);
                 // A file with this name already there is overwritten, and the stream is closed even
                 // when the write fails.
                 try (FileOutputStream outgoing = new FileOutputStream(fileN)) {
-                    outgoing.write(decoded2);
+                    outgoing.write(decoded);
                     outgoing.flush();
                 }
                 watchNote.image = "";
