@@ -669,10 +669,9 @@ public class SAPServiceProvider extends SAAgentV2 {
         }
         //if watch note has a picture and is different from phone
         if (watchNote.hasFile && !phoneNote.filePath.equals(watchNote.filePath)) {
-            Context context = mContext;
             File imagesFolder;
             try {
-                imagesFolder = new File(NoteUtils.getImagesDir(context));
+                imagesFolder = new File(NoteUtils.getImagesDir(mContext));
                 if (!imagesFolder.exists()) {
                     imagesFolder.mkdirs();
                 }
