@@ -78,9 +78,9 @@ public class SABufferAccessorImpl extends SABufferAccessor {
     }
 
     @Override
-    public void extractFrom(SABuffer chunk, byte[] payload, int payloadSize, int payloadLength)
+    public void extractFrom(SABuffer chunk, byte[] payload, int offset, int length)
             throws SaBufferException {
-        chunk.extractFrom(payload, payloadSize, payloadLength);
+        chunk.extractFrom(payload, offset, length);
     }
 
     @Override
