@@ -27,9 +27,9 @@ public class OnBootReceiver extends BroadcastReceiver {
 
         for (Note note : activeTimeNotes) {
             if (note.isTimeActive && !note.isArchived) {
-                Calendar now = Calendar.getInstance();
-                now.setTimeInMillis(note.dueDate);
-                RecyclerViewUtils.scheduleReminder(this.context, note.noteId, now);
+                Calendar dueTime = Calendar.getInstance();
+                dueTime.setTimeInMillis(note.dueDate);
+                RecyclerViewUtils.scheduleReminder(this.context, note.noteId, dueTime);
             }
 
             if (note.isLocationActive && !note.isArchived) {

@@ -58,14 +58,14 @@ public class ReminderJobIntentService extends JobIntentService {
         NotesDatabase mDatabase = NotesDatabase.getInstance(this);
         note = mDatabase.getNote(id);
 
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(note.dueDate);
+        Calendar dueTime = Calendar.getInstance();
+        dueTime.setTimeInMillis(note.dueDate);
         java.text.DateFormat shortDate = android.text.format.DateFormat.
                 getMediumDateFormat(this);
         java.text.DateFormat shortTime = android.text.format.DateFormat.
                 getTimeFormat(this);
-        reminderText = shortDate.format(now.getTime()) + " " +
-                shortTime.format(now.getTime());
+        reminderText = shortDate.format(dueTime.getTime()) + " " +
+                shortTime.format(dueTime.getTime());
 
         if (note.hasExtraS1()) {
             Calendar calendar = Calendar.getInstance();
