@@ -69,7 +69,7 @@ public class ReminderJobIntentService extends JobIntentService {
 
         if (note.hasExtraS1()) {
             Calendar calendar = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             long time = note.dueDate;
             calendar.setTimeInMillis(time);
 
@@ -83,45 +83,45 @@ public class ReminderJobIntentService extends JobIntentService {
                 case "1":
                     do {
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
-                    } while (calendar.compareTo(calendar2) == -1);
+                    } while (calendar.compareTo(now) == -1);
                     break;
                 case "2":
                     do {
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
-                    } while ((calendar.compareTo(calendar2) == -1) ||
+                    } while ((calendar.compareTo(now) == -1) ||
                             (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                                     calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY));
                     break;
                 case "3":
                     do {
                         calendar.add(Calendar.WEEK_OF_YEAR, 1);
-                    } while (calendar.compareTo(calendar2) == -1);
+                    } while (calendar.compareTo(now) == -1);
                     break;
                 case "4":
                     do {
                         calendar.add(Calendar.WEEK_OF_YEAR, 2);
-                    } while (calendar.compareTo(calendar2) == -1);
+                    } while (calendar.compareTo(now) == -1);
                     break;
                 case "5":
                     do {
                         calendar.add(Calendar.MONTH, 1);
                         calendar.set(Calendar.DAY_OF_WEEK, (int) day);
                         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, (int) whichWeek);
-                    } while (calendar.compareTo(calendar2) == -1);
+                    } while (calendar.compareTo(now) == -1);
                     break;
                 case "6":
                     int i2 = 0;
                     do {
                         calendar.setTimeInMillis(time);
                         calendar.add(Calendar.MONTH, ++i2);
-                    } while (calendar.compareTo(calendar2) == -1);
+                    } while (calendar.compareTo(now) == -1);
                     break;
                 case "7":
                     int i = 0;
                     do {
                         calendar.setTimeInMillis(time);
                         calendar.add(Calendar.YEAR, ++i);
-                    } while (calendar.compareTo(calendar2) == -1);
+                    } while (calendar.compareTo(now) == -1);
                     break;
                 default:
                     break;
