@@ -110,17 +110,17 @@ public class ReminderJobIntentService extends JobIntentService {
                     } while (calendar.compareTo(now) == -1);
                     break;
                 case "6":
-                    int i2 = 0;
+                    int months = 0;
                     do {
                         calendar.setTimeInMillis(time);
-                        calendar.add(Calendar.MONTH, ++i2);
+                        calendar.add(Calendar.MONTH, ++months);
                     } while (calendar.compareTo(now) == -1);
                     break;
                 case "7":
-                    int i = 0;
+                    int years = 0;
                     do {
                         calendar.setTimeInMillis(time);
-                        calendar.add(Calendar.YEAR, ++i);
+                        calendar.add(Calendar.YEAR, ++years);
                     } while (calendar.compareTo(now) == -1);
                     break;
                 default:
