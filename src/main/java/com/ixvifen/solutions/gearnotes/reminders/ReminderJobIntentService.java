@@ -127,8 +127,7 @@ public class ReminderJobIntentService extends JobIntentService {
                     break;
             }
 
-            long alarmTime = calendar.getTimeInMillis();
-            note.dueDate = alarmTime;
+            note.dueDate = calendar.getTimeInMillis();
         } else {
             note.isTimeActive = false;
         }
