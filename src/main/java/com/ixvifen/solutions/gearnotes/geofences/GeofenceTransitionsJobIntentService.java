@@ -178,8 +178,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 							Settings.System.DEFAULT_NOTIFICATION_URI.toString());
 					boolean vibrateOn = sharedPref.getBoolean("vibration_pref", true);
 					String lightsResult = sharedPref.getString("lights_pref", "Default");
-					boolean lightsOn = !lightsResult.equals("Default");
-					boolean isLedOn = lightsOn;
+					boolean isLedOn = !lightsResult.equals("Default");
 
 					int id = noteId.intValue();
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
