@@ -78,7 +78,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 
 			// Get the transition details as a String.
 			// Send notifications.
-			String geofenceTransitionDetails, geofenceTransitionString;
+			String geofenceTransitionString;
 			switch (geofenceTransition) {
 				case Geofence.GEOFENCE_TRANSITION_ENTER:
 					geofenceTransitionString = getString(R.string.geofence_transition_close);
@@ -97,8 +97,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 			for (Geofence triggeredGeofence : triggeredGeofences) {
 				Long noteId = Long.parseLong(triggeredGeofence.getRequestId());
 				preferences = NoteUtils.getDefaultPrefs(this);
-				geofenceTransitionDetails = geofenceTransitionString;
-				transitionText = geofenceTransitionDetails;
+				transitionText = geofenceTransitionString;
 
 				NotesDatabase mDatabase = NotesDatabase.getInstance(this);
 				note = mDatabase.getNote(noteId);
