@@ -204,11 +204,10 @@ public class ReminderJobIntentService extends JobIntentService {
             // Issue the notification.
             mNotificationManager.notify(mId, mBuilder.build());
         } else {
-            SharedPreferences sharedPref = preferences;
-            String ringtoneString = sharedPref.getString("ringtone_pref",
+            String ringtoneString = preferences.getString("ringtone_pref",
                     Settings.System.DEFAULT_NOTIFICATION_URI.toString());
-            boolean vibrateOn = sharedPref.getBoolean("vibration_pref", true);
-            String lightsResult = sharedPref.getString("lights_pref", "Default");
+            boolean vibrateOn = preferences.getBoolean("vibration_pref", true);
+            String lightsResult = preferences.getString("lights_pref", "Default");
             boolean isLedOn = !lightsResult.equals("Default");
 
             int mId = id.intValue();
