@@ -84,18 +84,18 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
     }
 
     private void initialize() {
-        datesRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView_dates);
-        eventsRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView_month_view_below_events);
-        emptyContainer = (LinearLayout) rootView.findViewById(R.id.empty_container);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        previousButton = (ImageView) rootView.findViewById(R.id.iv_previous);
-        nextButton = (ImageView) rootView.findViewById(R.id.iv_next);
-        upperPart = (LinearLayout) rootView.findViewById(R.id.ll_upper_part);
-        lowerPart = (LinearLayout) rootView.findViewById(R.id.ll_lower_part);
-        blankSpace = (LinearLayout) rootView.findViewById(R.id.ll_blank_space);
-        monthEventsContainer = (LinearLayout) rootView.findViewById(R.id.ll_month_view_below_events);
-        hoursContainer = (LinearLayout) rootView.findViewById(R.id.ll_hours);
-        monthYearText = (TextView) rootView.findViewById(R.id.tv_month_year);
+        datesRecycler = rootView.findViewById(R.id.recyclerView_dates);
+        eventsRecycler = rootView.findViewById(R.id.recyclerView_month_view_below_events);
+        emptyContainer = rootView.findViewById(R.id.empty_container);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        previousButton = rootView.findViewById(R.id.iv_previous);
+        nextButton = rootView.findViewById(R.id.iv_next);
+        upperPart = rootView.findViewById(R.id.ll_upper_part);
+        lowerPart = rootView.findViewById(R.id.ll_lower_part);
+        blankSpace = rootView.findViewById(R.id.ll_blank_space);
+        monthEventsContainer = rootView.findViewById(R.id.ll_month_view_below_events);
+        hoursContainer = rootView.findViewById(R.id.ll_hours);
+        monthYearText = rootView.findViewById(R.id.tv_month_year);
 
         nextButton.setOnClickListener(new AddMonthListener(this));
         previousButton.setOnClickListener(new SubMonthListener(this));
