@@ -148,8 +148,8 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
         int monthBeginningCell = gridCalendar.get(Calendar.DAY_OF_WEEK) - 2;
 
         // move calendar backwards to the beginning of the week
-        if ((monthBeginningCell == -1)) gridCalendar.add(Calendar.DAY_OF_MONTH, -6);
-        else if ((monthBeginningCell == 0)) gridCalendar.add(Calendar.DAY_OF_MONTH, -7);
+        if (monthBeginningCell == -1) gridCalendar.add(Calendar.DAY_OF_MONTH, -6);
+        else if (monthBeginningCell == 0) gridCalendar.add(Calendar.DAY_OF_MONTH, -7);
         else gridCalendar.add(Calendar.DAY_OF_MONTH, -monthBeginningCell);
 
         // fill cells
