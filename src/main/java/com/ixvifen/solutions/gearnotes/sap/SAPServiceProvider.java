@@ -614,20 +614,20 @@ public class SAPServiceProvider extends SAAgentV2 {
             if (mIntent.getAction().equals("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR")) {
                 String strExtraMessage = mIntent.getExtras().getString("com.ixvifen.solutions.gearnotes.extra_message");
                 // getLong gives 0 when the id extra is missing or null.
-                Long strExtraNoteID = mIntent.getExtras().getLong("com.ixvifen.solutions.gearnotes.extra_note_id");
+                Long extraNoteID = mIntent.getExtras().getLong("com.ixvifen.solutions.gearnotes.extra_note_id");
                 // Check the intent content and act accordingly
                 if (strExtraMessage.equals("com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_GEAR")) {
                     NotesDatabase mNotesDatabase = NotesDatabase.getInstance(mContext);
-                    Note mNote = mNotesDatabase.getNote(strExtraNoteID);
+                    Note mNote = mNotesDatabase.getNote(extraNoteID);
                     // A note that is not in the notes table is sent as a deletion marker if it is
                     // in the deleted table. Otherwise a blank Note is sent.
                     if (mNote.noteId == 0) {
                         mNote = new Note();
                         SQLiteDatabase mDatabase = mNotesDatabase.getReadableDatabase();
-                        Cursor searchCursor = mDatabase.query("deleted_gear_notes_table", null, "note_Id=" + strExtraNoteID, null, null, null, null);
+                        Cursor searchCursor = mDatabase.query("deleted_gear_notes_table", null, "note_Id=" + extraNoteID, null, null, null, null);
                         if (searchCursor != null && searchCursor.getCount() != 0) {
                             searchCursor.moveToFirst();
-                            mNote.noteId = strExtraNoteID;
+                            mNote.noteId = extraNoteID;
                             mNote.isDeleted = true;
                         }
                         searchCursor.close();
