@@ -280,7 +280,7 @@ public class ReminderJobIntentService extends JobIntentService {
             String OEM_NOTIFICATION_ACTION = "com.samsung.accessory.intent.action.ALERT_NOTIFICATION_ITEM";
             String original = getResources().getConfiguration().locale.getISO3Country();
             String country = NoteUtils.getRegionKey(original);
-            int id2 = id.intValue();
+            int notificationId = id.intValue();
 
             Intent i = new Intent(OEM_NOTIFICATION_ACTION);
             i.putExtra("NOTIFICATION_PACKAGE_NAME", getApplicationContext().getPackageName());
@@ -290,9 +290,9 @@ public class ReminderJobIntentService extends JobIntentService {
             i.putExtra("NOTIFICATION_TEXT_MESSAGE", reminderText);
             i.putExtra("NOTIFICATION_LAUNCH_INTENT", getApplicationContext().getPackageName());
             i.putExtra("NOTIFICATION_LAUNCH_TOACC_INTENT", country);
-            i.putExtra("NOTIFICATION_ITEM_IDENTIFIER", id2);
+            i.putExtra("NOTIFICATION_ITEM_IDENTIFIER", notificationId);
 
-            i.putExtra("NOTIFICATION_ID", id2);
+            i.putExtra("NOTIFICATION_ID", notificationId);
             i.putExtra("NOTIFICATION_CUSTOM_FIELD1", "NOTIFICATION_TIME_MYNOTESINGEAR");
             i.putExtra("NOTIFICATION_CUSTOM_FIELD2", String.valueOf(id));
             getApplicationContext().sendBroadcast(i);
