@@ -184,13 +184,13 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
 
         // Notes match only when getDueDateText equals this zero-padded day-month-year text
         // exactly. Any other format never matches.
-        SimpleDateFormat idf = new SimpleDateFormat("dd-MM-yyyy");
-        String today = idf.format(date);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
+        String dayText = dayFormat.format(date);
         // The list is emptied and rebuilt from events on every call.
         eventAdapter.items.clear();
         eventAdapter.notifyDataSetChanged();
         for (Note note : events) {
-            if (note.getDueDateText().equals(today)) {
+            if (note.getDueDateText().equals(dayText)) {
                 int size = eventAdapter.items.size();
                 eventAdapter.items.add(note);
                 // The first row uses a full refresh and later rows use insert notifications at
@@ -208,7 +208,7 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
         if (eventAdapter.getItemCount() == 0) {
             eventsRecycler.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
-            emptyText.setText(context.getString(R.string.empty_calendarlist_text) + " " + idf.format(date));
+            emptyText.setText(context.getString(R.string.empty_calendarlist_text) + " " + dayFormat.format(date));
         }
         else {
             eventsRecycler.setVisibility(View.VISIBLE);
