@@ -82,19 +82,19 @@ public class DropboxJobIntentService extends JobIntentService {
             // With no server note map the whole note phase is skipped, but files and labels still
             // sync.
             if (serverNoteMap != null) {
-                for (Note n : serverNoteMap.values()) {
+                for (Note serverNote : serverNoteMap.values()) {
                     // The newer lastEdit wins. Equal timestamps leave both sides untouched.
-                    Note localNote = localNotesMap.get(n.noteId);
+                    Note localNote = localNotesMap.get(serverNote.noteId);
 
                     if (localNote == null) {
                         // Save copy locally if id does not exist
-                        NotesDatabase.getInstance(this).saveNote(n, false);
+                        NotesDatabase.getInstance(this).saveNote(serverNote, false);
                         NotesDatabase.release();
-                    } else if (localNote.lastEdit < n.lastEdit) {
+                    } else if (localNote.lastEdit < serverNote.lastEdit) {
                         // Save copy of recently updated note locally
-                        NotesDatabase.getInstance(this).saveNote(n, false);
+                        NotesDatabase.getInstance(this).saveNote(serverNote, false);
                         NotesDatabase.release();
-                    } else if (localNote.lastEdit > n.lastEdit) {
+                    } else if (localNote.lastEdit > serverNote.lastEdit) {
                         // If deleted/archived locally update in server
                         if (localNote.isDeleted) {
                             // The local row is removed only after the server removal succeeds, so
