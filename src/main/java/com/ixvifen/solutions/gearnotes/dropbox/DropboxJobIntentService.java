@@ -152,8 +152,8 @@ public class DropboxJobIntentService extends JobIntentService {
             }
             // Images not found in server but present in local will be uploaded to server
             for (String li : localImages.values()) {
-                String ni = serverImages.get(li);
-                if (ni == null) {
+                String serverImage = serverImages.get(li);
+                if (serverImage == null) {
                     CloudSync.uploadFile(this, cloudStorage, NoteUtils.getImagesDir(this), li);
                 }
             }
@@ -175,8 +175,8 @@ public class DropboxJobIntentService extends JobIntentService {
             }
             // Audios not found in server but present in local will be uploaded to server
             for (String la : localAudiosMap.values()) {
-                String na = serverAudiosMap.get(la);
-                if (na == null) {
+                String serverAudio = serverAudiosMap.get(la);
+                if (serverAudio == null) {
                     CloudSync.uploadFile(this, cloudStorage, NoteUtils.getAudioDir(this), la);
                 }
             }
