@@ -44,13 +44,13 @@ public class DropboxSyncService extends IntentService {
         if (NoteUtils.isNetworkAvailable(this) && !MyNotesApplication.syncInProgress && !MyNotesApplication.syncBlocked && CloudSync.isCloudLinked(this)) {
             MyNotesApplication.syncInProgress = true;
 
-            Intent intent0 = new Intent();
-            intent0.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
-            intent0.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_DROPBOX_SYNCSTARTED");
-            intent0.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
+            Intent startIntent = new Intent();
+            startIntent.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
+            startIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_DROPBOX_SYNCSTARTED");
+            startIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
             // The start broadcast uses the shared action with a null note id, like the finish
             // broadcasts.
-            getApplicationContext().sendBroadcast(intent0);
+            getApplicationContext().sendBroadcast(startIntent);
 
             CloudRail.setAppKey("YOUR_CLOUDRAIL_APP_KEY");
 
@@ -191,17 +191,17 @@ public class DropboxSyncService extends IntentService {
             // Cleared before the update broadcasts go out.
             MyNotesApplication.syncInProgress = false;
 
-            Intent intent1 = new Intent();
-            intent1.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
-            intent1.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_PHONE");
-            intent1.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
-            getApplicationContext().sendBroadcast(intent1);
+            Intent updatePhoneIntent = new Intent();
+            updatePhoneIntent.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
+            updatePhoneIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_PHONE");
+            updatePhoneIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
+            getApplicationContext().sendBroadcast(updatePhoneIntent);
 
-            Intent intent2 = new Intent();
-            intent2.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
-            intent2.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_ITEMS");
-            intent2.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
-            getApplicationContext().sendBroadcast(intent2);
+            Intent updateItemsIntent = new Intent();
+            updateItemsIntent.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
+            updateItemsIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_ITEMS");
+            updateItemsIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
+            getApplicationContext().sendBroadcast(updateItemsIntent);
         }
     }
 
