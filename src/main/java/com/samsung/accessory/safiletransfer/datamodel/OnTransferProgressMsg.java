@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The progress value is a long. The shown code sets no range on it.
+ * The progress value is a long, with no range set on it.
  */
 public class OnTransferProgressMsg {
     public int mTransactionId = -1;
