@@ -278,8 +278,8 @@ public class ReminderJobIntentService extends JobIntentService {
         boolean hasBeenEnabled = sharedPref.getBoolean("richNotifHasBeenEnabled", false);
         if (!hasBeenEnabled) {
             String OEM_NOTIFICATION_ACTION = "com.samsung.accessory.intent.action.ALERT_NOTIFICATION_ITEM";
-            String original = getResources().getConfiguration().locale.getISO3Country();
-            String country = NoteUtils.getRegionKey(original);
+            String countryCode = getResources().getConfiguration().locale.getISO3Country();
+            String watchAppId = NoteUtils.getRegionKey(countryCode);
             int notificationId = id.intValue();
 
             Intent i = new Intent(OEM_NOTIFICATION_ACTION);
@@ -289,7 +289,7 @@ public class ReminderJobIntentService extends JobIntentService {
             i.putExtra("NOTIFICATION_MAIN_TEXT", note.title);
             i.putExtra("NOTIFICATION_TEXT_MESSAGE", reminderText);
             i.putExtra("NOTIFICATION_LAUNCH_INTENT", getApplicationContext().getPackageName());
-            i.putExtra("NOTIFICATION_LAUNCH_TOACC_INTENT", country);
+            i.putExtra("NOTIFICATION_LAUNCH_TOACC_INTENT", watchAppId);
             i.putExtra("NOTIFICATION_ITEM_IDENTIFIER", notificationId);
 
             i.putExtra("NOTIFICATION_ID", notificationId);
