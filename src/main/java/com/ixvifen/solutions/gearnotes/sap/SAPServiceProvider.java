@@ -225,14 +225,14 @@ public class SAPServiceProvider extends SAAgentV2 {
         provider.sendMessage(jsonStringSend);
     }
     public final void sendMessage(String strToSend) {
-        final MyNotesProviderConnection uHandler;
+        final MyNotesProviderConnection connection;
         if (mConnectionsMap != null) {
             // getServiceChannelId(0) is the first channel declared for this service.
-            uHandler = mConnectionsMap.get(mConnectionId);
+            connection = mConnectionsMap.get(mConnectionId);
             // Once the most recent connection is lost there is no watch to send to.
-            if (uHandler == null) return;
+            if (connection == null) return;
             try {
-                uHandler.send(getServiceChannelId(0), strToSend.getBytes());
+                connection.send(getServiceChannelId(0), strToSend.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
                 NoteUtils.logVerbose(SAPServiceProvider.class.getSimpleName(), "MyNotes", "I/O Error occured while send");
@@ -244,7 +244,7 @@ public class SAPServiceProvider extends SAAgentV2 {
         mHandler.post(new RequestHandlerTask(SAPServiceProvider.this, strToSend));
     }
     //receive a Note
-    public static void handleReceivedData(SAPServiceProvider provider, final MyNotesProviderConnection uHandler, long channelId, String strToUpdateUI) {
+    public static void handleReceivedData(SAPServiceProvider provider, final MyNotesProviderConnection connection, long channelId, String strToUpdateUI) {
         // Every incoming message is handed to RequestHandlerTask on the handler thread, off the
         // accessory callback thread.
         provider.postSend(strToUpdateUI);
