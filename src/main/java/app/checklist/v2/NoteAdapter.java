@@ -22,8 +22,10 @@ import app.ui.recycler.RecyclerViewUtils;
 import com.ixvifen.solutions.gearnotes.R;
 import com.squareup.picasso.Picasso;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -205,22 +207,22 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final int pinnedState = vh.getSwipeStateFlags();
         // Either top bit enables the branch. The pressedState bits are checked before the
         // pinnedState bits, and bit 2 before bit 1.
-        if ((pressedState & 0x80000000) != 0
-                || (pinnedState & 0x80000000) != 0) {
+        if ((pressedState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0
+                || (pinnedState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
 
-            if ((pressedState & 2) != 0) {
+            if ((pressedState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 vh.noteContainer.setBackgroundColor(vh.titleColor);
                 vh.titleView.setTextColor(Color.DKGRAY);
                 DrawableUtil.resetState(vh.noteContainer.getForeground());
 
-            } else if ((pressedState & 1) != 0) {
+            } else if ((pressedState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 vh.applyColors();
 
-            } else if ((pinnedState & 2) != 0) {
+            } else if ((pinnedState & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 vh.noteContainer.setBackgroundColor(vh.titleColor);
                 vh.titleView.setTextColor(Color.DKGRAY);
 
-            } else if ((pinnedState & 1) != 0) {
+            } else if ((pinnedState & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 vh.applyColors();
 
             } else {
@@ -286,7 +288,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // This is set on every bind so a recycled holder never keeps the previous note's value.
-        vh.setSwipeItemHorizontalSlideAmount(note.extraB4 ? -65536.0f : 0.0f);
+        vh.setSwipeItemHorizontalSlideAmount(note.extraB4 ? SwipeableItemConstants.OUTSIDE_OF_THE_WINDOW_LEFT : 0.0f);
     }
 
     public boolean isHitOnImage(NoteViewHolder vh, int x, int y) {
@@ -372,7 +374,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         // no swiping while touching the drag handle
-        return isHitOnImage((NoteViewHolder) holder, x, y) ? 0 : 8194;
+        return isHitOnImage((NoteViewHolder) holder, x, y) ? SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY : SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     }
 
     @Override
@@ -381,13 +383,13 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final int bgRes;
 
         switch (result) {
-            case 0:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 bgRes = R.drawable.bg_swipe_item_neutral;
                 break;
-            case 1:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 bgRes = R.drawable.bg_swipe_item_left;
                 break;
-            case 3:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 bgRes = items.get(position).isArchived ?
                         R.drawable.bg_swipe_item_right_restore : R.drawable.bg_swipe_item_right_archive;
                 break;
@@ -405,11 +407,11 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         NoteViewHolder vh = (NoteViewHolder) holder;
 
         switch (result) {
-            case 4:
-                // For result 4 a note with extraB4 set is unpinned and any other note is deleted.
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT:
+                // For a swipe to the right a note with extraB4 set is unpinned and any other note is deleted.
                 return items.get(position).extraB4 ?
                         new UnpinAction(this, position) : new DeleteAction(this, position);
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new PinAction(this, position);
             default:
                 // no action without a valid position
