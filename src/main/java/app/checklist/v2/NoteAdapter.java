@@ -203,26 +203,26 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // state flags of the two item states
-        final int pressedState = vh.getDragStateFlags();
-        final int pinnedState = vh.getSwipeStateFlags();
-        // Either top bit enables the branch. The pressedState bits are checked before the
-        // pinnedState bits, and bit 2 before bit 1.
-        if ((pressedState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0
-                || (pinnedState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+        final int dragState = vh.getDragStateFlags();
+        final int swipeState = vh.getSwipeStateFlags();
+        // Either top bit enables the branch. The dragState bits are checked before the
+        // swipeState bits, and bit 2 before bit 1.
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0
+                || (swipeState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
 
-            if ((pressedState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 vh.noteContainer.setBackgroundColor(vh.titleColor);
                 vh.titleView.setTextColor(Color.DKGRAY);
                 DrawableUtil.resetState(vh.noteContainer.getForeground());
 
-            } else if ((pressedState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
+            } else if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 vh.applyColors();
 
-            } else if ((pinnedState & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
+            } else if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 vh.noteContainer.setBackgroundColor(vh.titleColor);
                 vh.titleView.setTextColor(Color.DKGRAY);
 
-            } else if ((pinnedState & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
+            } else if ((swipeState & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 vh.applyColors();
 
             } else {
@@ -323,7 +323,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemDragFinished(int fromPosition, int toPosition, boolean isSwipeBy2) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
@@ -378,11 +378,11 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
         NoteViewHolder vh = (NoteViewHolder) holder;
         final int bgRes;
 
-        switch (result) {
+        switch (type) {
             case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 bgRes = R.drawable.bg_swipe_item_neutral;
                 break;
@@ -398,7 +398,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
         }
 
-        // Any other result gives resource 0, which removes the background.
+        // Any other type gives resource 0, which removes the background.
         vh.itemView.setBackgroundResource(bgRes);
     }
 
