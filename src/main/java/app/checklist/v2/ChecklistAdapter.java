@@ -24,8 +24,10 @@ import app.ui.recycler.RecyclerViewUtils;
 import androidx.core.util.Pair;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants;
 import com.ixvifen.solutions.gearnotes.R;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
@@ -178,12 +180,12 @@ public class ChecklistAdapter
 
         // Only when the top bit of the drag flags is set is the background touched. Otherwise it keeps
         // whatever an earlier bind left.
-        if ((0x80000000 & value) != 0) {
-            if ((value & 2) != 0) {
-                holder.containerLayout.setBackgroundColor(-3355444);
+        if ((DraggableItemConstants.STATE_FLAG_IS_UPDATED & value) != 0) {
+            if ((value & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
+                holder.containerLayout.setBackgroundColor(Color.LTGRAY);
                 DrawableUtil.resetState(holder.containerLayout.getForeground());
             } else {
-                if ((value & 1) != 0) {
+                if ((value & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                     holder.containerLayout.setBackgroundColor(0);
                 } else {
                     holder.containerLayout.setBackgroundColor(0);
@@ -381,20 +383,17 @@ public class ChecklistAdapter
         int value = holder.getDragStateFlags();
         int relativePosition = holder.position;
 
-        // Top-bit mask, tested on both the holder flags and holder.position.
-        int intValue = 0x80000000;
-
-        if (((value & intValue) != 0) || ((relativePosition & intValue) != 0)) {
-            if ((value & 2) != 0) {
+        if (((value & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) || ((relativePosition & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0)) {
+            if ((value & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
                 DrawableUtil.resetState(holder.containerLayout.getForeground());
             } else {
-                if ((value & 1) != 0) {
+                if ((value & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                     holder.containerLayout.setBackgroundColor(0);
                 } else {
                     // Bit 4 of holder.position picks the shaded background here and the up
                     // indicator below.
-                    if ((relativePosition & 4) != 0) {
+                    if ((relativePosition & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                         holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
                     } else {
                         holder.containerLayout.setBackgroundColor(0x000000);
@@ -403,7 +402,7 @@ public class ChecklistAdapter
 
 
             }
-            if ((relativePosition & 4) != 0) {
+            if ((relativePosition & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.indicatorView.setImageResource(R.drawable.expandable_up);
             } else {
                 holder.indicatorView.setImageResource(R.drawable.expandable_down);

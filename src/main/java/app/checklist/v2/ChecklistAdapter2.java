@@ -19,6 +19,7 @@ import app.ui.recycler.RecyclerViewUtils;
 import com.ixvifen.solutions.gearnotes.MainActivity;
 import com.ixvifen.solutions.gearnotes.R;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import java.util.ArrayList;
@@ -91,16 +92,16 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 new LabelDeleteClickListener(this, item));
 
         // reflect the current drag state flags
-        final int pressedState = vh.getDragStateFlags();
+        final int dragState = vh.getDragStateFlags();
         // The other state bits are applied only when the top bit is set. Bit 2 is checked before
         // bit 1.
-        if ((pressedState & 0x80000000) != 0) {
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
 
-            if ((pressedState & 2) != 0) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 vh.containerLayout.setBackgroundColor(Color.LTGRAY);
                 DrawableUtil.resetState(vh.containerLayout.getForeground());
 
-            } else if ((pressedState & 1) != 0) {
+            } else if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 vh.containerLayout.setBackgroundColor(vh.index);
 
             } else {
@@ -114,7 +115,7 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onItemDragFinished(int fromPosition, int toPosition, boolean isSwipeBy2) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
