@@ -220,7 +220,7 @@ public class ChecklistAdapter
     }
 
     @Override
-    public void onChildDragFinished(int oldGroupPosition, int oldChildPosition, int newGroupPosition, int newChildPosition, boolean z) {
+    public void onChildDragFinished(int oldGroupPosition, int oldChildPosition, int newGroupPosition, int newChildPosition, boolean result) {
         notifyDataSetChanged();
     }
 
@@ -381,9 +381,9 @@ public class ChecklistAdapter
 
         // Set background color from the drag and expand state flags
         int value = holder.getDragStateFlags();
-        int relativePosition = holder.position;
+        int expandState = holder.expandStateFlags;
 
-        if (((value & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) || ((relativePosition & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0)) {
+        if (((value & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) || ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0)) {
             if ((value & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
                 DrawableUtil.resetState(holder.containerLayout.getForeground());
@@ -391,9 +391,9 @@ public class ChecklistAdapter
                 if ((value & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                     holder.containerLayout.setBackgroundColor(0);
                 } else {
-                    // Bit 4 of holder.position picks the shaded background here and the up
+                    // The expanded flag in expandState picks the shaded background here and the up
                     // indicator below.
-                    if ((relativePosition & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
+                    if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                         holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
                     } else {
                         holder.containerLayout.setBackgroundColor(0x000000);
@@ -402,7 +402,7 @@ public class ChecklistAdapter
 
 
             }
-            if ((relativePosition & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
+            if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.indicatorView.setImageResource(R.drawable.expandable_up);
             } else {
                 holder.indicatorView.setImageResource(R.drawable.expandable_down);
@@ -433,7 +433,7 @@ public class ChecklistAdapter
 
 
     @Override
-    public void onGroupDragFinished(int groupPosition, int childPosition, boolean b)
+    public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result)
     {
         notifyDataSetChanged();
     }

@@ -11,13 +11,13 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 import com.ixvifen.solutions.gearnotes.R;
 
 /**
- * Keeps the expand-state flags of setExpandStateFlags in position; they are 0 until first set.
+ * Keeps the expand-state flags of setExpandStateFlags in expandStateFlags; they are 0 until first set.
  */
 public class DragItemHolder extends AbstractDraggableItemViewHolder implements ExpandableItemViewHolder {
     public ImageView dragHandle;
     public ImageView indicatorView;
     public TextView titleView;
-    public int position;
+    public int expandStateFlags;
     public FrameLayout containerLayout;
 
     public DragItemHolder(View rootView) {
@@ -30,20 +30,20 @@ public class DragItemHolder extends AbstractDraggableItemViewHolder implements E
     }
 
     @Override
-    public void setExpandStateFlags(int position) {
-        this.position = position;
+    public void setExpandStateFlags(int flags) {
+        this.expandStateFlags = flags;
     }
 
     @Override
     public int getExpandStateFlags() {
-        return this.position;
+        return this.expandStateFlags;
     }
 
     @Override
     public ExpandableItemState getExpandState() {
-        // A copy of the flags kept in position.
+        // A copy of the flags kept in expandStateFlags.
         ExpandableItemState state = new ExpandableItemState();
-        state.setFlags(this.position);
+        state.setFlags(this.expandStateFlags);
         return state;
     }
 }
