@@ -86,7 +86,7 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         vh.containerLayout.setBackgroundColor(color);
         // The theme colour is kept on the holder so the state branch below can restore it.
-        vh.index = color; // default
+        vh.backgroundColor = color; // default
 
         vh.deleteView.setOnClickListener(
                 new LabelDeleteClickListener(this, item));
@@ -102,10 +102,10 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 DrawableUtil.resetState(vh.containerLayout.getForeground());
 
             } else if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
-                vh.containerLayout.setBackgroundColor(vh.index);
+                vh.containerLayout.setBackgroundColor(vh.backgroundColor);
 
             } else {
-                vh.containerLayout.setBackgroundColor(vh.index);
+                vh.containerLayout.setBackgroundColor(vh.backgroundColor);
             }
         }
     }

@@ -9,13 +9,13 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 import com.ixvifen.solutions.gearnotes.R;
 
 /**
- * Holder for a plain list row; index is never assigned in this class and starts at 0.
+ * Holder for a plain list row; backgroundColor is never assigned in this class and starts at 0.
  */
 public class ItemHolder extends AbstractDraggableItemViewHolder {
     public ImageView deleteView;
     public ImageView dragHandle;
     public ImageView iconView;
-    public int index;
+    public int backgroundColor;
     public TextView titleView;
     public FrameLayout containerLayout;
 
