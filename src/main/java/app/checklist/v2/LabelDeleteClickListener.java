@@ -11,10 +11,10 @@ import com.ixvifen.solutions.gearnotes.R;
 
 public class LabelDeleteClickListener implements View.OnClickListener
     {
-        public final ChecklistAdapter2 adapter;
+        public final LabelAdapter adapter;
         public final LabelInfo label;
 
-        public LabelDeleteClickListener(ChecklistAdapter2 adapter, LabelInfo label)
+        public LabelDeleteClickListener(LabelAdapter adapter, LabelInfo label)
         {
             this.adapter = adapter;
             this.label = label;

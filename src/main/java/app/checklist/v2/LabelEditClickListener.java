@@ -8,10 +8,10 @@ import com.ixvifen.solutions.gearnotes.MainActivity;
 
 public class LabelEditClickListener implements View.OnClickListener
     {
-        public final ChecklistAdapter2 adapter;
+        public final LabelAdapter adapter;
         public final LabelInfo label;
 
-        public LabelEditClickListener(ChecklistAdapter2 adapter, LabelInfo label)
+        public LabelEditClickListener(LabelAdapter adapter, LabelInfo label)
         {
             this.adapter = adapter;
             this.label = label;

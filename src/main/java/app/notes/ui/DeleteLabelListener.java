@@ -2,7 +2,7 @@ package app.notes.ui;
 
 import android.content.DialogInterface;
 
-import app.checklist.v2.ChecklistAdapter2;
+import app.checklist.v2.LabelAdapter;
 import app.data.LabelInfo;
 import app.data.Note;
 import app.data.NoteUtils;
@@ -69,7 +69,7 @@ public class DeleteLabelListener implements DialogInterface.OnClickListener {
         NoteUtils.showSnackbar(activity.container, activity.getString(R.string.toast_delete, lInfo.title)
                 , false);
 
-        final ChecklistAdapter2 labelsAdapter = activity.labelsAdapter;
+        final LabelAdapter labelsAdapter = activity.labelsAdapter;
         // labelPosition must still point at lInfo. The range change rebinds the rows that shifted
         // up by one.
         labelsAdapter.items.remove(labelPosition);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.checklist.v2.ChecklistAdapter2;
+import app.checklist.v2.LabelAdapter;
 import app.ui.recycler.RecyclerViewUtils;
 
 import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
@@ -34,7 +34,7 @@ public class LabelsFragment extends Fragment {
     public FloatingActionButton addButton;
     public RecyclerView.Adapter wrappedAdapter;
     public RecyclerView.LayoutManager layoutManager;
-    public ChecklistAdapter2 adapter;
+    public LabelAdapter adapter;
     public RecyclerViewDragDropManager dragDropManager;
     public RecyclerViewTouchActionGuardManager touchHelper;
 

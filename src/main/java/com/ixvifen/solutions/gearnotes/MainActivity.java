@@ -35,7 +35,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.checklist.v2.ChecklistAdapter2;
+import app.checklist.v2.LabelAdapter;
 import app.checklist.v2.ColorGridAdapter;
 import app.checklist.v2.DrawerAdapter;
 import app.checklist.v2.MultiChoiceAdapter;
@@ -120,7 +120,7 @@ import org.json.JSONObject;
  * intents of notifications, widgets, the watch, share links and shared text.
  */
 public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteListener,
-        ChecklistAdapter2.HostListener, DatePickerFragment.DateSetCallback, TimePickerFragment.TimeSetCallback,
+        LabelAdapter.HostListener, DatePickerFragment.DateSetCallback, TimePickerFragment.TimeSetCallback,
         DeleteNoteDialog.OnDeleteListener, ActionMode.Callback, ExpandableListView.OnGroupClickListener,
         ExpandableListView.OnChildClickListener, View.OnClickListener {
 
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     public NotesDatabase database;
     public ActionMode actionMode;
     public NoteAdapter notesAdapter;
-    public ChecklistAdapter2 labelsAdapter;
+    public LabelAdapter labelsAdapter;
     public Calendar reminderCalendar = Calendar.getInstance();
     public AlertDialog dueDateDialog;
     public AlertDialog timeDialog;
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
         orderByPref = prefs.getString("sorting_order_pref", "ASC");
         // The fragments borrow these adapters, so they exist before any fragment does.
         notesAdapter = new NoteAdapter(this, this);
-        labelsAdapter = new ChecklistAdapter2(this, this);
+        labelsAdapter = new LabelAdapter(this, this);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for the label list, with labels reordered by dragging. Each row is an ItemHolder built
  * from list_item_item.
  */
-public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DraggableItemAdapter {
+public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DraggableItemAdapter {
 
     public List<LabelInfo> items;
     public HostListener host;
@@ -43,7 +43,7 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static interface HostListener {
     }
 
-    public ChecklistAdapter2(Context context, HostListener caller) {
+    public LabelAdapter(Context context, HostListener caller) {
         this.host = caller;
         this.appContext = context;
 
