@@ -2,14 +2,14 @@ package app.data;
 
 public class NoteSummary {
     /**
-     * createdAt is not set by the constructor and stays 0 until assigned.
+     * stableId is not set by the constructor and stays 0 until assigned.
      */
-    public Long createdAt = 0L;
+    public Long stableId = 0L;
     public String title = "";
-    public boolean pinned = false;
+    public boolean checked = false;
 
-    public NoteSummary(String title, boolean pinned) {
+    public NoteSummary(String title, boolean checked) {
         this.title = title;
-        this.pinned = pinned;
+        this.checked = checked;
     }
 }

@@ -20,12 +20,12 @@ public class CheckItemClickListener implements View.OnClickListener
         {
             NoteSummary item = this.item;
 
-            // pinned is the checked state. After the flip, the item is removed from the group of
+            // After the flip of checked, the item is removed from the group of
             // its old state. It is then placed in its new group: at the top when checkedOnTop,
             // otherwise at the end.
-            item.pinned = !(item.pinned);
+            item.checked = !(item.checked);
 
-            adapter.removeItem(!(item.pinned), item);
+            adapter.removeItem(!(item.checked), item);
 
             if (adapter.checkedOnTop) {
                 adapter.insertItem(0, this.item);

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Two-group expandable list. The group with labelId 0 holds unchecked items, and labelId 1 holds
- * checked ones. An item's pinned flag is its checked state and decides its group.
+ * checked ones. An item's checked flag decides its group.
  */
 public class ChecklistAdapter
     extends AbstractExpandableItemAdapter
@@ -121,7 +121,7 @@ public class ChecklistAdapter
         this.groups.add(new Pair<LabelInfo, List<NoteSummary>>(uncheckedLabel, this.uncheckedItems));
         this.groups.add(new Pair<LabelInfo, List<NoteSummary>>(checkedLabel, this.checkedItems));
 
-        // Group ids come from labelId and child ids from createdAt. This is why every insert takes
+        // Group ids come from labelId and child ids from stableId. This is why every insert takes
         // a new id.
         setHasStableIds(true);
     }
@@ -161,7 +161,7 @@ public class ChecklistAdapter
 
         // Checked items are struck through. The flag is cleared otherwise because holders are
         // reused.
-        if (item.pinned) {
+        if (item.checked) {
             holder.textView.setPaintFlags(holder.textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.textView.setPaintFlags(holder.textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -169,7 +169,7 @@ public class ChecklistAdapter
 
         // Checkbox
         holder.checkBox.setButtonTintList(ColorStateList.valueOf(tintColor));
-        holder.checkBox.setChecked(item.pinned);
+        holder.checkBox.setChecked(item.checked);
         holder.checkBox.setOnClickListener(new CheckItemClickListener(this, item));
 
         holder.micButton.setOnClickListener(new ItemMenuClickListener(this, item));
@@ -227,9 +227,9 @@ public class ChecklistAdapter
     public boolean addItem(NoteSummary item)
     {
         // A new id on every add keeps stable ids unique even when the same item comes back.
-        item.createdAt = this.idGenerator.take();
+        item.stableId = this.idGenerator.take();
 
-        int groupPosition = getGroupIndex(item.pinned);
+        int groupPosition = getGroupIndex(item.checked);
         // Reading the size before adding gives the new child's index. For example, 3 items means
         // the new item is at 3.
         int insertedPosition = getChildCount(groupPosition);
@@ -250,9 +250,9 @@ public class ChecklistAdapter
     /**
      * The boolean is a checked state (true means the checked group), not an index.
      */
-    public boolean clearGroup(boolean position)
+    public boolean clearGroup(boolean checked)
     {
-        int groupPosition = getGroupIndex(position);
+        int groupPosition = getGroupIndex(checked);
         this.groups.get(groupPosition).second.clear();
 
         notifyDataSetChanged();
@@ -260,9 +260,9 @@ public class ChecklistAdapter
         return true;
     }
 
-    public boolean removeItem(boolean position, NoteSummary item)
+    public boolean removeItem(boolean checked, NoteSummary item)
     {
-        int groupPosition = getGroupIndex(position);
+        int groupPosition = getGroupIndex(checked);
         // Found by equals. A missing item returns false and changes nothing.
         int childPosition = this.groups.get(groupPosition).second.indexOf(item);
 
@@ -276,14 +276,14 @@ public class ChecklistAdapter
     }
 
     // Flips every item of the group into the other group, then empties the group
-    public void toggleAll(boolean position)
+    public void toggleAll(boolean checked)
     {
-        int groupPosition = getGroupIndex(position);
+        int groupPosition = getGroupIndex(checked);
 
         // Each flipped item goes to the other group, so this list is not modified while it is
         // iterated. With checkedOnTop, each item goes to index 0, so A, B, C arrive as C, B, A.
         for (NoteSummary item : this.groups.get(groupPosition).second) {
-            item.pinned = !(item.pinned);
+            item.checked = !(item.checked);
 
             if (this.checkedOnTop) {
                 insertItem(0, item);
@@ -293,7 +293,7 @@ public class ChecklistAdapter
         }
 
         // Cleared only after the loop, since clearing inside it would break the iteration.
-        clearGroup(position);
+        clearGroup(checked);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class ChecklistAdapter
     public long getChildId(int groupPosition, int childPosition)
     {
         NoteSummary item = this.groups.get(groupPosition).second.get(childPosition);
-        return item.createdAt;
+        return item.stableId;
     }
     @Override
     public int getGroupCount()
@@ -318,15 +318,15 @@ public class ChecklistAdapter
     {
         return this.groups.get(groupPosition).first.labelId;
     }
-    public final int getGroupIndex(boolean position)
+    public final int getGroupIndex(boolean checked)
     {
         // Returns 0 if group 0 carries the wanted labelId (1 for true, 0 for false), else 1. This
         // still holds after onMoveGroupItem swaps the groups.
-        return (this.groups.get(0).first.labelId.compareTo(position ? 1L : 0L) == 0) ? 0 : 1;
+        return (this.groups.get(0).first.labelId.compareTo(checked ? 1L : 0L) == 0) ? 0 : 1;
     }
-    public List<NoteSummary> getItems(boolean position)
+    public List<NoteSummary> getItems(boolean checked)
     {
-        int index = getGroupIndex(position);
+        int index = getGroupIndex(checked);
         return this.groups.get(index).second;
     }
 
@@ -344,21 +344,21 @@ public class ChecklistAdapter
         NoteSummary item = fromGroup.second.remove(fromChildPosition);
 
         if (fromGroupPosition != toGroupPosition) {
-            // Crossing groups flips pinned so the item's state matches its new group.
-            item.pinned = !(item.pinned);
+            // Crossing groups flips checked so the item's state matches its new group.
+            item.checked = !(item.checked);
         }
 
         // A moved child needs a new stable id.
-        item.createdAt = this.idGenerator.take();
+        item.stableId = this.idGenerator.take();
 
         toGroup.second.add(toChildPosition, item);
     }
 
     public void insertItem(int position, NoteSummary item)
     {
-        item.createdAt = this.idGenerator.take();
+        item.stableId = this.idGenerator.take();
 
-        int groupPosition = getGroupIndex(item.pinned);
+        int groupPosition = getGroupIndex(item.checked);
 
         this.groups.get(groupPosition).second.add(position, item);
         // position must be between 0 and the group's size.

@@ -24,7 +24,7 @@ public class ItemMenuClickListener implements View.OnClickListener
 
             // The item's place is looked up at the click, so items added or moved since bind time
             // do not shift it.
-            int groupPosition = adapter.getGroupIndex(item.pinned);
+            int groupPosition = adapter.getGroupIndex(item.checked);
             int childPosition = adapter.groups.get(groupPosition).second.indexOf(item);
             FragmentNote fragment = (FragmentNote) adapter.callback;
 

@@ -20,6 +20,6 @@ public class ItemMoveClickListener implements View.OnClickListener
         {
             // Bound to the delete button. It removes the item from the group that matches its
             // current checked state.
-            adapter.removeItem(item.pinned, item);
+            adapter.removeItem(item.checked, item);
         }
     }

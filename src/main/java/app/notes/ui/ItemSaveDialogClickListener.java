@@ -33,7 +33,7 @@ public class ItemSaveDialogClickListener implements DialogInterface.OnClickListe
                 ChecklistAdapter checklistAdapter = fragment.checklistAdapter;
                 // The group is picked by the item's checked state. indexOf finds the item by
                 // equals.
-                int groupIndex = checklistAdapter.getGroupIndex(item.pinned);
+                int groupIndex = checklistAdapter.getGroupIndex(item.checked);
                 int index = checklistAdapter.groups.get(groupIndex).second.indexOf(item);
                 // If the item is not in that group, only its title changes and no row is
                 // refreshed.

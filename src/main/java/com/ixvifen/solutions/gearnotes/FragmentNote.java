@@ -628,14 +628,14 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         for (NoteSummary checklistItemSummary : checklistAdapter.getItems(false)) {
             checklistItem = new JSONObject();
             checklistItem.put("checkbox_Text", checklistItemSummary.title);
-            checklistItem.put("checkbox_IsChecked", checklistItemSummary.pinned);
+            checklistItem.put("checkbox_IsChecked", checklistItemSummary.checked);
             checklistArray.put(checklistItem);
         }
 
         for (NoteSummary checklistItemSummary : checklistAdapter.getItems(true)) {
             checklistItem = new JSONObject();
             checklistItem.put("checkbox_Text", checklistItemSummary.title);
-            checklistItem.put("checkbox_IsChecked", checklistItemSummary.pinned);
+            checklistItem.put("checkbox_IsChecked", checklistItemSummary.checked);
             checklistArray.put(checklistItem);
         }
 
