@@ -714,18 +714,18 @@ public class NoteUtils {
         }
     }
 
-    public static boolean isLabelStored(Context context, String title){
+    public static boolean isImageReferenced(Context context, String fileName){
         NotesDatabase notesDatabase = NotesDatabase.getInstance(context);
-        boolean isLabelStored = notesDatabase.isFilepathReferenced(title);
+        boolean isImageReferenced = notesDatabase.isFilepathReferenced(fileName);
         NotesDatabase.release();
-        return isLabelStored;
+        return isImageReferenced;
     }
 
-    public static boolean isNoteStored(Context context, String filePath){
+    public static boolean isAudioReferenced(Context context, String filePath){
         NotesDatabase notesDatabase = NotesDatabase.getInstance(context);
-        boolean isNoteStored = notesDatabase.isSharedFileReferenced(filePath);
+        boolean isAudioReferenced = notesDatabase.isAudioFileReferenced(filePath);
         NotesDatabase.release();
-        return isNoteStored;
+        return isAudioReferenced;
     }
 
     public static String getRegionKey(String code) {

@@ -775,7 +775,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 		if(_note.hasExtraS2()) {
 			// Same rule for the file named in extraS2, checked against the FieldS2 column of the
 			// remaining notes.
-			if(!isSharedFileReferenced(_note.extraS2)) {
+			if(!isAudioFileReferenced(_note.extraS2)) {
 				NoteUtils.deleteFile(_note.extraS2);
 			}
 		}
@@ -1309,7 +1309,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public boolean isSharedFileReferenced(String filePath) {
+	public boolean isAudioFileReferenced(String filePath) {
 		// Same name extraction as isFilepathReferenced, but matched against the FieldS2 column.
 		int lastSlash = filePath.lastIndexOf("/");
 		filePath = filePath.substring(lastSlash+1);

@@ -155,8 +155,8 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                                 throw new Exception("Url error");
                             } else {
                                 //Check if local image exists
-                                if(NoteUtils.isLabelStored(mainActivity, fileName)) {
-                                    // When isLabelStored reports fileName, the download is skipped
+                                if(NoteUtils.isImageReferenced(mainActivity, fileName)) {
+                                    // When isImageReferenced reports fileName, the download is skipped
                                     // and the attachment is kept.
                                     downloadImage = true;
                                 //Local image doesn't exist, check if online image is valid
@@ -205,7 +205,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                                 throw new Exception("Url error");
                             } else {
                                 //Download audio only if it isn't stored locally
-                                if(NoteUtils.isNoteStored(mainActivity, audioName)) {
+                                if(NoteUtils.isAudioReferenced(mainActivity, audioName)) {
                                     downloadAudio = true;
                                 } else {
                                     // Same containment check for the audio name; audio is kept

@@ -142,9 +142,9 @@ public class DropboxJobIntentService extends JobIntentService {
             for (String si : serverImages.values()) {
                 String li = localImages.get(si);
                 if (li == null) {
-                    // An image found only on the server is downloaded when isLabelStored accepts
+                    // An image found only on the server is downloaded when isImageReferenced accepts
                     // its name and deleted from the server otherwise.
-                    if (NoteUtils.isLabelStored(this, si))
+                    if (NoteUtils.isImageReferenced(this, si))
                         CloudSync.downloadFile(this, cloudStorage, NoteUtils.getImagesDir(this), si);
                     else
                         CloudSync.deleteFile(this, cloudStorage, si);
@@ -165,9 +165,9 @@ public class DropboxJobIntentService extends JobIntentService {
             for (String sa : serverAudiosMap.values()) {
                 String li = localAudiosMap.get(sa);
                 if (li == null) {
-                    // An audio file found only on the server is downloaded when isNoteStored
+                    // An audio file found only on the server is downloaded when isAudioReferenced
                     // accepts its name and deleted from the server otherwise.
-                    if (NoteUtils.isNoteStored(this, sa))
+                    if (NoteUtils.isAudioReferenced(this, sa))
                         CloudSync.downloadFile(this, cloudStorage, NoteUtils.getAudioDir(this), sa);
                     else
                         CloudSync.deleteFile(this, cloudStorage, sa);

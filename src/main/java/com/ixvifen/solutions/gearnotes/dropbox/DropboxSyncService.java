@@ -129,9 +129,9 @@ public class DropboxSyncService extends IntentService {
             for (String si : cloudImageMap.values()) {
                 String li = localImageMap.get(si);
                 if (li == null) {
-                    // Cloud-only images are downloaded when isLabelStored accepts the name and
+                    // Cloud-only images are downloaded when isImageReferenced accepts the name and
                     // deleted from the cloud otherwise.
-                    if (NoteUtils.isLabelStored(this, si))
+                    if (NoteUtils.isImageReferenced(this, si))
                         CloudSync.downloadFile(this, cloudStorage, NoteUtils.getImagesDir(this), si);
                     else
                         CloudSync.deleteFile(this, cloudStorage, si);
@@ -152,9 +152,9 @@ public class DropboxSyncService extends IntentService {
             for (String si : cloudAudioMap.values()) {
                 String li = localAudioMap.get(si);
                 if (li == null) {
-                    // Cloud-only audio files are downloaded when isNoteStored accepts the name and
+                    // Cloud-only audio files are downloaded when isAudioReferenced accepts the name and
                     // deleted from the cloud otherwise.
-                    if (NoteUtils.isNoteStored(this, si))
+                    if (NoteUtils.isAudioReferenced(this, si))
                         CloudSync.downloadFile(this, cloudStorage, NoteUtils.getAudioDir(this), si);
                     else
                         CloudSync.deleteFile(this, cloudStorage, si);
