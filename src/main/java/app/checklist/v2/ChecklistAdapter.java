@@ -173,7 +173,7 @@ public class ChecklistAdapter
         holder.checkBox.setOnClickListener(new CheckItemClickListener(this, item));
 
         holder.micButton.setOnClickListener(new ItemMenuClickListener(this, item));
-        holder.deleteButton.setOnClickListener(new ItemMoveClickListener(this, item));
+        holder.deleteButton.setOnClickListener(new ItemDeleteClickListener(this, item));
 
         // Set background color from the drag state flags
         int value = holder.getDragStateFlags();

@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.data.NoteSummary;
 
-public class ItemMoveClickListener implements View.OnClickListener
+public class ItemDeleteClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
         public final NoteSummary item;
 
-        public ItemMoveClickListener(ChecklistAdapter adapter, NoteSummary item)
+        public ItemDeleteClickListener(ChecklistAdapter adapter, NoteSummary item)
         {
             this.adapter = adapter;
             this.item = item;
