@@ -66,7 +66,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         void onItemMoved(int fromPosition, int toPosition);
 
-        void onItemPinChanged(int position, boolean pinning);
+        void onItemClicked(int position, boolean pinned);
 
         void onItemLongPressed(int position);
     }
@@ -121,8 +121,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // Listeners are rebuilt on every bind so a recycled view acts on the note it now shows.
-        vh.itemView.setOnClickListener(new PinClickListener(this, note));
-        vh.noteContainer.setOnClickListener(new UnpinClickListener(this, note));
+        vh.itemView.setOnClickListener(new ItemViewClickListener(this, note));
+        vh.noteContainer.setOnClickListener(new NoteContainerClickListener(this, note));
         vh.noteContainer.setOnLongClickListener(new ItemLongClickListener(this, note));
 
         // image

@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements NoteAdapter.NoteL
     }
 
     @Override
-    public void onItemPinChanged(int position, boolean pinning) {
+    public void onItemClicked(int position, boolean pinning) {
         // -1: the note has left the list since the tap
         if (position < 0) {
             return;

@@ -248,9 +248,9 @@ public class MyCustomCalendar extends LinearLayout implements NoteAdapter.NoteLi
     }
 
     @Override
-    public void onItemPinChanged(final int position, boolean pinned) {
-        // position indexes eventAdapter.items, the notes of the day currently listed. Here a pin
-        // change opens the editor for that note.
+    public void onItemClicked(final int position, boolean pinned) {
+        // position indexes eventAdapter.items, the notes of the day currently listed. Here a click
+        // opens the editor for that note.
         Note note = eventAdapter.items.get(position);
         // Edit mode
         NoteUtils.openNoteEditor(context, note);

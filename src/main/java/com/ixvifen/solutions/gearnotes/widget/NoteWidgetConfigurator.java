@@ -69,8 +69,8 @@ public class NoteWidgetConfigurator extends AppCompatActivity implements NoteAda
     }
 
     @Override
-    public void onItemPinChanged(int position, boolean isRefresh) {
-        // Tapping a note's pin is the selection gesture here.
+    public void onItemClicked(int position, boolean isRefresh) {
+        // Tapping a note is the selection gesture here.
         noteId = adapter.items.get(position).noteId;
         // The key is suffixed with the widget id, e.g. "widget_noteid_pref_42", which is what
         // NoteWidgetProvider reads. commit() writes synchronously, so the id is stored before

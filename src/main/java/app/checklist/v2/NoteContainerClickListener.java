@@ -4,21 +4,21 @@ import android.view.View;
 
 import app.data.Note;
 
-public class PinClickListener implements View.OnClickListener {
+public class NoteContainerClickListener implements View.OnClickListener {
 
     public final NoteAdapter adapter;
     public final Note note;
 
-    public PinClickListener(NoteAdapter adapter, Note note) {
+    public NoteContainerClickListener(NoteAdapter adapter, Note note) {
         this.adapter = adapter;
         this.note = note;
     }
 
     @Override
     public void onClick(View v) {
-        // The position is looked up at click time, so later moves count. It is -1 once the note
-        // has left the list.
+        // Same lookup as ItemViewClickListener, but it passes false. It is -1 if the note is
+        // gone.
         final int position = adapter.items.indexOf(note);
-        adapter.listener.onItemPinChanged(position, true);
+        adapter.listener.onItemClicked(position, false);
     }
 }
