@@ -2,14 +2,14 @@ package app.checklist.v2;
 
 import android.view.View;
 
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 
 public class CheckItemClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
-        public final NoteSummary item;
+        public final ChecklistItem item;
 
-        public CheckItemClickListener(ChecklistAdapter adapter, NoteSummary item)
+        public CheckItemClickListener(ChecklistAdapter adapter, ChecklistItem item)
         {
             this.adapter = adapter;
             this.item = item;
@@ -18,7 +18,7 @@ public class CheckItemClickListener implements View.OnClickListener
         @Override
         public void onClick(View view)
         {
-            NoteSummary item = this.item;
+            ChecklistItem item = this.item;
 
             // After the flip of checked, the item is removed from the group of
             // its old state. It is then placed in its new group: at the top when checkedOnTop,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.view.ViewCompat;
 
 import app.data.LabelInfo;
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 import app.data.NoteUtils;
 import app.notes.holder.CheckableItemHolder;
 import app.notes.holder.DragItemHolder;
@@ -56,8 +56,8 @@ public class ChecklistAdapter
         @Override
         public int compare(Object a, Object b)
         {
-            NoteSummary item1 = (NoteSummary) a;
-            NoteSummary item2 = (NoteSummary) b;
+            ChecklistItem item1 = (ChecklistItem) a;
+            ChecklistItem item2 = (ChecklistItem) b;
 
             String str1 = item1.title.toLowerCase();
             String str2 = item2.title.toLowerCase();
@@ -85,11 +85,11 @@ public class ChecklistAdapter
     public Context context;
     public final RecyclerViewExpandableItemManager expandManager;
     public IdGenerator idGenerator;
-    public List<NoteSummary> checkedItems;
-    public List<NoteSummary> uncheckedItems;
+    public List<ChecklistItem> checkedItems;
+    public List<ChecklistItem> uncheckedItems;
     public boolean checkedOnTop;
     public ChecklistCallback callback;
-    public List<Pair<LabelInfo, List<NoteSummary>>> groups;
+    public List<Pair<LabelInfo, List<ChecklistItem>>> groups;
     public int tintColor;
 
     // Constructors
@@ -114,12 +114,12 @@ public class ChecklistAdapter
         checkedLabel.title = context.getString(R.string.adapter_checked);
         checkedLabel.position = 1.0;
 
-        this.uncheckedItems = new ArrayList<NoteSummary>();
-        this.checkedItems = new ArrayList<NoteSummary>();
+        this.uncheckedItems = new ArrayList<ChecklistItem>();
+        this.checkedItems = new ArrayList<ChecklistItem>();
 
-        this.groups = new LinkedList<Pair<LabelInfo, List<NoteSummary>>>();
-        this.groups.add(new Pair<LabelInfo, List<NoteSummary>>(uncheckedLabel, this.uncheckedItems));
-        this.groups.add(new Pair<LabelInfo, List<NoteSummary>>(checkedLabel, this.checkedItems));
+        this.groups = new LinkedList<Pair<LabelInfo, List<ChecklistItem>>>();
+        this.groups.add(new Pair<LabelInfo, List<ChecklistItem>>(uncheckedLabel, this.uncheckedItems));
+        this.groups.add(new Pair<LabelInfo, List<ChecklistItem>>(checkedLabel, this.checkedItems));
 
         // Group ids come from labelId and child ids from stableId. This is why every insert takes
         // a new id.
@@ -150,8 +150,8 @@ public class ChecklistAdapter
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder_, int groupPosition, int childPosition, int viewType)
     {
         CheckableItemHolder holder = (CheckableItemHolder) holder_;
-        Pair<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
-        final NoteSummary item = group.second.get(childPosition);
+        Pair<LabelInfo, List<ChecklistItem>> group = this.groups.get(groupPosition);
+        final ChecklistItem item = group.second.get(childPosition);
 
         // Listeners are recreated on each bind so they capture the item currently shown.
         holder.containerLayout.setOnClickListener(new EditItemClickListener(this, item));
@@ -197,7 +197,7 @@ public class ChecklistAdapter
     @Override
     public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder_, int groupPosition, int x, int y, boolean expand) {
         DragItemHolder holder = (DragItemHolder) holder_;
-        Pair<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        Pair<LabelInfo, List<ChecklistItem>> group = this.groups.get(groupPosition);
 
         // A group whose label is selected never returns true here.
         if (group.first.selected) {
@@ -224,7 +224,7 @@ public class ChecklistAdapter
         notifyDataSetChanged();
     }
 
-    public boolean addItem(NoteSummary item)
+    public boolean addItem(ChecklistItem item)
     {
         // A new id on every add keeps stable ids unique even when the same item comes back.
         item.stableId = this.idGenerator.take();
@@ -260,7 +260,7 @@ public class ChecklistAdapter
         return true;
     }
 
-    public boolean removeItem(boolean checked, NoteSummary item)
+    public boolean removeItem(boolean checked, ChecklistItem item)
     {
         int groupPosition = getGroupIndex(checked);
         // Found by equals. A missing item returns false and changes nothing.
@@ -282,7 +282,7 @@ public class ChecklistAdapter
 
         // Each flipped item goes to the other group, so this list is not modified while it is
         // iterated. With checkedOnTop, each item goes to index 0, so A, B, C arrive as C, B, A.
-        for (NoteSummary item : this.groups.get(groupPosition).second) {
+        for (ChecklistItem item : this.groups.get(groupPosition).second) {
             item.checked = !(item.checked);
 
             if (this.checkedOnTop) {
@@ -305,7 +305,7 @@ public class ChecklistAdapter
     @Override
     public long getChildId(int groupPosition, int childPosition)
     {
-        NoteSummary item = this.groups.get(groupPosition).second.get(childPosition);
+        ChecklistItem item = this.groups.get(groupPosition).second.get(childPosition);
         return item.stableId;
     }
     @Override
@@ -324,7 +324,7 @@ public class ChecklistAdapter
         // still holds after onMoveGroupItem swaps the groups.
         return (this.groups.get(0).first.labelId.compareTo(checked ? 1L : 0L) == 0) ? 0 : 1;
     }
-    public List<NoteSummary> getItems(boolean checked)
+    public List<ChecklistItem> getItems(boolean checked)
     {
         int index = getGroupIndex(checked);
         return this.groups.get(index).second;
@@ -338,10 +338,10 @@ public class ChecklistAdapter
             return;
         }
 
-        Pair<LabelInfo, List<NoteSummary>> fromGroup = this.groups.get(fromGroupPosition);
-        Pair<LabelInfo, List<NoteSummary>> toGroup = this.groups.get(toGroupPosition);
+        Pair<LabelInfo, List<ChecklistItem>> fromGroup = this.groups.get(fromGroupPosition);
+        Pair<LabelInfo, List<ChecklistItem>> toGroup = this.groups.get(toGroupPosition);
 
-        NoteSummary item = fromGroup.second.remove(fromChildPosition);
+        ChecklistItem item = fromGroup.second.remove(fromChildPosition);
 
         if (fromGroupPosition != toGroupPosition) {
             // Crossing groups flips checked so the item's state matches its new group.
@@ -354,7 +354,7 @@ public class ChecklistAdapter
         toGroup.second.add(toChildPosition, item);
     }
 
-    public void insertItem(int position, NoteSummary item)
+    public void insertItem(int position, ChecklistItem item)
     {
         item.stableId = this.idGenerator.take();
 
@@ -369,7 +369,7 @@ public class ChecklistAdapter
     public void onBindGroupViewHolder(RecyclerView.ViewHolder holder_, int groupPosition, int viewType)
     {
         DragItemHolder holder = (DragItemHolder) holder_;
-        Pair<LabelInfo, List<NoteSummary>> group = this.groups.get(groupPosition);
+        Pair<LabelInfo, List<ChecklistItem>> group = this.groups.get(groupPosition);
         LabelInfo label = group.first;
 
         // Event listeners
@@ -426,7 +426,7 @@ public class ChecklistAdapter
             return;
         }
 
-        Pair<LabelInfo, List<NoteSummary>> item = this.groups.remove(fromGroupPosition);
+        Pair<LabelInfo, List<ChecklistItem>> item = this.groups.remove(fromGroupPosition);
         this.groups.add(toGroupPosition, item);
     }
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
 
 import app.notes.ui.ItemSaveDialogClickListener;
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 import app.data.NoteUtils;
 
 import com.ixvifen.solutions.gearnotes.FragmentNote;
@@ -24,9 +24,9 @@ import java.util.List;
 public class EditItemClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
-        public final NoteSummary item;
+        public final ChecklistItem item;
 
-        public EditItemClickListener(ChecklistAdapter adapter, NoteSummary item)
+        public EditItemClickListener(ChecklistAdapter adapter, ChecklistItem item)
         {
             this.adapter = adapter;
             this.item = item;
@@ -40,7 +40,7 @@ public class EditItemClickListener implements View.OnClickListener
                 return;
             }
 
-            final NoteSummary item = this.item;
+            final ChecklistItem item = this.item;
             // The callback must be a FragmentNote. Any other ChecklistCallback throws
             // ClassCastException here.
             FragmentNote fragment = (FragmentNote) adapter.callback;

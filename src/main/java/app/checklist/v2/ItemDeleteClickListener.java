@@ -2,14 +2,14 @@ package app.checklist.v2;
 
 import android.view.View;
 
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 
 public class ItemDeleteClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
-        public final NoteSummary item;
+        public final ChecklistItem item;
 
-        public ItemDeleteClickListener(ChecklistAdapter adapter, NoteSummary item)
+        public ItemDeleteClickListener(ChecklistAdapter adapter, ChecklistItem item)
         {
             this.adapter = adapter;
             this.item = item;

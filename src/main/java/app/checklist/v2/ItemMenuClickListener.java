@@ -2,16 +2,16 @@ package app.checklist.v2;
 
 import android.view.View;
 
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 public class ItemMenuClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
-        public final NoteSummary item;
+        public final ChecklistItem item;
 
-        public ItemMenuClickListener(ChecklistAdapter adapter, NoteSummary item)
+        public ItemMenuClickListener(ChecklistAdapter adapter, ChecklistItem item)
         {
             this.adapter = adapter;
             this.item = item;

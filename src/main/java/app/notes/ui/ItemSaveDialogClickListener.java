@@ -6,14 +6,14 @@ import android.widget.AutoCompleteTextView;
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 import app.checklist.v2.ChecklistAdapter;
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 
 public class ItemSaveDialogClickListener implements DialogInterface.OnClickListener {
     public final FragmentNote fragment;
     public final AutoCompleteTextView input;
-    public final NoteSummary item;
+    public final ChecklistItem item;
 
-    public ItemSaveDialogClickListener(FragmentNote fragment, AutoCompleteTextView input, NoteSummary item) {
+    public ItemSaveDialogClickListener(FragmentNote fragment, AutoCompleteTextView input, ChecklistItem item) {
         this.fragment = fragment;
         this.input = input;
         this.item = item;
@@ -25,7 +25,7 @@ public class ItemSaveDialogClickListener implements DialogInterface.OnClickListe
         if (input.getText().length() != 0) {
             // A null item means a new entry, inserted at the top.
             if (item == null) {
-                NoteSummary newItem = new NoteSummary(input.getText().toString(), false);
+                ChecklistItem newItem = new ChecklistItem(input.getText().toString(), false);
                 fragment.checklistAdapter.insertItem(0, newItem);
             } else {
                 // Replace the edited item in its group and refresh that row

@@ -12,7 +12,7 @@ import java.util.Collections;
 import org.json.JSONException;
 
 import app.checklist.v2.ChecklistAdapter;
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 import app.util.ErrorLogger;
 
 public class NoteMenuDialogListener implements DialogInterface.OnClickListener {
@@ -36,7 +36,7 @@ public class NoteMenuDialogListener implements DialogInterface.OnClickListener {
 
                     // Each item title gets a trailing newline, so items "a" and "b" become
                     // "a\nb\n".
-                    for (NoteSummary item : fragment.checklistAdapter.getItems(false)) {
+                    for (ChecklistItem item : fragment.checklistAdapter.getItems(false)) {
                         text = ErrorLogger.concat(ErrorLogger.builder(text), item.title, "\n");
                     }
 
@@ -53,11 +53,11 @@ public class NoteMenuDialogListener implements DialogInterface.OnClickListener {
 
                         for (int index = 0; index < count; ++index) {
                             String line = lines[index];
-                            NoteSummary item = new NoteSummary(line, false);
+                            ChecklistItem item = new ChecklistItem(line, false);
                             fragment.checklistAdapter.addItem(item);
                         }
                     } else {
-                        NoteSummary item = new NoteSummary(notes, false);
+                        ChecklistItem item = new ChecklistItem(notes, false);
                         fragment.checklistAdapter.addItem(item);
                     }
 

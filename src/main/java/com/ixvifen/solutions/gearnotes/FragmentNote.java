@@ -65,7 +65,7 @@ import app.data.DatePickerFragment;
 import app.data.ColorPalette;
 import app.data.Note;
 import app.data.NoteLocation;
-import app.data.NoteSummary;
+import app.data.ChecklistItem;
 import app.data.SnoozeDurationDialog;
 import app.data.PermissionRationaleDialog;
 import app.data.TimePickerFragment;
@@ -625,14 +625,14 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         JSONArray checklistArray = new JSONArray();
         JSONObject checklistItem;
 
-        for (NoteSummary checklistItemSummary : checklistAdapter.getItems(false)) {
+        for (ChecklistItem checklistItemSummary : checklistAdapter.getItems(false)) {
             checklistItem = new JSONObject();
             checklistItem.put("checkbox_Text", checklistItemSummary.title);
             checklistItem.put("checkbox_IsChecked", checklistItemSummary.checked);
             checklistArray.put(checklistItem);
         }
 
-        for (NoteSummary checklistItemSummary : checklistAdapter.getItems(true)) {
+        for (ChecklistItem checklistItemSummary : checklistAdapter.getItems(true)) {
             checklistItem = new JSONObject();
             checklistItem.put("checkbox_Text", checklistItemSummary.title);
             checklistItem.put("checkbox_IsChecked", checklistItemSummary.checked);
@@ -891,10 +891,10 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
                 boolean insertAtTop = NoteUtils.getDefaultPrefs(getActivity()).getBoolean(
                         "checklist_newontop", true);
-                NoteSummary item = null;
+                ChecklistItem item = null;
 
                 if (spokenText == null) {
-                    item = new NoteSummary(result.get(0), false);
+                    item = new ChecklistItem(result.get(0), false);
                     if (insertAtTop) {
                         checklistAdapter.insertItem(0, item);
                     } else {
@@ -906,7 +906,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     // bread, eggs, milk at the head of the list. The separators contain no regex
                     // metacharacters, so split() treats them literally.
                     for (String splitString : spokenText.split(seperator)) {
-                        item = new NoteSummary(splitString, false);
+                        item = new ChecklistItem(splitString, false);
                         if (insertAtTop) {
                             checklistAdapter.insertItem(0, item);
                         } else {
@@ -932,7 +932,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
                 String spokenText = result.get(0);
-                NoteSummary item = new NoteSummary(spokenText, false);
+                ChecklistItem item = new ChecklistItem(spokenText, false);
 
                 // Replaces the dictated item in place, then notifies the item manager of the
                 // change at that position.
@@ -985,7 +985,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
                     if (noteData.isChecklist) {
-                        NoteSummary item = new NoteSummary(result.get(0), false);
+                        ChecklistItem item = new ChecklistItem(result.get(0), false);
                         boolean insertAtTop = PreferenceManager.getDefaultSharedPreferences(getActivity())
                                 .getBoolean("checklist_newontop", true);
                         if (insertAtTop) {
@@ -2266,7 +2266,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     if (checks.length() != 0) {
                         for (int i = 0; i < checks.length(); i++) {
                             JSONObject check = checks.getJSONObject(i);
-                            NoteSummary item = new NoteSummary(
+                            ChecklistItem item = new ChecklistItem(
                                     check.getString("checkbox_Text"),
 
                                     check.getBoolean("checkbox_IsChecked"));
@@ -2409,7 +2409,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
                     boolean insertAtTop = NoteUtils.getDefaultPrefs(getActivity()).getBoolean(
                             "checklist_newontop", true);
 
-                    NoteSummary item = new NoteSummary(editText.getText()
+                    ChecklistItem item = new ChecklistItem(editText.getText()
                             .toString(), false);
                     if (insertAtTop) {
                         checklistAdapter.insertItem(0, item);

@@ -1,6 +1,6 @@
 package app.data;
 
-public class NoteSummary {
+public class ChecklistItem {
     /**
      * stableId is not set by the constructor and stays 0 until assigned.
      */
@@ -8,7 +8,7 @@ public class NoteSummary {
     public String title = "";
     public boolean checked = false;
 
-    public NoteSummary(String title, boolean checked) {
+    public ChecklistItem(String title, boolean checked) {
         this.title = title;
         this.checked = checked;
     }
