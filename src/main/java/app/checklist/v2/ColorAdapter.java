@@ -46,7 +46,7 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
     @SuppressLint("ViewHolder")
     public View getView(int i, View view, ViewGroup viewGroup) {

@@ -62,7 +62,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // There is no parent to attach to here, which is why the InflateParams lint warning is
         // suppressed.
         if (infoView == null) {
-            infoView = (View) inflater.inflate(
+            infoView = inflater.inflate(
                     R.layout.map_item, null);
         }
 

@@ -492,7 +492,7 @@ public class RecyclerViewUtils {
         } else {
             UnwrapPositionResult result = new UnwrapPositionResult();
             if(path != null) {
-                path.segments().add(new AdapterPathSegment(adapter, (Object)null));
+                path.segments().add(new AdapterPathSegment(adapter, null));
             }
             int pos = position;
 
@@ -506,7 +506,7 @@ public class RecyclerViewUtils {
                 }
 
                 WrapperAdapter wrapper = (WrapperAdapter)adapter;
-                // The fields are reset before every r call, so any field left untouched reads as
+                // The fields are reset before every unwrapPosition call, so any field left untouched reads as
                 // no child and position -1.
                 result.adapter = null;
                 result.tag = null;
