@@ -29,12 +29,12 @@ public class ColorAdapter extends BaseAdapter {
     public Context context;
     public LayoutInflater inflater;
 
-    public ColorAdapter(Context context, String str) {
+    public ColorAdapter(Context context, String color) {
         // This keeps a reference to the shared key list rather than a copy, so changes to that
         // list change getCount and getItem.
         colorNames=ColorPalette.colorOrderKeys;
         this.context = context;
-        color = str;
+        this.color = color;
     }
 
     public int getCount() {
@@ -51,8 +51,8 @@ public class ColorAdapter extends BaseAdapter {
     @SuppressLint("ViewHolder")
     public View getView(int i, View view, ViewGroup viewGroup) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = inflater.inflate(R.layout.grid_item_alert_dialog_stroke, viewGroup, false);
-        LinearLayout strokeContainer= inflate.findViewById(R.id.strokeContainer);
+        View itemView = inflater.inflate(R.layout.grid_item_alert_dialog_stroke, viewGroup, false);
+        LinearLayout strokeContainer= itemView.findViewById(R.id.strokeContainer);
         String colorName= colorNames.get(i);
         // Multiplying before dividing scales by 1.2 without losing it to integer truncation: 25 *
         // 96 / 80 = 30. A key missing from colorOrderMap unboxes null and throws.
@@ -75,6 +75,6 @@ public class ColorAdapter extends BaseAdapter {
             textView.setBackground(shapeDrawable);
         textView.setLayoutParams(layoutParams);
         strokeContainer.addView(textView);
-        return inflate;
+        return itemView;
     }
 }
