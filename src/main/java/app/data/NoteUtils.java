@@ -264,8 +264,8 @@ public class NoteUtils {
         public final static Long LABEL_REVISION_ID = 1L;
     }
 
-    public static void logVerbose(String str1, String tag, String str2) {
-        Log.v(tag, str1 + ", " + str2);
+    public static void logVerbose(String className, String tag, String message) {
+        Log.v(tag, className + ", " + message);
     }
 
     public static class SampleLabels {
