@@ -115,19 +115,19 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         int color = Color.parseColor(note.color);
         titleView.setTextColor(color);
 
-        String str = note.notes;
+        String notesText = note.notes;
 
         // For checklist notes, the length check below applies to the converted text, not the raw
         // field.
         if (note.isChecklist) {
             //convert checklist items to text
-            str = NoteUtils.checklistToText(str, false);
+            notesText = NoteUtils.checklistToText(notesText, false);
         }
 
         //if notes field has characters, then show notes textview
-        if (str.length() > 0) {
+        if (notesText.length() > 0) {
             notesView.setVisibility(View.VISIBLE);
-            notesView.setText(str);
+            notesView.setText(notesText);
 
         } else {
             notesView.setVisibility(View.GONE);
