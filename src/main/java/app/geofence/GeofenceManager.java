@@ -70,12 +70,12 @@ public class GeofenceManager {
                 .build());
 
         // Every geofence added so far goes into this request, not only the new one.
-        GeofencingRequest.Builder b = new GeofencingRequest.Builder();
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // 0 sets none of the initial-trigger flags, so being inside a region at registration fires
         // nothing.
-        b.setInitialTrigger(0);
-        b.addGeofences(geofences);
-        GeofencingRequest geofencingRequest = b.build();
+        builder.setInitialTrigger(0);
+        builder.addGeofences(geofences);
+        GeofencingRequest geofencingRequest = builder.build();
 
         // Created once and reused, so every request reports to the same broadcast receiver.
         if (geofencePendingIntent == null) {
@@ -101,15 +101,15 @@ public class GeofenceManager {
     public void removeGeofence(long id) {
         // Removes by request id; the matching entry leaves geofences too, so no later add sends it
         // again.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(String.valueOf(id));
+        ArrayList<String> requestIds = new ArrayList<>();
+        requestIds.add(String.valueOf(id));
         for (int i = geofences.size() - 1; i >= 0; i--) {
             if (geofences.get(i).getRequestId().equals(String.valueOf(id))) {
                 geofences.remove(i);
             }
         }
 
-        geofencingClient.removeGeofences(arrayList).addOnCompleteListener(new OnCompleteListener<Void>() {
+        geofencingClient.removeGeofences(requestIds).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
