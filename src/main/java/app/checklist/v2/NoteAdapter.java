@@ -291,7 +291,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         vh.setSwipeItemHorizontalSlideAmount(note.extraB4 ? SwipeableItemConstants.OUTSIDE_OF_THE_WINDOW_LEFT : 0.0f);
     }
 
-    public boolean isHitOnImage(NoteViewHolder vh, int x, int y) {
+    public boolean isHitOnDragHandle(NoteViewHolder vh, int x, int y) {
         View ownerView = vh.noteContainer;
         View imageView = vh.dragHandle;
 
@@ -331,7 +331,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         // drag may only start on the drag handle
         final NoteViewHolder vh = (NoteViewHolder) holder;
-        return isHitOnImage(vh, x, y);
+        return isHitOnDragHandle(vh, x, y);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         // no swiping while touching the drag handle
-        return isHitOnImage((NoteViewHolder) holder, x, y) ? SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY : SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
+        return isHitOnDragHandle((NoteViewHolder) holder, x, y) ? SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY : SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     }
 
     @Override
