@@ -453,7 +453,7 @@ public class RecyclerViewUtils {
      * larger than the box. A file smaller than the box gives rate 0, which decodes as 1.
      */
     public static Bitmap decodeSampledBitmap(String path,
-                                             int Width, int Height) {
+                                             int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -462,10 +462,10 @@ public class RecyclerViewUtils {
         // An unreadable file leaves outWidth and outHeight at -1, so rate comes out 0 and the
         // second decode also returns null.
         int rate = 1;
-        if (1.0f * imageWidth / imageHeight > 1.0f * Width / Height) {
-            rate = imageWidth / Width;
+        if (1.0f * imageWidth / imageHeight > 1.0f * reqWidth / reqHeight) {
+            rate = imageWidth / reqWidth;
         } else {
-            rate = imageHeight / Height;
+            rate = imageHeight / reqHeight;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = rate;
