@@ -73,7 +73,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
         }
 
         @Override
-        public void publishResults(CharSequence contraint, FilterResults results) {
+        public void publishResults(CharSequence constraint, FilterResults results) {
             ArrayList<String> filtered = (ArrayList<String>) results.values;
             // Zero matches leave the shown list as it was instead of emptying it.
             if (results.count > 0) {
