@@ -299,7 +299,6 @@ public class ChecklistAdapter
     @Override
     public ItemDraggableRange onGetGroupItemDraggableRange(RecyclerView.ViewHolder holder_, int groupPosition)
     {
-        DragItemHolder holder = (DragItemHolder) holder_;
         return null;
     }
     @Override
@@ -460,7 +459,6 @@ public class ChecklistAdapter
     @Override
     public ItemDraggableRange onGetChildItemDraggableRange(RecyclerView.ViewHolder holder_, int groupPosition, int childPosition)
     {
-        CheckableItemHolder holder = (CheckableItemHolder) holder_;
         return null;
     }
 

@@ -134,8 +134,6 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
-        ItemHolder vh = (ItemHolder) holder;
-
         return null;
     }
 

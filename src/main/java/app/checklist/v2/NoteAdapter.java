@@ -315,7 +315,6 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
-        NoteViewHolder vh = (NoteViewHolder) holder;
     }
 
     @Override
@@ -336,8 +335,6 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
-        NoteViewHolder vh = (NoteViewHolder) holder;
-
         return null;
     }
 
@@ -404,8 +401,6 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
-        NoteViewHolder vh = (NoteViewHolder) holder;
-
         switch (result) {
             case SwipeableItemConstants.RESULT_SWIPED_RIGHT:
                 // For a swipe to the right a note with extraB4 set is unpinned and any other note is deleted.
