@@ -25,7 +25,6 @@ public class DeleteNoteDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        getArguments().getInt("position", Integer.MIN_VALUE);
         // Falls back to "This note" when no title argument is given.
         String title = getArguments().getString("title", "This note");
         builder.setTitle(R.string.dialog_delete_note_title);

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.ixvifen.solutions.gearnotes.calendarview.MyCustomCalendar.CalendarListener;
 
-import java.util.Date;
-
 /**
  * Long-press handler for a day cell.
  */
@@ -22,7 +20,6 @@ public class DayLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         CalendarAdapter.CalendarCallback listener = holder.adapter.listener;
-        Date date = day.date;
         CalendarListener calListener = (CalendarListener) listener;
         // A null listener fails here instead of being ignored.
         if (calListener == null) {
