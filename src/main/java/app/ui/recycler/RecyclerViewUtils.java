@@ -653,8 +653,8 @@ public class RecyclerViewUtils {
      */
     public static View findOneVisibleChild(LinearLayoutManager layoutManager, int fromIndex, int toIndex,
                                             boolean completelyVisible, boolean acceptPartiallyVisible) {
-        final int helperStart = layoutManager.getOrientation() == 1 ? 1 : 0;
-        final int start = helperStart == 1 ? layoutManager.getHeight() : layoutManager.getWidth();
+        final int orientation = layoutManager.getOrientation() == RecyclerView.VERTICAL ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL;
+        final int start = orientation == RecyclerView.VERTICAL ? layoutManager.getHeight() : layoutManager.getWidth();
         final int end;
         final int next;
         if (toIndex > fromIndex) {
@@ -668,8 +668,8 @@ public class RecyclerViewUtils {
         View partiallyVisible = null;
         for (int i = fromIndex; i != end; i+=next) {
             final View child = layoutManager.getChildAt(i);
-            final int childStart = helperStart == 1 ? child.getTop() : child.getLeft();
-            final int childEnd = helperStart == 1 ? child.getBottom() : child.getRight();
+            final int childStart = orientation == RecyclerView.VERTICAL ? child.getTop() : child.getLeft();
+            final int childEnd = orientation == RecyclerView.VERTICAL ? child.getBottom() : child.getRight();
 
             if (childStart < start && childEnd > 0) {
 
