@@ -41,19 +41,19 @@ public class ColorAdapter extends BaseAdapter {
         return colorNames.size();
     }
 
-    public Object getItem(int i) {
-        return colorNames.get(i);
+    public Object getItem(int position) {
+        return colorNames.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
     @SuppressLint("ViewHolder")
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = inflater.inflate(R.layout.grid_item_alert_dialog_stroke, viewGroup, false);
+        View itemView = inflater.inflate(R.layout.grid_item_alert_dialog_stroke, parent, false);
         LinearLayout strokeContainer= itemView.findViewById(R.id.strokeContainer);
-        String colorName= colorNames.get(i);
+        String colorName= colorNames.get(position);
         // Multiplying before dividing scales by 1.2 without losing it to integer truncation: 25 *
         // 96 / 80 = 30. A key missing from colorOrderMap unboxes null and throws.
         int size=ColorPalette.colorOrderMap.get(colorName) * 96 / 80;
