@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.checklist.v2.ColorAdapter;
+import app.checklist.v2.StrokeWidthAdapter;
 import app.data.ColorPalette;
 
 import com.ixvifen.solutions.gearnotes.ActivityDrawing;
@@ -12,10 +12,10 @@ import com.ixvifen.solutions.gearnotes.ActivityDrawing;
 // Called when the user selects a stroke width in the dialog
 public class StrokeWidthListener implements AdapterView.OnItemClickListener {
 	public final ActivityDrawing drawing;
-	public final ColorAdapter widthList;
+	public final StrokeWidthAdapter widthList;
 	public final AlertDialog dialog;
 	
-	public StrokeWidthListener(ActivityDrawing drawing, ColorAdapter widthAdapter, AlertDialog dialog) {
+	public StrokeWidthListener(ActivityDrawing drawing, StrokeWidthAdapter widthAdapter, AlertDialog dialog) {
 		this.drawing = drawing;
 		this.widthList = widthAdapter;
 		this.dialog = dialog;

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.data.ColorPalette;
 import app.data.NoteUtils;
-import app.checklist.v2.ColorAdapter;
+import app.checklist.v2.StrokeWidthAdapter;
 import app.checklist.v2.ColorGridAdapter;
 import app.notes.ui.ClearDrawingListener;
 import app.notes.ui.ColorPickerListener;
@@ -339,7 +339,7 @@ public class ActivityDrawing extends AppCompatActivity
 				return true;
 			case R.id.thickness:
 
-				final ColorAdapter widthAdapter = new ColorAdapter(this, drawingColor);
+				final StrokeWidthAdapter widthAdapter = new StrokeWidthAdapter(this, drawingColor);
 
 				View widthView = getLayoutInflater().inflate(R.layout.gridview_icon_dialog, null);
 				GridView widthGridView = widthView.findViewById(R.id.gridview);

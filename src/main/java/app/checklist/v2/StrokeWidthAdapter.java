@@ -23,13 +23,13 @@ import java.util.ArrayList;
  * Lists one swatch per palette key. Every swatch gets the same color, and each key sets only that
  * swatch's size.
  */
-public class ColorAdapter extends BaseAdapter {
+public class StrokeWidthAdapter extends BaseAdapter {
     public ArrayList<String> colorNames;
     public String color;
     public Context context;
     public LayoutInflater inflater;
 
-    public ColorAdapter(Context context, String color) {
+    public StrokeWidthAdapter(Context context, String color) {
         // This keeps a reference to the shared key list rather than a copy, so changes to that
         // list change getCount and getItem.
         colorNames=ColorPalette.colorOrderKeys;
