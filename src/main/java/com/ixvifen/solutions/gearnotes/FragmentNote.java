@@ -625,17 +625,17 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         JSONArray checklistArray = new JSONArray();
         JSONObject checklistItem;
 
-        for (ChecklistItem checklistItemSummary : checklistAdapter.getItems(false)) {
+        for (ChecklistItem item : checklistAdapter.getItems(false)) {
             checklistItem = new JSONObject();
-            checklistItem.put("checkbox_Text", checklistItemSummary.title);
-            checklistItem.put("checkbox_IsChecked", checklistItemSummary.checked);
+            checklistItem.put("checkbox_Text", item.title);
+            checklistItem.put("checkbox_IsChecked", item.checked);
             checklistArray.put(checklistItem);
         }
 
-        for (ChecklistItem checklistItemSummary : checklistAdapter.getItems(true)) {
+        for (ChecklistItem item : checklistAdapter.getItems(true)) {
             checklistItem = new JSONObject();
-            checklistItem.put("checkbox_Text", checklistItemSummary.title);
-            checklistItem.put("checkbox_IsChecked", checklistItemSummary.checked);
+            checklistItem.put("checkbox_Text", item.title);
+            checklistItem.put("checkbox_IsChecked", item.checked);
             checklistArray.put(checklistItem);
         }
 
