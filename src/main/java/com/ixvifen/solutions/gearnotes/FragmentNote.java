@@ -2231,17 +2231,17 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
      */
     public final void applyNoteColor() {
         String colorValue = noteData.color;
-        int textColor = Color.parseColor(colorValue);
+        int noteColor = Color.parseColor(colorValue);
         String darkColorValue = ColorPalette.darkColorMap.get(colorValue);
 
-        int darkTextColor = Color.parseColor(darkColorValue);
+        int darkNoteColor = Color.parseColor(darkColorValue);
 
-        titleEdit.setTextColor(textColor);
-        checklistAdapter.tintColor = textColor;
+        titleEdit.setTextColor(noteColor);
+        checklistAdapter.tintColor = noteColor;
         checklistAdapter.notifyDataSetChanged();
 
-        ((ActivityNote) getActivity()).toolbar.setBackgroundColor(textColor);
-        ((ActivityNote) getActivity()).getWindow().setStatusBarColor(darkTextColor);
+        ((ActivityNote) getActivity()).toolbar.setBackgroundColor(noteColor);
+        ((ActivityNote) getActivity()).getWindow().setStatusBarColor(darkNoteColor);
 
 
     }
