@@ -247,17 +247,17 @@ public class ActivityMap extends AppCompatActivity implements
     public final void searchAddress() {
         if (!addressEditText.getText().toString().equals("") &&
                 addressEditText.getText().toString() != null) {
-            String result = addressEditText.getText().toString();
+            String query = addressEditText.getText().toString();
             Geocoder coder = new Geocoder(this.getApplicationContext(), Locale.getDefault());
             List<Address> addresses;
             try {
-                addresses = coder.getFromLocationName(result, 1);
+                addresses = coder.getFromLocationName(query, 1);
                 if (addresses != null && addresses.size() > 0) {
                     LatLng addressPoint = new LatLng(addresses.get(0).getLatitude(),
                             addresses.get(0).getLongitude());
                     selectedLatLng = addressPoint;
-                    selectedAddress = result;
-                    showLocation(addressPoint, result, true);
+                    selectedAddress = query;
+                    showLocation(addressPoint, query, true);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
