@@ -330,12 +330,12 @@ public class ActivityDrawing extends AppCompatActivity
 		{
 			case R.id.clear:
 
-				AlertDialog.Builder clDialog = new AlertDialog.Builder(this);
-				clDialog.setMessage(R.string.dialog_clear_drawing);
-				clDialog.setPositiveButton(R.string.clear, new ClearDrawingListener(this));
-				clDialog.setNegativeButton(R.string.cancel, new NoOpClickListener(this));
+				AlertDialog.Builder clearBuilder = new AlertDialog.Builder(this);
+				clearBuilder.setMessage(R.string.dialog_clear_drawing);
+				clearBuilder.setPositiveButton(R.string.clear, new ClearDrawingListener(this));
+				clearBuilder.setNegativeButton(R.string.cancel, new NoOpClickListener(this));
 
-				clDialog.create().show();
+				clearBuilder.create().show();
 				return true;
 			case R.id.thickness:
 
