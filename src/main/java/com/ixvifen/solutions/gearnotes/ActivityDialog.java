@@ -70,16 +70,16 @@ public class ActivityDialog extends Activity
 		final String[] snoozeValues = getResources().getStringArray(R.array.snooze_values);
 
 		// en dialoogvenster tonen
-		AlertDialog.Builder soBuilder = new AlertDialog.Builder(this);
-		soBuilder.setTitle(getString(R.string.dialog_snooze_options));
-		soBuilder.setItems(snoozeOptions, new ChoiceSelectListener(this, snoozeValues, noteId));
-		soBuilder.setNegativeButton(R.string.cancel, new DismissAndFinishListener(this));
+		AlertDialog.Builder snoozeBuilder = new AlertDialog.Builder(this);
+		snoozeBuilder.setTitle(getString(R.string.dialog_snooze_options));
+		snoozeBuilder.setItems(snoozeOptions, new ChoiceSelectListener(this, snoozeValues, noteId));
+		snoozeBuilder.setNegativeButton(R.string.cancel, new DismissAndFinishListener(this));
 
 		// A cancel by back press or outside tap is handled apart from the Cancel button.
-		soBuilder.setOnCancelListener(new CancelFinishListener(this));
+		snoozeBuilder.setOnCancelListener(new CancelFinishListener(this));
 
-		AlertDialog soDialog = soBuilder.create();
-		soDialog.show();
+		AlertDialog snoozeDialog = snoozeBuilder.create();
+		snoozeDialog.show();
 	}
 
 	@Override
