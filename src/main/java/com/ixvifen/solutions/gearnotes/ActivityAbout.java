@@ -94,28 +94,28 @@ public class ActivityAbout extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         Intent myIntent = new Intent(this, ActivityAboutText.class);
         // Index 0 to 4 follows tab0 to tab4; tab0 and any unknown id both give 0.
-        int info = 0;
+        int contentType = 0;
 
         switch (v.getId()) {
             case R.id.tab1:
-                info = 1;
+                contentType = 1;
                 break;
             case R.id.tab2:
-                info = 2;
+                contentType = 2;
                 break;
             case R.id.tab3:
-                info = 3;
+                contentType = 3;
                 break;
             case R.id.tab4:
-                info = 4;
+                contentType = 4;
                 break;
             default:
-                info = 0;
+                contentType = 0;
                 break;
         }
 
         // This key must match the one ActivityAboutText reads.
-        myIntent.putExtra("com.ixvifen.solutions.gearnotes.about_text", info);
+        myIntent.putExtra("com.ixvifen.solutions.gearnotes.about_text", contentType);
         startActivity(myIntent);
     }
 }

@@ -44,7 +44,7 @@ public class ActivityAboutText extends AppCompatActivity {
             // Tekst opvragen die moet worden getoond
             Intent intent = getIntent();
             // A missing extra gives 0, the first text.
-            int info = intent.getIntExtra("com.ixvifen.solutions.gearnotes.about_text", 0);
+            int contentType = intent.getIntExtra("com.ixvifen.solutions.gearnotes.about_text", 0);
 
             // Creeer fragment en pas de state bundle aan.
             FragmentManager fragmentManager = getFragmentManager();
@@ -54,7 +54,7 @@ public class ActivityAboutText extends AppCompatActivity {
             // The same bundle is kept in a static field on AboutFragment and is replaced each time
             // this screen is opened.
             AboutFragment.stateBundle = new Bundle();
-            AboutFragment.stateBundle.putInt("com.ixvifen.solutions.gearnotes.about_text", info);
+            AboutFragment.stateBundle.putInt("com.ixvifen.solutions.gearnotes.about_text", contentType);
             aboutFragment.setArguments(AboutFragment.stateBundle);
 
             // Add the fragment to the container view
