@@ -79,9 +79,9 @@ import app.notes.ui.ReminderOneMonthListener;
 import app.notes.ui.ReminderOneDayListener;
 import app.notes.ui.DatePickerClick;
 import app.notes.ui.TimeSlotClick;
-import app.notes.ui.TimePickerSetClick;
-import app.notes.ui.TimeSetClick;
-import app.notes.ui.TimePickerSetClick2;
+import app.notes.ui.SecondTimeSlotClick;
+import app.notes.ui.ThirdTimeSlotClick;
+import app.notes.ui.FourthTimeSlotClick;
 import app.notes.ui.NumberPickerClick;
 import app.notes.ui.TimePickerOpenClick;
 import app.notes.ui.ShareLinksDialogClick;
@@ -1155,9 +1155,9 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
 
 
             iconContainer1.setOnClickListener(new TimeSlotClick(this, hours1, minutes1));
-            iconContainer2.setOnClickListener(new TimePickerSetClick(this, hours2, minutes2));
-            iconContainer3.setOnClickListener(new TimeSetClick(this, hours3, minutes3));
-            iconContainer4.setOnClickListener(new TimePickerSetClick2(this, hours4, minutes4));
+            iconContainer2.setOnClickListener(new SecondTimeSlotClick(this, hours2, minutes2));
+            iconContainer3.setOnClickListener(new ThirdTimeSlotClick(this, hours3, minutes3));
+            iconContainer4.setOnClickListener(new FourthTimeSlotClick(this, hours4, minutes4));
             iconContainer5.setOnClickListener(new NumberPickerClick(this));
             iconContainer6.setOnClickListener(new TimePickerOpenClick(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -6,12 +6,12 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 import java.util.Calendar;
 
-public class TimePickerSetClick implements View.OnClickListener
+public class SecondTimeSlotClick implements View.OnClickListener
 {
 	public final FragmentNote note;
 	public final int hour;
 	public final int minute;
-	public TimePickerSetClick(FragmentNote note, int hour, int minute)
+	public SecondTimeSlotClick(FragmentNote note, int hour, int minute)
 	{
 		this.note = note;
 		this.hour = hour;

@@ -6,12 +6,12 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 import java.util.Calendar;
 
-public class TimeSetClick implements View.OnClickListener
+public class FourthTimeSlotClick implements View.OnClickListener
 {
 	public final FragmentNote note;
 	public final int hour;
 	public final int minute;
-	public TimeSetClick(FragmentNote note, int hour, int minute)
+	public FourthTimeSlotClick(FragmentNote note, int hour, int minute)
 	{
 		this.note = note;
 		this.hour = hour;

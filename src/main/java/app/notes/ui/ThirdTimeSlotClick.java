@@ -6,12 +6,12 @@ import com.ixvifen.solutions.gearnotes.FragmentNote;
 
 import java.util.Calendar;
 
-public class TimePickerSetClick2 implements View.OnClickListener
+public class ThirdTimeSlotClick implements View.OnClickListener
 {
 	public final FragmentNote note;
 	public final int hour;
 	public final int minute;
-	public TimePickerSetClick2(FragmentNote note, int hour, int minute)
+	public ThirdTimeSlotClick(FragmentNote note, int hour, int minute)
 	{
 		this.note = note;
 		this.hour = hour;
