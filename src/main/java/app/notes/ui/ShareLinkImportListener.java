@@ -81,13 +81,13 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                         isAudio = true;
                         String[] links = linkToNote.split("imageurl=");
                         linkToNote = links[0];
-                        String[] str = links[1].split("audiourl=");
-                        String[] strAudio = str[0].split("filename=");
-                        linkToImage = strAudio[0];
-                        fileName = strAudio[1];
-                        String[] strAudio2 = str[1].split("filename=");
-                        linkToAudio = strAudio2[0];
-                        audioName = strAudio2[1];
+                        String[] attachments = links[1].split("audiourl=");
+                        String[] imageParts = attachments[0].split("filename=");
+                        linkToImage = imageParts[0];
+                        fileName = imageParts[1];
+                        String[] audioParts = attachments[1].split("filename=");
+                        linkToAudio = audioParts[0];
+                        audioName = audioParts[1];
                     } else {
                         // The single-attachment cases use the same "<link>filename=<name>" tail, and
                         // each tail must contain filename=, or the import fails here.
@@ -95,17 +95,17 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                             isImage = true;
                             String[] links = linkToNote.split("imageurl=");
                             linkToNote = links[0];
-                            String[] str = links[1].split("filename=");
-                            linkToImage = str[0];
-                            fileName = str[1];
+                            String[] imageParts = links[1].split("filename=");
+                            linkToImage = imageParts[0];
+                            fileName = imageParts[1];
                         } else {
                             if(linkToNote.contains("audiourl=")) {
                                 isAudio = true;
                                 String[] links = linkToNote.split("audiourl=");
                                 linkToNote = links[0];
-                                String[] strAudio = links[1].split("filename=");
-                                linkToAudio = strAudio[0];
-                                audioName = strAudio[1];
+                                String[] audioParts = links[1].split("filename=");
+                                linkToAudio = audioParts[0];
+                                audioName = audioParts[1];
                             }
                         }
                     }
