@@ -148,7 +148,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                     // Attachments are tried only once the note parsed; an attachment failure never
                     // drops the note, it only clears that attachment.
                     if(isImage) {
-                        boolean downloadImage = false;
+                        boolean keepImage = false;
                         try {
                             URL url = CloudSync.getDirectDownloadUrl(linkToImage);
                             if (url == null) {
@@ -158,7 +158,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                                 if(NoteUtils.isImageReferenced(mainActivity, fileName)) {
                                     // When isImageReferenced reports fileName, the download is skipped
                                     // and the attachment is kept.
-                                    downloadImage = true;
+                                    keepImage = true;
                                 //Local image doesn't exist, check if online image is valid
                                 } else {
                                     // fileName comes from the link, so resolveInDir keeps the
@@ -176,11 +176,11 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                                     if (options.outWidth == -1 || options.outHeight == -1) {
                                         // The undecodable download is deleted so it does not stay
                                         // in the images dir.
-                                        downloadImage = false;
+                                        keepImage = false;
                                         //Delete file
                                         RecyclerViewUtils.deleteFile(mainActivity, NoteUtils.getImagesDir(mainActivity) + "/" + fileName);
                                     } else {
-                                        downloadImage = true;
+                                        keepImage = true;
                                     }
                                 }
                             }
@@ -190,7 +190,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                             errorMessage = ex.getLocalizedMessage();
                         }
                         //Image not available, clear it
-                        if (!downloadImage) {
+                        if (!keepImage) {
                             result.hasFile = false;
                             result.filePath = "";
                         }
@@ -198,7 +198,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
 
                     //Add option to download Audio if possible
                     if(isAudio) {
-                        boolean downloadAudio = false;
+                        boolean keepAudio = false;
                         try {
                             URL url = CloudSync.getDirectDownloadUrl(linkToAudio);
                             if (url == null) {
@@ -206,13 +206,13 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                             } else {
                                 //Download audio only if it isn't stored locally
                                 if(NoteUtils.isAudioReferenced(mainActivity, audioName)) {
-                                    downloadAudio = true;
+                                    keepAudio = true;
                                 } else {
                                     // Same containment check for the audio name; audio is kept
                                     // without any format check.
                                     File newFile = resolveInDir(String.valueOf(NoteUtils.getAudioDir(mainActivity)), audioName);
                                     FileUtils.copyURLToFile(url, newFile);
-                                    downloadAudio = true;
+                                    keepAudio = true;
                                 }
                             }
                         } catch (IOException ex) {
@@ -221,7 +221,7 @@ public class ShareLinkImportListener implements DialogInterface.OnClickListener 
                             errorMessage = ex.getLocalizedMessage();
                         }
                         //Audio not available, clear it
-                        if (!downloadAudio) {
+                        if (!keepAudio) {
                             result.extraS2 = "";
                         }
                     }
