@@ -6,10 +6,10 @@ import com.ixvifen.solutions.gearnotes.ActivityMapOfNotes;
 
 public class LocationNotesCallback extends LocationCallback
 {
-	public final ActivityMapOfNotes notes;
-	public LocationNotesCallback(ActivityMapOfNotes notes)
+	public final ActivityMapOfNotes activity;
+	public LocationNotesCallback(ActivityMapOfNotes activity)
 	{
-		this.notes = notes;
+		this.activity = activity;
 	}
 	@Override
 	public void onLocationResult(LocationResult locationResult)
@@ -17,6 +17,6 @@ public class LocationNotesCallback extends LocationCallback
 		super.onLocationResult(locationResult);
 		// Only the newest location in each result is kept; earlier ones in the same batch are
 		// dropped.
-		notes.lastLocation = locationResult.getLastLocation();
+		activity.lastLocation = locationResult.getLastLocation();
 	}
 }

@@ -13,10 +13,10 @@ import app.data.NoteUtils;
 
 public class NotesFailureListener implements OnFailureListener
 {
-	public final ActivityMapOfNotes notes;
-	public NotesFailureListener(ActivityMapOfNotes notes)
+	public final ActivityMapOfNotes activity;
+	public NotesFailureListener(ActivityMapOfNotes activity)
 	{
-		this.notes = notes;
+		this.activity = activity;
 	}
 	@Override
 	public void onFailure(Exception e)
@@ -27,29 +27,29 @@ public class NotesFailureListener implements OnFailureListener
 		switch(statusCode)
 		{
 			case CommonStatusCodes.RESOLUTION_REQUIRED:
-				NoteUtils.logVerbose(notes.getClass().getSimpleName(), "MyNotes", "Location settings are not satisfied. Attempting to upgrade location settings ");
+				NoteUtils.logVerbose(activity.getClass().getSimpleName(), "MyNotes", "Location settings are not satisfied. Attempting to upgrade location settings ");
 				try
 				{
 					// Show the dialog by calling startResolutionForResult().
 					ResolvableApiException rae = (ResolvableApiException) e;
 					// Request code 1 tags the settings dialog's result when it comes back to the
 					// activity.
-					rae.startResolutionForResult(notes, 1);
+					rae.startResolutionForResult(activity, 1);
 				}
 				catch(IntentSender.SendIntentException sie)
 				{
-					NoteUtils.logVerbose(notes.getClass().getSimpleName(), "MyNotes", "PendingIntent unable to execute request.");
+					NoteUtils.logVerbose(activity.getClass().getSimpleName(), "MyNotes", "PendingIntent unable to execute request.");
 				}
 				break;
 			// No default case: any other status code is ignored and requestingLocationUpdates
 			// keeps its value.
 			case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 				String errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
-				NoteUtils.logVerbose(notes.getClass().getSimpleName(), "MyNotes", errorMessage);
-				NoteUtils.showStyledToast(notes, errorMessage, true);
+				NoteUtils.logVerbose(activity.getClass().getSimpleName(), "MyNotes", errorMessage);
+				NoteUtils.showStyledToast(activity, errorMessage, true);
 				// Only the unfixable case shows a toast and clears the flag; a failed resolution
 				// attempt leaves it set.
-				notes.requestingLocationUpdates = false;
+				activity.requestingLocationUpdates = false;
 		}
 	}
 }

@@ -10,10 +10,10 @@ import app.data.NoteUtils;
 
 public class NotesLocationSuccessListener implements OnSuccessListener
 {
-	public final ActivityMapOfNotes notes;
-	public NotesLocationSuccessListener(ActivityMapOfNotes notes)
+	public final ActivityMapOfNotes activity;
+	public NotesLocationSuccessListener(ActivityMapOfNotes activity)
 	{
-		this.notes = notes;
+		this.activity = activity;
 	}
 	/**
 	 * Lint's permission check is suppressed, so location permission must already be granted when
@@ -23,9 +23,9 @@ public class NotesLocationSuccessListener implements OnSuccessListener
 	public void onSuccess(Object o
 	)
 	{
-		NoteUtils.logVerbose(notes.getClass().getSimpleName(), "MyNotes", "All location settings are satisfied.");
+		NoteUtils.logVerbose(activity.getClass().getSimpleName(), "MyNotes", "All location settings are satisfied.");
 		// Updates arrive on the calling thread's Looper, so this must run on a thread that has
 		// one.
-		notes.fusedLocationClient.requestLocationUpdates(notes.locationRequest, notes.locationCallback, Looper.myLooper());
+		activity.fusedLocationClient.requestLocationUpdates(activity.locationRequest, activity.locationCallback, Looper.myLooper());
 	}
 }
