@@ -23,7 +23,7 @@ public class ArchiveSelectedListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         MainActivity main = activity;
-        int result = 0;
+        int archivedCount = 0;
         for (Note note : main.notesAdapter.items) {
             if (!note.extraB3) {
                 continue;
@@ -35,7 +35,7 @@ public class ArchiveSelectedListener implements DialogInterface.OnClickListener 
             note.isDropboxEdited = true;
             note.lastEdit = NoteUtils.currentTimeMillis();
             main.database.saveNote(note, true);
-            result += 1;
+            archivedCount += 1;
         }
 
         // Action mode ends before the list reloads.
@@ -44,6 +44,6 @@ public class ArchiveSelectedListener implements DialogInterface.OnClickListener 
         }
         main.reloadNotes();
         // The snackbar shows the count, which is 0 when no note was flagged.
-        NoteUtils.showSnackbar(main.container, main.getString(R.string.toast_archive_selected, result), false);
+        NoteUtils.showSnackbar(main.container, main.getString(R.string.toast_archive_selected, archivedCount), false);
     }
 }
