@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.data.NoteUtils;
 import app.data.Note;
 import app.data.NotesDatabase;
-import app.notes.ui.ChoiceSelectListener;
+import app.notes.ui.SnoozeChoiceListener;
 import app.notes.ui.CancelFinishListener;
 import app.notes.ui.DismissAndFinishListener;
 
@@ -72,7 +72,7 @@ public class ActivityDialog extends Activity
 		// en dialoogvenster tonen
 		AlertDialog.Builder snoozeBuilder = new AlertDialog.Builder(this);
 		snoozeBuilder.setTitle(getString(R.string.dialog_snooze_options));
-		snoozeBuilder.setItems(snoozeOptions, new ChoiceSelectListener(this, snoozeValues, noteId));
+		snoozeBuilder.setItems(snoozeOptions, new SnoozeChoiceListener(this, snoozeValues, noteId));
 		snoozeBuilder.setNegativeButton(R.string.cancel, new DismissAndFinishListener(this));
 
 		// A cancel by back press or outside tap is handled apart from the Cancel button.

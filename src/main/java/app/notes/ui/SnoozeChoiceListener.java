@@ -7,13 +7,13 @@ import com.ixvifen.solutions.gearnotes.ActivityDialog;
 /**
  * Applies the picked list entry to the item with this id, then closes the dialog activity.
  */
-public class ChoiceSelectListener implements DialogInterface.OnClickListener {
+public class SnoozeChoiceListener implements DialogInterface.OnClickListener {
 
     public final ActivityDialog dialog;
     public final String[] choices;
     public final Long id;
 
-    public ChoiceSelectListener(ActivityDialog dialog, String[] choices, Long id) {
+    public SnoozeChoiceListener(ActivityDialog dialog, String[] choices, Long id) {
         this.dialog = dialog;
         this.choices = choices;
         this.id = id;
