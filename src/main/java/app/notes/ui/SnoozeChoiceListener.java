@@ -10,21 +10,21 @@ import com.ixvifen.solutions.gearnotes.ActivityDialog;
 public class SnoozeChoiceListener implements DialogInterface.OnClickListener {
 
     public final ActivityDialog dialog;
-    public final String[] choices;
-    public final Long id;
+    public final String[] snoozeValues;
+    public final Long noteId;
 
-    public SnoozeChoiceListener(ActivityDialog dialog, String[] choices, Long id) {
+    public SnoozeChoiceListener(ActivityDialog dialog, String[] snoozeValues, Long noteId) {
         this.dialog = dialog;
-        this.choices = choices;
-        this.id = id;
+        this.snoozeValues = snoozeValues;
+        this.noteId = noteId;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The index i must line up with the shown list, and each entry must be a decimal integer
         // string, or parseInt throws.
-        Integer choice = Integer.parseInt(choices[i]);
-        ActivityDialog.snoozeNote(dialog, id, choice);
+        Integer minutes = Integer.parseInt(snoozeValues[i]);
+        ActivityDialog.snoozeNote(dialog, noteId, minutes);
         dialog.finish();
     }
 }
