@@ -23,8 +23,8 @@ public class NoteColorSelectListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        note.noteData.color = colorAdapter.getColorHex(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        note.noteData.color = colorAdapter.getColorHex(position);
         // The view is refreshed after the field changes so the fragment shows the new color; the
         // dialog closes last.
         note.applyNoteColor();
