@@ -64,7 +64,7 @@ public class DropboxSyncService extends IntentService {
                 CloudSync.createFolders(this, cloudStorage);
 
             // Synchronize notes
-            HashMap<Long, Note> localDeletedNoteMap = NotesDatabase.getInstance(this).getDeletedDropboxNotesMap();
+            HashMap<Long, Note> localNoteMap = NotesDatabase.getInstance(this).getDeletedDropboxNotesMap();
             // Every getInstance is paired with an immediate release.
             NotesDatabase.release();
             HashMap<Long, Note> cloudNoteMap = CloudSync.getServerNotes(this, cloudStorage);
@@ -72,7 +72,7 @@ public class DropboxSyncService extends IntentService {
             if (cloudNoteMap != null) {
                 for (Note cloudNote : cloudNoteMap.values()) {
                     // The larger lastEdit decides the direction. Equal values change nothing.
-                    Note localNote = localDeletedNoteMap.get(cloudNote.noteId);
+                    Note localNote = localNoteMap.get(cloudNote.noteId);
 
                     if (localNote == null) {
                         // Save copy locally if no cloud note id exists locally
@@ -98,7 +98,7 @@ public class DropboxSyncService extends IntentService {
                     }
                 }
                 // If orphaned local note found, sync the note or delete it locally
-                for (Note localNote : localDeletedNoteMap.values()) {
+                for (Note localNote : localNoteMap.values()) {
                     Note cloudNote = cloudNoteMap.get(localNote.noteId);
 
                     if (cloudNote == null) {
