@@ -204,17 +204,17 @@ public class DropboxJobIntentService extends JobIntentService {
             // Cleared before the update broadcasts, so receivers see the sync as finished.
             MyNotesApplication.syncInProgress = false;
 
-            Intent updateIntent1 = new Intent();
-            updateIntent1.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
-            updateIntent1.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_PHONE");
-            updateIntent1.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
-            getApplicationContext().sendBroadcast(updateIntent1);
+            Intent updatePhoneIntent = new Intent();
+            updatePhoneIntent.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
+            updatePhoneIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_PHONE");
+            updatePhoneIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
+            getApplicationContext().sendBroadcast(updatePhoneIntent);
 
-            Intent updateIntent2 = new Intent();
-            updateIntent2.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
-            updateIntent2.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_ITEMS");
-            updateIntent2.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
-            getApplicationContext().sendBroadcast(updateIntent2);
+            Intent updateItemsIntent = new Intent();
+            updateItemsIntent.setAction("com.ixvifen.solutions.gearnotes.BROADCAST_MY_NOTES_IN_GEAR");
+            updateItemsIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_message", "com.ixvifen.solutions.gearnotes.BROADCAST_UPDATE_ITEMS");
+            updateItemsIntent.putExtra("com.ixvifen.solutions.gearnotes.extra_note_id", (Serializable) null);
+            getApplicationContext().sendBroadcast(updateItemsIntent);
         }
     }
 
