@@ -163,8 +163,8 @@ public class DropboxJobIntentService extends JobIntentService {
             HashMap<String, String> serverAudiosMap = CloudSync.getServerFilesList(this, cloudStorage, "audio");
 
             for (String sa : serverAudiosMap.values()) {
-                String li = localAudiosMap.get(sa);
-                if (li == null) {
+                String la = localAudiosMap.get(sa);
+                if (la == null) {
                     // An audio file found only on the server is downloaded when isAudioReferenced
                     // accepts its name and deleted from the server otherwise.
                     if (NoteUtils.isAudioReferenced(this, sa))

@@ -149,15 +149,15 @@ public class DropboxSyncService extends IntentService {
             HashMap<String, String> localAudioMap = NoteUtils.listAudioFiles(this);
             HashMap<String, String> cloudAudioMap = CloudSync.getServerFilesList(this, cloudStorage, "audio");
 
-            for (String si : cloudAudioMap.values()) {
-                String li = localAudioMap.get(si);
-                if (li == null) {
+            for (String sa : cloudAudioMap.values()) {
+                String la = localAudioMap.get(sa);
+                if (la == null) {
                     // Cloud-only audio files are downloaded when isAudioReferenced accepts the name and
                     // deleted from the cloud otherwise.
-                    if (NoteUtils.isAudioReferenced(this, si))
-                        CloudSync.downloadFile(this, cloudStorage, NoteUtils.getAudioDir(this), si);
+                    if (NoteUtils.isAudioReferenced(this, sa))
+                        CloudSync.downloadFile(this, cloudStorage, NoteUtils.getAudioDir(this), sa);
                     else
-                        CloudSync.deleteFile(this, cloudStorage, si);
+                        CloudSync.deleteFile(this, cloudStorage, sa);
                 }
             }
             // Audios not found in cloud but present in local will be uploaded to cloud
