@@ -59,7 +59,7 @@ public class NoteWidgetConfigurator extends AppCompatActivity implements NoteAda
     }
 
     @Override
-    public void onItemRemoved(Note note, int previousposition, int newposition) {
+    public void onItemRemoved(Note note, int position, int upper) {
 
     }
 
@@ -69,7 +69,7 @@ public class NoteWidgetConfigurator extends AppCompatActivity implements NoteAda
     }
 
     @Override
-    public void onItemClicked(int position, boolean isRefresh) {
+    public void onItemClicked(int position, boolean pinned) {
         // Tapping a note is the selection gesture here.
         noteId = adapter.items.get(position).noteId;
         // The key is suffixed with the widget id, e.g. "widget_noteid_pref_42", which is what
