@@ -60,12 +60,12 @@ public class ReminderJobIntentService extends JobIntentService {
 
         Calendar dueTime = Calendar.getInstance();
         dueTime.setTimeInMillis(note.dueDate);
-        java.text.DateFormat shortDate = android.text.format.DateFormat.
+        java.text.DateFormat dateFormat = android.text.format.DateFormat.
                 getMediumDateFormat(this);
-        java.text.DateFormat shortTime = android.text.format.DateFormat.
+        java.text.DateFormat timeFormat = android.text.format.DateFormat.
                 getTimeFormat(this);
-        reminderText = shortDate.format(dueTime.getTime()) + " " +
-                shortTime.format(dueTime.getTime());
+        reminderText = dateFormat.format(dueTime.getTime()) + " " +
+                timeFormat.format(dueTime.getTime());
 
         if (note.hasExtraS1()) {
             Calendar calendar = Calendar.getInstance();
