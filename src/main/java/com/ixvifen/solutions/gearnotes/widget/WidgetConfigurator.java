@@ -113,12 +113,12 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
                 // indexOf returns the first match, so any label filter gives 3, and the real row
                 // is found by title. With labels "Work" and "Home" and label "Home", the position
                 // is 4. An unknown filter, or a label since renamed or deleted, keeps position 0.
-                int checkedYet = filterTypes.indexOf(filter);
-                if (checkedYet != -1) {
-                    if (checkedYet > 2) {
+                int filterIndex = filterTypes.indexOf(filter);
+                if (filterIndex != -1) {
+                    if (filterIndex > 2) {
                         selectedItemPosition = Math.max(filterNames.indexOf(label), 0);
                     } else {
-                        selectedItemPosition = checkedYet;
+                        selectedItemPosition = filterIndex;
                     }
                 }
 
@@ -154,8 +154,8 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
                 sortingIcons.add(R.drawable.pallette);
                 sortingIcons.add(R.drawable.small_label);
 
-                int checkedSortingYet = sortingValues.indexOf(sorting);
-                final SingleChoiceAdapter singleChoiceSortingAdapter = new SingleChoiceAdapter(this, sortingNames, sortingIcons, checkedSortingYet);
+                int sortingIndex = sortingValues.indexOf(sorting);
+                final SingleChoiceAdapter singleChoiceSortingAdapter = new SingleChoiceAdapter(this, sortingNames, sortingIcons, sortingIndex);
                 AlertDialog.Builder sortingAlertBuilder = new AlertDialog.Builder(this);
                 sortingAlertBuilder.setTitle(R.string.widget_sort);
                 sortingAlertBuilder.setAdapter(singleChoiceSortingAdapter, null);
@@ -172,7 +172,7 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
 
                 // getButton returns null until the dialog is shown, so this must follow show().
                 // Descending is disabled while the first sorting entry is selected.
-                if (checkedSortingYet == 0) {
+                if (sortingIndex == 0) {
                     sortingAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
                 }
 
@@ -257,12 +257,12 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
             filterTypes.add("LABEL_NOTES");
         }
 
-        int checkedYet = filterTypes.indexOf(filter);
-        if (checkedYet != -1) {
-            if (checkedYet > 2) {
+        int filterIndex = filterTypes.indexOf(filter);
+        if (filterIndex != -1) {
+            if (filterIndex > 2) {
                 selectedItemPosition = Math.max(filterNames.indexOf(label), 0);
             } else {
-                selectedItemPosition = checkedYet;
+                selectedItemPosition = filterIndex;
             }
         }
 
@@ -279,8 +279,8 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
         List<String> sortingNames = Arrays.asList(getResources().getStringArray(R.array.sorting_names));
         List<String> sortingValues = Arrays.asList(getResources().getStringArray(R.array.sorting_values));
 
-        int checkedSortingYet = sortingValues.indexOf(sorting);
-        String sortingName = sortingNames.get(checkedSortingYet);
+        int sortingIndex = sortingValues.indexOf(sorting);
+        String sortingName = sortingNames.get(sortingIndex);
         // Shows the sort name with its direction, e.g. "<name> (ASC)".
         sortButton.setText(sortingName + " (" + orderBy + ")");
     }
