@@ -100,9 +100,9 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
                 filterIcons.add(R.drawable.small_reminders);
                 filterIcons.add(R.drawable.small_archive);
 
-                List<LabelInfo> labelNames = NotesDatabase.getInstance(this).getLabels();
+                List<LabelInfo> labels = NotesDatabase.getInstance(this).getLabels();
                 NotesDatabase.release();
-                for (LabelInfo labelInfo : labelNames) {
+                for (LabelInfo labelInfo : labels) {
                     filterNames.add(labelInfo.title);
                     // Every label shares the type "LABEL_NOTES", so only its title in filterNames
                     // tells labels apart.
@@ -250,9 +250,9 @@ public class WidgetConfigurator extends AppCompatActivity implements View.OnClic
         filterTypes.add("ALLREMINDER_NOTES");
         filterTypes.add("ARCHIVED_NOTES");
 
-        List<LabelInfo> labelNames = NotesDatabase.getInstance(this).getLabels();
+        List<LabelInfo> labels = NotesDatabase.getInstance(this).getLabels();
         NotesDatabase.release();
-        for (LabelInfo labelInfo : labelNames) {
+        for (LabelInfo labelInfo : labels) {
             filterNames.add(labelInfo.title);
             filterTypes.add("LABEL_NOTES");
         }
