@@ -160,7 +160,7 @@ public class SAPServiceProvider extends SAAgentV2 {
     }
 
     @Override
-    public void onError(SAPeerAgent peerAgent, String errorString, int error) {
+    public void onError(SAPeerAgent peerAgent, String errorMessage, int errorCode) {
     }
 
     @Override
