@@ -13,7 +13,7 @@ public class WidgetService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // Uses the application context, so the factory is not tied to this service instance.
-        return (new WidgetRemoteViewsFactory(this.getApplicationContext(), intent));
+        return new WidgetRemoteViewsFactory(this.getApplicationContext(), intent);
     }
 
 }
