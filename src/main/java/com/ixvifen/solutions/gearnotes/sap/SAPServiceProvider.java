@@ -330,10 +330,10 @@ public class SAPServiceProvider extends SAAgentV2 {
                     if (mNode.isSynced) {
                         mNode.isEdited = false;
                         mNode.isDropboxEdited = true;
-                        Note temporaryNote = mNotesDatabase.getNote(mNode.noteId);
-                        provider.mergeNoteData(temporaryNote, mNode);
+                        Note storedNote = mNotesDatabase.getNote(mNode.noteId);
+                        provider.mergeNoteData(storedNote, mNode);
                         // The phone's extraS2 is kept instead of the watch's value.
-                        mNode.extraS2 = temporaryNote.extraS2;
+                        mNode.extraS2 = storedNote.extraS2;
                         mNotesDatabase.saveNote(mNode, false);
                     }
                 }
