@@ -684,10 +684,10 @@ public class SAPServiceProvider extends SAAgentV2 {
                 //Get real base64 code
                 base64Png = base64Png.substring(22);
                 byte[] decoded = Base64.decode(base64Png, Base64.NO_WRAP);
-                File fileN = new File(imagesFolder + "/" + justFileName);
+                File imageFile = new File(imagesFolder + "/" + justFileName);
                 // A file with this name already there is overwritten, and the stream is closed even
                 // when the write fails.
-                try (FileOutputStream outgoing = new FileOutputStream(fileN)) {
+                try (FileOutputStream outgoing = new FileOutputStream(imageFile)) {
                     outgoing.write(decoded);
                     outgoing.flush();
                 }
