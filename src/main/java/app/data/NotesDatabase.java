@@ -953,10 +953,10 @@ public class NotesDatabase extends SQLiteOpenHelper {
 	}
 
 	// distinct titles of all notes
-	public List<String> getLabelTitles() {
+	public List<String> getNoteTitles() {
 		// Collects note titles, not label rows, in cursor order; the first occurrence of each
 		// title is kept.
-		List<String> labels = new ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 		Cursor cursor = queryAllNotes();
 
 		if(cursor != null && cursor.getCount() != 0) {
@@ -964,15 +964,15 @@ public class NotesDatabase extends SQLiteOpenHelper {
 			while(!cursor.isAfterLast()) {
 				Note note = new Note(cursor);
 
-				if(!labels.contains(note.title)) {
-					labels.add(note.title);
+				if(!titles.contains(note.title)) {
+					titles.add(note.title);
 				}
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 
-		return labels;
+		return titles;
 	}
 
 	public List<Note> getNotesByFilter(String filter, String _notesOrder, String _notesOrderSort, String label, String searchText) {
@@ -1163,8 +1163,8 @@ public class NotesDatabase extends SQLiteOpenHelper {
 	public List<String> getChecklistItemTitles() {
 		// note titles
 		List<String> list = new ArrayList<String>();
-		List<String> labels = getLabelTitles();
-		list.addAll(labels);
+		List<String> titles = getNoteTitles();
+		list.addAll(titles);
 
 		// checklist notes
 		List<String> checklist = new ArrayList<String>();

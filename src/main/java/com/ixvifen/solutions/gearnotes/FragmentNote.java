@@ -1566,7 +1566,7 @@ public class FragmentNote extends Fragment implements ActivityNote.NoteFragmentH
         // The reminder calendar is reset from the stored dueDate on every refresh.
         reminderCalendar.setTimeInMillis(noteData.dueDate);
         titleEdit.setText(noteData.title);
-        List<String> suggestions = database.getLabelTitles();
+        List<String> suggestions = database.getNoteTitles();
         titleEdit.setAdapter(new AutoCompleteAdapter(getActivity(),
                 R.layout.list_item_autocomplete, suggestions));
 
