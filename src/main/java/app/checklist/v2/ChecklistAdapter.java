@@ -172,7 +172,7 @@ public class ChecklistAdapter
         holder.checkBox.setChecked(item.checked);
         holder.checkBox.setOnClickListener(new CheckItemClickListener(this, item));
 
-        holder.micButton.setOnClickListener(new ItemMenuClickListener(this, item));
+        holder.micButton.setOnClickListener(new ItemMicClickListener(this, item));
         holder.deleteButton.setOnClickListener(new ItemDeleteClickListener(this, item));
 
         // Set background color from the drag state flags

@@ -6,12 +6,12 @@ import app.data.ChecklistItem;
 
 import com.ixvifen.solutions.gearnotes.FragmentNote;
 
-public class ItemMenuClickListener implements View.OnClickListener
+public class ItemMicClickListener implements View.OnClickListener
     {
         public final ChecklistAdapter adapter;
         public final ChecklistItem item;
 
-        public ItemMenuClickListener(ChecklistAdapter adapter, ChecklistItem item)
+        public ItemMicClickListener(ChecklistAdapter adapter, ChecklistItem item)
         {
             this.adapter = adapter;
             this.item = item;
