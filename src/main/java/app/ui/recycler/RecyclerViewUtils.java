@@ -622,12 +622,12 @@ public class RecyclerViewUtils {
 
     public static int getFirstVisiblePosition(RecyclerView recyclerView, boolean exact) {
         int result = -1;
-        RecyclerView.LayoutManager orient = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 
         // Grid managers pass this test too, being LinearLayoutManager subclasses; staggered or
         // missing managers give -1.
-        if (orient instanceof LinearLayoutManager) {
-            LinearLayoutManager layoutManager = (LinearLayoutManager)orient;
+        if (manager instanceof LinearLayoutManager) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager)manager;
             if (exact) {
                 // ищем первый полностью видимый элемент, иначе первый частично видимый
                 View foundView = findOneVisibleChild(layoutManager, 0, layoutManager.getChildCount(), true, true);
