@@ -647,14 +647,14 @@ public class RecyclerViewUtils {
     /**
      * Orientation 1 selects the top and bottom edges, and any other value selects left and right; orientation is
      * the field getOrientation returns for linear managers. A child counts when it overlaps the
-     * range from 0 to start. The walk goes from fromIndex toward toIndex with toIndex excluded, so
+     * range from 0 to parentEnd. The walk goes from fromIndex toward toIndex with toIndex excluded, so
      * equal indexes visit nothing and return null. The partially visible fallback is used only
      * when completelyVisible is true.
      */
     public static View findOneVisibleChild(LinearLayoutManager layoutManager, int fromIndex, int toIndex,
                                             boolean completelyVisible, boolean acceptPartiallyVisible) {
         final int orientation = layoutManager.getOrientation() == RecyclerView.VERTICAL ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL;
-        final int start = orientation == RecyclerView.VERTICAL ? layoutManager.getHeight() : layoutManager.getWidth();
+        final int parentEnd = orientation == RecyclerView.VERTICAL ? layoutManager.getHeight() : layoutManager.getWidth();
         final int end;
         final int next;
         if (toIndex > fromIndex) {
@@ -671,10 +671,10 @@ public class RecyclerViewUtils {
             final int childStart = orientation == RecyclerView.VERTICAL ? child.getTop() : child.getLeft();
             final int childEnd = orientation == RecyclerView.VERTICAL ? child.getBottom() : child.getRight();
 
-            if (childStart < start && childEnd > 0) {
+            if (childStart < parentEnd && childEnd > 0) {
 
                 if (completelyVisible) {
-                    if (childStart >= 0 && childEnd <= start) {
+                    if (childStart >= 0 && childEnd <= parentEnd) {
                         // Child is completely visible.
                         return child;
                     } else if (acceptPartiallyVisible && partiallyVisible == null) {
