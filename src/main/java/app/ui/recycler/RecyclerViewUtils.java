@@ -767,7 +767,7 @@ public class RecyclerViewUtils {
      */
     public  static int getLayoutType(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        return layoutManager instanceof GridLayoutManager ?(((GridLayoutManager)layoutManager).getOrientation() == 0?2:3):(layoutManager instanceof LinearLayoutManager ?(((LinearLayoutManager)layoutManager).getOrientation() == 0?0:1):(layoutManager instanceof StaggeredGridLayoutManager ?(((StaggeredGridLayoutManager)layoutManager).getOrientation() == 0?4:5):-1));
+        return layoutManager instanceof GridLayoutManager ?(((GridLayoutManager)layoutManager).getOrientation() == RecyclerView.HORIZONTAL?2:3):(layoutManager instanceof LinearLayoutManager ?(((LinearLayoutManager)layoutManager).getOrientation() == RecyclerView.HORIZONTAL?0:1):(layoutManager instanceof StaggeredGridLayoutManager ?(((StaggeredGridLayoutManager)layoutManager).getOrientation() == RecyclerView.HORIZONTAL?4:5):-1));
     }
 
     /**
