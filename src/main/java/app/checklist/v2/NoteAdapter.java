@@ -293,24 +293,24 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public boolean isHitOnDragHandle(NoteViewHolder vh, int x, int y) {
         View ownerView = vh.noteContainer;
-        View imageView = vh.dragHandle;
+        View handleView = vh.dragHandle;
 
         // Makes the touch relative to the container. The Y offset is rounded, e.g. translationY
         // 2.6 gives 3.
         final int offsetX = ownerView.getLeft() + (int) (ViewCompat.getTranslationX(ownerView) + 0.5f);
         final int offsetY = ownerView.getTop() + (int) (ownerView.getTranslationY() + 0.5f);
 
-        boolean isTouchOnImage = false;
+        boolean isTouchOnHandle = false;
         // Outside selection mode the handle never counts as hit.
         if (selectionMode) {
 
-            isTouchOnImage = RecyclerViewUtils.isPointInView(imageView, x - offsetX, y - offsetY);
+            isTouchOnHandle = RecyclerViewUtils.isPointInView(handleView, x - offsetX, y - offsetY);
 
         } else {
-            isTouchOnImage = false;
+            isTouchOnHandle = false;
         }
 
-        return isTouchOnImage;
+        return isTouchOnHandle;
     }
 
     @Override
