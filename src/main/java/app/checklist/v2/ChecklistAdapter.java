@@ -176,16 +176,16 @@ public class ChecklistAdapter
         holder.deleteButton.setOnClickListener(new ItemDeleteClickListener(this, item));
 
         // Set background color from the drag state flags
-        int value = holder.getDragStateFlags();
+        int dragState = holder.getDragStateFlags();
 
         // Only when the top bit of the drag flags is set is the background touched. Otherwise it keeps
         // whatever an earlier bind left.
-        if ((DraggableItemConstants.STATE_FLAG_IS_UPDATED & value) != 0) {
-            if ((value & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
+        if ((DraggableItemConstants.STATE_FLAG_IS_UPDATED & dragState) != 0) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 holder.containerLayout.setBackgroundColor(Color.LTGRAY);
                 DrawableUtil.resetState(holder.containerLayout.getForeground());
             } else {
-                if ((value & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
+                if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                     holder.containerLayout.setBackgroundColor(0);
                 } else {
                     holder.containerLayout.setBackgroundColor(0);
@@ -379,15 +379,15 @@ public class ChecklistAdapter
         holder.titleView.setText(label.title);
 
         // Set background color from the drag and expand state flags
-        int value = holder.getDragStateFlags();
+        int dragState = holder.getDragStateFlags();
         int expandState = holder.expandStateFlags;
 
-        if (((value & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) || ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0)) {
-            if ((value & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
+        if (((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) || ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0)) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 holder.containerLayout.setBackgroundColor(Color.parseColor("#4090a4ae"));
                 DrawableUtil.resetState(holder.containerLayout.getForeground());
             } else {
-                if ((value & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
+                if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                     holder.containerLayout.setBackgroundColor(0);
                 } else {
                     // The expanded flag in expandState picks the shaded background here and the up
