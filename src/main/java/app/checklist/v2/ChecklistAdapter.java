@@ -425,8 +425,8 @@ public class ChecklistAdapter
             return;
         }
 
-        Pair<LabelInfo, List<ChecklistItem>> item = this.groups.remove(fromGroupPosition);
-        this.groups.add(toGroupPosition, item);
+        Pair<LabelInfo, List<ChecklistItem>> group = this.groups.remove(fromGroupPosition);
+        this.groups.add(toGroupPosition, group);
     }
 
 
