@@ -18,8 +18,6 @@ public class CheckItemClickListener implements View.OnClickListener
         @Override
         public void onClick(View view)
         {
-            ChecklistItem item = this.item;
-
             // After the flip of checked, the item is removed from the group of
             // its old state. It is then placed in its new group: at the top when checkedOnTop,
             // otherwise at the end.

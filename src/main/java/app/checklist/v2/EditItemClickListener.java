@@ -40,7 +40,6 @@ public class EditItemClickListener implements View.OnClickListener
                 return;
             }
 
-            final ChecklistItem item = this.item;
             // The callback must be a FragmentNote. Any other ChecklistCallback throws
             // ClassCastException here.
             FragmentNote fragment = (FragmentNote) adapter.callback;
