@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.data.ColorPalette;
 import app.data.Note;
 import app.data.NoteUtils;
 
@@ -135,7 +134,6 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 
         color = Color.parseColor(note.color);
-        String lightColor = ColorPalette.lightColorMap.get(note.color);
 
         stripeView.setBackgroundColor(color);
 
