@@ -180,8 +180,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // extraS2 is read as a URI, and only its path is used. The audio row appears only when
         // that path names an existing local file.
         if (note.hasExtraS2()) {
-            String uriString = note.extraS2;
-            Uri uri = Uri.parse(uriString);
+            Uri uri = Uri.parse(note.extraS2);
 
             String path = uri.getPath();
 
