@@ -1111,7 +1111,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 		return this.getReadableDatabase().query(MY_NOTES_TABLE, null, null, null, null, null, null, null);
 	}
 
-	public final List<Note> getSortedNotes(String _sort, String _sortBy) {
+	public final List<Note> getSortedNotes(String _sortKey, String _sortOrder) {
 		List<Note> notes = new ArrayList<Note>();
 		Cursor cursor = queryAllNotes();
 
@@ -1126,7 +1126,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 
 		// The order comes from NoteComparator with the given sort key and direction, e.g.
 		// ("custom", "ASC").
-		Collections.sort(notes, new NoteComparator(_sort, _sortBy));
+		Collections.sort(notes, new NoteComparator(_sortKey, _sortOrder));
 
 		return notes;
 	}
