@@ -1231,7 +1231,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
     public HashMap<Long, Note> getDeletedDropboxNotesMap() {
         // The map starts with every stored note. The deletion records are appended after them, so
         // a record with the same id as a live note replaces it in the map.
-        List<Note> deletedNotes = getSortedNotes("custom", "ASC");
+        List<Note> notes = getSortedNotes("custom", "ASC");
 
         Cursor cursor = this.getReadableDatabase().query(DELETED_DROPBOX_NOTES_TABLE, null, null, null, null, null, null, null);
 
@@ -1244,7 +1244,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
                 note.noteId = cursor.getLong(cursor.getColumnIndex(NOTE_ID));
                 note.isDeleted = true;
                 note.lastEdit = cursor.getLong(cursor.getColumnIndex(NOTE_LASTEDIT));
-                deletedNotes.add(note);
+                notes.add(note);
                 cursor.moveToNext();
             }
         }
@@ -1252,7 +1252,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 
         HashMap<Long, Note> map = new HashMap<Long, Note>();
 
-        for(Note note: deletedNotes) {
+        for(Note note: notes) {
             map.put(note.noteId, note);
         }
         return map;
