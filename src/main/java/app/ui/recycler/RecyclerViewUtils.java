@@ -207,15 +207,15 @@ public class RecyclerViewUtils {
                 }
 
                 try {
-                    JSONArray checklistQuery = new JSONArray(json.getString("check_list"));
+                    JSONArray checklistArray = new JSONArray(json.getString("check_list"));
                     // An empty checklist leaves the body unset, while a list with every item
                     // checked sets an empty body. Only unchecked items become bold bullet lines.
-                    if (checklistQuery.length() != 0) {
+                    if (checklistArray.length() != 0) {
                         body = "";
-                        for (int i = 0; i < checklistQuery.length(); ++i) {
-                            JSONObject query = checklistQuery.getJSONObject(i);
-                            String text = query.getString("checkbox_Text");
-                            if (!query.getBoolean("checkbox_IsChecked"))
+                        for (int i = 0; i < checklistArray.length(); ++i) {
+                            JSONObject checkbox = checklistArray.getJSONObject(i);
+                            String text = checkbox.getString("checkbox_Text");
+                            if (!checkbox.getBoolean("checkbox_IsChecked"))
                                 body += "<b>" + "\u2022 " + text + "</b>" + "\n";
                         }
                         mainTemplate.setBody(body);
