@@ -168,9 +168,9 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         if (note.isTimeActive) {
             remoteView.setViewVisibility(R.id.timeReminderView, View.VISIBLE);
             // Date and time follow the device locale and its 12 or 24 hour setting.
-            String dateFormat = DateFormat.getMediumDateFormat(context).format(calendar.getTime());
-            String timeFormat = DateFormat.getTimeFormat(context).format(calendar.getTime());
-            remoteView.setTextViewText(R.id.timeReminderDescriptionTextView, dateFormat + " " + timeFormat);
+            String dateText = DateFormat.getMediumDateFormat(context).format(calendar.getTime());
+            String timeText = DateFormat.getTimeFormat(context).format(calendar.getTime());
+            remoteView.setTextViewText(R.id.timeReminderDescriptionTextView, dateText + " " + timeText);
             remoteView.setTextColor(R.id.timeReminderDescriptionTextView, textColor);
             remoteView.setInt(R.id.timeReminderImageView, "setColorFilter", textColor);
         } else {
