@@ -92,11 +92,11 @@ public class NotePrintAdapter extends android.print.PrintDocumentAdapter {
                     JSONArray array = j.getJSONArray("check_list");
                     if (j.getInt("check_count") > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject result = array.getJSONObject(i);
+                            JSONObject checkbox = array.getJSONObject(i);
                             // A check mark marks ticked items and an empty box marks open ones.
-                            String text = result.getBoolean("checkbox_IsChecked") ? "\u2713 " : "\u25A1 ";
+                            String text = checkbox.getBoolean("checkbox_IsChecked") ? "\u2713 " : "\u25A1 ";
                             lineCount++;
-                            lines.add(text + result.getString("checkbox_Text"));
+                            lines.add(text + checkbox.getString("checkbox_Text"));
                         }
                     }
                 } catch (JSONException e) {
