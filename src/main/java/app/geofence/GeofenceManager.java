@@ -112,11 +112,9 @@ public class GeofenceManager {
         geofencingClient.removeGeofences(requestIds).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.isSuccessful()) {
-                    // Only this id is removed and the others stay registered, so the stored flag
-                    // keeps its value
-                    setGeofencesAdded(GeofenceManager.this, isGeofencesAdded(GeofenceManager.this));
-                } else {
+                // On success only this id is removed and the others stay registered, so the
+                // stored flag keeps its value
+                if (!task.isSuccessful()) {
                     ErrorLogger.logError("removeGeofences fail ", RecyclerViewUtils.getErrorMessage(context, task.getException()), GeofenceManager.this.getClass().getSimpleName(), "MyNotes");
                 }
             }
